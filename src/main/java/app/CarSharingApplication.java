@@ -1,0 +1,118 @@
+package app;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.communication.requests.LogoutRequest;
+import app.communication.requests.StartupDataRequest;
+import app.communication.requests.StartupStatusRequest;
+import app.di.AppComponent;
+import app.di.AppModule;
+import app.di.ComponentImpl;
+import app.global.AppSettings;
+import app.global.BaseNotificationListener;
+import app.global.CarManager;
+import app.global.ReservationManager2;
+import app.global.TickTimer;
+import app.global.UserSessionManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import dagger.internal.MembersInjectors;
+
+import org.greenrobot.eventbus.EventBus;
+
+import util.log.Logger;
+
+/**
+ * The custom `Application` object.
+ */
+public class CarSharingApplication extends Application
+{
+    /**
+     * Each call builds a new MembersInjectors and returns its field, so nothing is cached in the
+     * application between calls.
+     */
+    public static UserSessionManager getInitializer()
+    {
+        return new MembersInjectors().a;
+    }
+
+    public static ReservationManager2 getTrackingHelper()
+    {
+        return new MembersInjectors().b;
+    }
+
+    public static CarManager getDataCache()
+    {
+        return new MembersInjectors().c;
+    }
+
+    public static io.nlopez.smartlocation.a.c getLocationControl()
+    {
+        return new MembersInjectors().d;
+    }
+
+    /**
+     * Creates a new instance of the Application class.
+     */
+    public CarSharingApplication()
+    {
+        // The component is built and stored in AppModule here, before onCreate, because
+        // MainActivity and UpdateFragment call AppModule.getComponent() from their own
+        // constructors.
+        final EventBus eventBus = EventBus.b().b(false).a(false).a();
+        final AppModule appModule = new AppModule(this, eventBus);
+        final AppComponent appComponent = ComponentImpl.builder().appModule(appModule).build();
+
+        AppModule.setComponent(appComponent);
+        // Nothing in this class assigns bootstrap, context or initializer, so this injection must
+        // run before bootstrap is used below and before onCreate uses context and initializer.
+        appComponent.inject(this);
+
+        final AppSettings ignored = new AppSettings();
+
+        bootstrap.startTicking(true);
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+
+        Logger.info("APP START");
+
+        final BaseNotificationListener baseNotificationListener = new BaseNotificationListener();
+
+        //the application context
+        final Context applicationContext = context;
+
+        //Initializes the image loader
+        imageLoader = ImageLoader.a();
+
+        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(applicationContext)
+            .a(75)
+            .a()
+            .b();
+
+        imageLoader.a(imageLoaderConfiguration);
+
+        // The account is loaded before the startup requests below are sent.
+        initializer.loadAccount();
+
+        // Sends the startup requests
+        new StartupDataRequest().send();
+        new StartupStatusRequest().send();
+        new LogoutRequest().send();
+    }
+
+    protected TickTimer bootstrap;
+    protected Context context;
+    protected UserSessionManager initializer;
+
+    /**
+     * Static, so the configured loader outlives any single activity.
+     */
+    private static ImageLoader imageLoader;
+}

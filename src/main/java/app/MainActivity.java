@@ -1,0 +1,394 @@
+package app;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import app.cardview.CarFreeCardController;
+import app.cardview.CardFragment;
+import app.di.AppModule;
+import app.global.LocationDataProvider;
+import app.global.ReservationManager;
+import app.global.TrackingManager;
+import app.map.MapFragment;
+import app.map.MapWidgetSearchNavigation;
+import app.panelview.PanelFragment;
+import app.topbar.TopBarFragment;
+import app.util.DelayedRunner;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.crashlytics.android.Crashlytics;
+import com.onesignal.OneSignal;
+import com.sacoora.app.R;
+
+import io.fabric.sdk.android.Fabric;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import util.log.Logger;
+
+/**
+ * Hosts the map (or the update screen when Play Services are missing), card, panel and top bar
+ * fragments. It turns root height changes into keyboard events.
+ */
+public class MainActivity extends AppCompatActivity
+{
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Enables or disables the location updates of the location provider.
+     */
+    protected final void setLocationUpdates(final boolean enabled)
+    {
+        // Calls while paused are dropped. isResumed starts true, so calls before the first
+        // onResume still pass.
+        if (!isResumed) { return; }
+
+        // Without fine location permission this does nothing and logs nothing.
+        if (ActivityCompat.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        {
+            if (null == locationDataProvider) {
+                Logger.warn("Unable to set position updates to: %b; locationProvider is null!", enabled);
+            } else {
+                locationDataProvider.setTracking(enabled);
+            }
+        }
+    }
+
+    /**
+     * Passes the result of request 600 to the result handler.
+     */
+    @Override
+    protected void onActivityResult(final int resultCode, final int resultState, final Intent payload)
+    {
+        // The first argument is the request code. For 600 the result state is not checked, and
+        // payload may be null when nothing was returned.
+        if (resultCode == 600) {
+            activityResultHandler.handleUploadResult(payload);
+        } else {
+            super.onActivityResult(resultCode, resultState, payload);
+        }
+    }
+
+    /**
+     * Sets up the top bar and requests the location permission.
+     */
+    @Override
+    public void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        setupTopBar();
+
+        // The permission is requested again each time the window attaches.
+        LocationPermissionHelper.requestLocationPermission(this, true);
+    }
+
+
+    private void setupTopBar() {
+        final TopBarFragment fragmentTop = topBarFragment;
+
+        fragmentTop.setStyle(TopBarFragment.BarStyle.PRIMARY);
+        fragmentTop.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
+        fragmentTop.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
+    }
+
+    /**
+     * Shows the update screen if the map has not loaded yet.
+     */
+    private void showUpdateFragmentIfMapNotLoaded() {
+        // This is posted 7 s after onCreate and adds the update screen only if the map still has
+        // not loaded.
+        if (!mapFragment.isMapLoaded()) {
+            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.a(R.id.placeholder_background, new UpdateFragment());
+            transaction.b();
+        }
+    }
+
+    /**
+     * Moves the map above the card and detects keyboard changes from the root height.
+     */
+    private void onLayoutChanged(final int left, final int top, final int right, final int bottom,
+                                 final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
+        // Layout callbacks can still arrive after onDestroy has unbound the views. A null unbinder
+        // means root is gone.
+        if (unbinder == null) {
+            return;
+        }
+
+        // The padding check runs on every callback, even unchanged ones, because the card and top
+        // bar share this listener.
+        final int cardHeight = cardFragment.getCardHeight();
+        if (lastCardHeight != cardHeight) {
+            mapFragment.setMapPadding(0, cardHeight);
+            lastCardHeight = cardHeight;
+        }
+
+        // The keyboard check below runs only when the reporting view's bounds actually changed.
+        if (left == oldLeft && right == oldRight && top == oldTop && bottom == oldBottom) {
+            return;
+        }
+
+        final int measuredHeight = root.getMeasuredHeight();
+        // The first non-zero height becomes the keyboard-hidden reference. For example, with a
+        // base of 1920, shrinking to 1200 triggers the shown runner and returning to 1920 triggers
+        // the hidden runner.
+        if (baseHeight == 0) {
+            baseHeight = measuredHeight;
+        }
+
+        // lastHeight drops repeats, so each new height triggers one runner at most. A zero height
+        // is ignored.
+        if (baseHeight > 0 && measuredHeight > 0 && lastHeight != measuredHeight) {
+            lastHeight = measuredHeight;
+            if (baseHeight == lastHeight) {
+                keyboardHiddenDebounce.trigger();
+                return;
+            }
+            keyboardShownDebounce.trigger();
+        }
+    }
+
+    private void postKeyboardDisappeared() {
+        eventBus.d(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.DISAPPEARED));
+    }
+
+    private void postKeyboardAppeared() {
+        eventBus.d(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.APPEARED));
+    }
+
+
+    /**
+     * Lets the panel and then the card handle the back press before the activity does.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        setupTopBar();
+
+        // The panel gets the back press first and then the card. The activity acts only if neither
+        // consumed it. The top bar is reset in every case.
+        if (panelFragment.handleBack())
+        {
+            return;
+        }
+
+        if (cardFragment.goBack()) {
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    /**
+     * Initializes bug reporting mechanism, notifications, sets layout, and loads fragments for
+     * update/map/card.
+     */
+    @Override
+    protected void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        Fabric.with(this, new Crashlytics());
+
+        //Handles incoming notifications.
+        OneSignal.b(this)
+            .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+            .a(true)
+            .a();
+
+        setContentView(R.layout.activity_main);
+
+        // These fragments are created here, not injected. setupTopBar and onBackPressed depend on
+        // them.
+        cardFragment = new CardFragment();
+        panelFragment = new PanelFragment();
+        topBarFragment = new TopBarFragment();
+
+        final FragmentTransaction transaction = getSupportFragmentManager().a();
+
+        // mapFragment is set, and the 7 s fallback posted, only on this branch.
+        if (UpdateFragment.isPlayServicesAvailable(this)) {
+            mapFragment = new MapFragment();
+            transaction.a(R.id.placeholder_background, mapFragment);
+
+            delayHandler = new Handler();
+            //Falls back to the update screen if the map has not loaded after 7s.
+            delayHandler.postDelayed(this::showUpdateFragmentIfMapNotLoaded, 7000);
+        } else {
+            transaction.a(R.id.placeholder_background, new UpdateFragment());
+        }
+
+        transaction.a(R.id.placeholder_card, cardFragment);
+        transaction.a(R.id.placeholder_panel, panelFragment);
+        transaction.a(R.id.placeholder_topbar, topBarFragment);
+        transaction.b();
+
+        //Binds the views
+        unbinder = ButterKnife.bind(this);
+
+        // All three views share one listener, so onLayoutChanged cannot tell which view fired.
+        root.addOnLayoutChangeListener(layoutChangeListener);
+        cardView.addOnLayoutChangeListener(layoutChangeListener);
+        topbarView.addOnLayoutChangeListener(layoutChangeListener);
+    }
+
+    /**
+     * Runs when the activity is destroyed.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        // Listeners are removed before unbind nulls the view fields.
+        if (unbinder != null) {
+            cardView.removeOnLayoutChangeListener(layoutChangeListener);
+            topbarView.removeOnLayoutChangeListener(layoutChangeListener);
+            unbinder.unbind();
+            unbinder = null;
+        }
+        cardFragment = null;
+
+        if (delayHandler != null) {
+            // This drops the pending 7 s fallback so it cannot run after destroy.
+            delayHandler.removeCallbacksAndMessages(null);
+            delayHandler = null;
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the nearby locations in the search navigation only while no card controller or the
+     * car-free card controller is active.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventCardControllerChanged(final CardFragment.EventCardControllerChanged e)
+    {
+        final MapWidgetSearchNavigation searchNavigation = mapFragment.getSearchNavigation();
+
+        if (null != searchNavigation) {
+            searchNavigation.setNearbyVisible(
+                e.controller == null ||
+                    CarFreeCardController.class.equals(e.controller)
+            );
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventNavigateBack(final EventNavigateBack e)
+    {
+        onBackPressed();
+    }
+
+    /**
+     * Runs when the app is put in the background.
+     */
+    @Override
+    protected void onPause()
+    {
+        // Location updates are disabled while isResumed is still true, since setLocationUpdates
+        // ignores calls otherwise.
+        setLocationUpdates(false);
+        eventBus.c(this);
+        // This removes a LocationPollingTask queued in onResume that has not run yet.
+        mainHandler.removeCallbacksAndMessages(null);
+
+        isResumed = false;
+
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode,
+                                           final String[] permissions,
+                                           final int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        LocationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    /**
+     * Attaches the result handler, starts tracking, registers for events and enables location
+     * updates.
+     */
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        // isResumed must be set before setLocationUpdates(true) below, which would otherwise be
+        // ignored.
+        isResumed = true;
+
+        activityResultHandler.attach(this);
+        trackingManager.start();
+
+        // The task runs on the main looper after onResume returns. onPause clears it if it is
+        // still queued.
+        mainHandler.post(new LocationPollingTask(this));
+
+        eventBus.a(this);
+
+        setLocationUpdates(true);
+    }
+
+    /**
+     * A baseHeight of 0 means no reference height has been recorded yet.
+     */
+    int baseHeight = 0;
+    int lastHeight = 0;
+    int lastCardHeight;
+
+    private boolean isResumed = true;
+
+    private Handler delayHandler;
+    MapFragment mapFragment;
+    CardFragment cardFragment;
+    private PanelFragment panelFragment;
+    private TopBarFragment topBarFragment;
+
+    Unbinder unbinder;
+
+    /**
+     * Keyboard events are posted through these runners, each given 666 ms, rather than directly
+     * from layout callbacks.
+     */
+    DelayedRunner keyboardShownDebounce = new DelayedRunner(this::postKeyboardAppeared, 666);
+    DelayedRunner keyboardHiddenDebounce = new DelayedRunner(this::postKeyboardDisappeared, 666);
+
+    private View.OnLayoutChangeListener layoutChangeListener =
+        (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+            onLayoutChanged(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+
+    @BindView(R.id.root) protected View root;
+    @BindView(R.id.placeholder_card) protected View cardView;
+    @BindView(R.id.placeholder_topbar) protected  View topbarView;
+
+    protected TrackingManager trackingManager;
+    protected ReservationManager sessionStore;
+    protected LocationDataProvider locationDataProvider;
+    protected EventBus eventBus;
+    protected FileChooserHelper activityResultHandler;
+
+    public MainActivity()
+    {
+        // Injection happens in the constructor, so the component must already be set by
+        // CarSharingApplication.
+        AppModule.getComponent().inject(this);
+    }
+}

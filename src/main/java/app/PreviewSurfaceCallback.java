@@ -1,0 +1,51 @@
+package app;
+
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+/**
+ * Plays the recorded video on the preview surface. A new player is created for each surface, and
+ * LoopingPreparedListener loops and starts it.
+ */
+final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+
+  private VideoVerificationActivity activity;
+  private String videoPath;
+  private MediaPlayer mediaPlayer;
+
+  PreviewSurfaceCallback(VideoVerificationActivity activity, String videoPath) {
+    this.activity = activity;
+    this.videoPath = videoPath;
+  }
+
+  @Override
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+  }
+
+  @Override
+  public final void surfaceCreated(SurfaceHolder holder) {
+    final VideoVerificationActivity oThis = activity;
+    try {
+      mediaPlayer = new MediaPlayer();
+      mediaPlayer.setDataSource(oThis.videoPath(videoPath));
+      mediaPlayer.setDisplay(oThis.preview.getHolder());
+      mediaPlayer.setOnPreparedListener(LoopingPreparedListener.getInstance());
+
+      mediaPlayer.prepare();
+    } catch (IOException e) {
+      b.a.a_2.a(e);
+    }
+  }
+
+  @Override
+  public final void surfaceDestroyed(SurfaceHolder holder) {
+    final VideoVerificationActivity oThis = activity;
+    // Playback stops before the two encodes, and both run on every surface teardown.
+    mediaPlayer.stop();
+
+    oThis.encodeVideoBase64("1");
+    oThis.encodeVideoBase64("2");
+  }
+}

@@ -1,0 +1,79 @@
+package app;
+
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import app.VideoVerificationActivity.WizardState;
+
+import java.io.IOException;
+
+/**
+ * Drives the camera for one surface. A null videoPath means preview only. Otherwise it records
+ * into that path.
+ */
+final class VideoSurfaceCallback implements SurfaceHolder.Callback {
+
+  private VideoVerificationActivity activity;
+  private String videoPath;
+  private Camera camera;
+  private WizardState wizardState;
+
+  VideoSurfaceCallback(VideoVerificationActivity activity, String videoPath, Camera camera, WizardState wizardState) {
+    this.activity = activity;
+    this.videoPath = videoPath;
+    this.camera = camera;
+    this.wizardState = wizardState;
+  }
+
+  @Override
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+  }
+
+  @Override
+  public final void surfaceCreated(SurfaceHolder holder) {
+    final VideoVerificationActivity oThis = activity;
+
+    final boolean isRecording = videoPath != null;
+
+    try {
+      if (!isRecording) {
+        camera.setPreviewDisplay(holder);
+        camera.startPreview();
+      }
+
+      // Unlocked in both modes so a recorder can take the camera. An IOException from the preview
+      // setup skips the unlock.
+      camera.unlock();
+    } catch (IOException e) {
+      b.a.a_2.a(e);
+    }
+
+    // createAndPrepareRecorder also receives a literal 3000, so change both values together.
+    final long durationMillis = 3000;
+
+    if (isRecording) {
+      try {
+        // The recorder is stored on the activity before start() so surfaceDestroyed can release
+        // it. Any failure skips scheduling the halt.
+        oThis.recorder = VideoVerificationActivity.createAndPrepareRecorder(oThis, camera, holder.getSurface(), videoPath, 3000);
+        oThis.recorder.start();
+
+        VideoVerificationActivity.scheduleRecordingHalted(oThis, durationMillis, wizardState);
+      } catch (Exception e) {
+        b.a.a_2.a(e);
+      }
+    }
+  }
+
+  @Override
+  public final void surfaceDestroyed(SurfaceHolder holder) {
+    final VideoVerificationActivity oThis = activity;
+
+    // The recorder is released and nulled before the camera is released.
+    VideoVerificationActivity.releaseRecorder(oThis, oThis.recorder);
+    oThis.recorder = null;
+
+    VideoVerificationActivity.releaseCamera(oThis, camera);
+  }
+
+}

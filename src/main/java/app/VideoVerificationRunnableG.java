@@ -1,0 +1,22 @@
+package app;
+
+/**
+ * When run, calls VideoVerificationActivity.access$2700 with the held activity on the caller's
+ * thread.
+ */
+final class VideoVerificationRunnableG implements Runnable {
+  private final VideoVerificationActivity activity;
+
+  private VideoVerificationRunnableG(VideoVerificationActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Runnable create(VideoVerificationActivity activity) {
+    return new VideoVerificationRunnableG(activity);
+  }
+
+  @Override
+  public final void run() {
+    VideoVerificationActivity.access$2700(activity);
+  }
+}

@@ -1,0 +1,22 @@
+package app;
+
+/**
+ * When run, calls VideoVerificationActivity.access$2600 with the held activity on the caller's
+ * thread.
+ */
+final class VideoVerificationRunnableH implements Runnable {
+  private final VideoVerificationActivity activity;
+
+  private VideoVerificationRunnableH(VideoVerificationActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Runnable create(VideoVerificationActivity activity) {
+    return new VideoVerificationRunnableH(activity);
+  }
+
+  @Override
+  public final void run() {
+    VideoVerificationActivity.access$2600(activity);
+  }
+}

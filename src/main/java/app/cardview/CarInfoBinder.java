@@ -1,0 +1,43 @@
+package app.cardview;
+
+/**
+ * Fills the free-car scroll view with the detail rows in display order.
+ */
+final class CarInfoBinder implements ScrollViewCallback {
+    private final CarFreeCardController controller;
+    private final CardLayoutBuilder widgetFactory;
+
+
+    private CarInfoBinder(CarFreeCardController controller, CardLayoutBuilder widgetFactory) {
+        this.controller = controller;
+        this.widgetFactory = widgetFactory;
+    }
+
+    // -----
+
+    public static ScrollViewCallback create(CarFreeCardController controller, CardLayoutBuilder widgetFactory) {
+        return new CarInfoBinder(controller, widgetFactory);
+    }
+
+    // -----
+
+    @Override
+    public final void bindScrollView(CardWidgetScrollView widget) {
+        // Generate and add vehicle name and type view
+        CardWidgetSplitView fuelView = this.widgetFactory.buildSplitView(FuelAndDurationCallback.create(this.controller));
+        widget.addWidget(fuelView);
+
+        // Generate and add another split view to display fuel level and cost rate or distance
+        boolean hasMoneyText = !android.support.c.a.g.c(this.controller.model.getCar().getPricingTime());
+        CardWidgetSplitView view = this.widgetFactory.buildSplitView(SplitViewBindingCallback.create(this.controller, hasMoneyText));
+        // Split views from buildSplitView are not added anywhere, so each one is added to the
+        // scroll view here.
+        widget.addWidget(view);
+
+        // Generate and add map and text view
+        widget.addWidget(CardWidgetLocation.create(this.controller.context, this.controller.model.getCar(), hasMoneyText));
+
+        // Generate and add reserve button
+        widget.addWidget(this.widgetFactory.buildSplitView(ReservationButtonsBinder.create(this.controller)));
+    }
+}

@@ -1,0 +1,67 @@
+package app.cardview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class CardTransitionEndListener extends AnimatorListenerAdapter {
+    private CardViewControllerBase fromController;
+    private CardFragment fragment;
+    private float startValue;
+    private float endValue;
+    private CardViewControllerBase toController;
+
+    CardTransitionEndListener(CardFragment fragment, CardViewControllerBase fromController, CardViewControllerBase toController, float startValue, float endValue) {
+        this.fragment = fragment;
+        this.fromController = fromController;
+        this.toController = toController;
+        this.startValue = startValue;
+        this.endValue = endValue;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // Once detached, no views are touched and neither controller is disabled or enabled.
+        if (!this.fragment.isAttached()) {
+            return;
+        }
+        // Clears the outgoing copy and all translations so the next transition starts from a
+        // neutral layout.
+        this.fragment.itemContainerFadeout.removeAllViews();
+        this.fragment.itemContainerFadeout.setTranslationX(0.0F);
+        this.fragment.itemContainerFadeout.setTranslationY(0.0F);
+        this.fragment.itemContainer.setTranslationX(0.0F);
+        this.fragment.itemContainer.setTranslationY(0.0F);
+        // Applies the final height at fraction 1.0, then both containers return to wrap_content
+        // (-2).
+        CardFragment.updateLayoutHeight(this.fragment, this.startValue, this.endValue, 1.0F);
+        this.fragment.itemContainerFadeout.getLayoutParams().height = -2;
+        this.fragment.itemContainerFadeout.requestLayout();
+        this.fragment.itemContainer.getLayoutParams().height = -2;
+        this.fragment.itemContainer.requestLayout();
+        // 0 is LAYER_TYPE_NONE, so all three views end without an offscreen layer.
+        this.fragment.cardView.setLayerType(0, null);
+        this.fragment.itemContainer.setLayerType(0, null);
+        this.fragment.itemContainerFadeout.setLayerType(0, null);
+        // The old controller is disabled before the new one is enabled. Either controller may be
+        // null.
+        if (this.fromController != null) {
+            this.fromController.disable();
+        }
+        if (this.toController != null) {
+            this.toController.enable();
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        // appear and disappear fire at animation start; enable and disable run only at its end.
+        if (this.fromController != null) {
+            this.fromController.disappear();
+        }
+        if (this.toController != null) {
+            this.toController.appear();
+        }
+    }
+}

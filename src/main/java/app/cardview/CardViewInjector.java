@@ -1,0 +1,150 @@
+package app.cardview;
+
+import android.content.Context;
+import android.support.annotation.RestrictTo;
+
+import app.FileChooserHelper;
+import app.features.CallFeature;
+import app.global.CarManager;
+import app.global.LocationDataProvider;
+import app.global.ReservationManager;
+import app.global.ResourceTextProvider;
+import app.global.UserSessionManager;
+import app.util.ui.ImageSpec;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Static setters that assign collaborators straight into package fields of fragments, controllers,
+ * models and widgets.
+ */
+public class CardViewInjector {
+    /**
+     * Each setter writes exactly one field. Calling it again replaces the earlier value.
+     */
+    public static void injectFragmentSettings(CardFragment fragment, ReservationManager settings) {
+        fragment.carStore = settings;
+    }
+
+    public static void injectFragmentBus(CardFragment fragment, EventBus bus) {
+        fragment.eventBus = bus;
+    }
+
+    public static void injectControllerContext(CardViewControllerBase controller, Context context) {
+        controller.context = context;
+    }
+
+    public static void injectControllerSettings(CardViewControllerBase controller, ReservationManager settings) {
+        controller.carStore = settings;
+    }
+
+    /**
+     * Stores the ResourceTextProvider in the controller's sessionStore field.
+     */
+    public static void injectControllerTracker(CardViewControllerBase controller, ResourceTextProvider tracker) {
+        controller.sessionStore = tracker;
+    }
+
+    public static void injectControllerBus(CardViewControllerBase controller, EventBus bus) {
+        controller.eventBus = bus;
+    }
+
+    public static void injectModelContext(CardViewModel model, Context context) {
+        model.context = context;
+    }
+
+    public static void injectModelRepository(CardViewModel model, CarManager repository) {
+        model.vehicleTypeCatalog = repository;
+    }
+
+    public static void injectModelSession(CardViewModel model, UserSessionManager session) {
+        model.accountManager = session;
+    }
+
+    public static void injectModelSettings(CardViewModel model, ReservationManager settings) {
+        model.reservationState = settings;
+    }
+
+    public static void injectModelBus(CardViewModel model, EventBus bus) {
+        model.eventBus = bus;
+    }
+
+    public static void injectLocationContext(CardWidgetLocation location, Context context) {
+        location.context = context;
+    }
+
+    /**
+     * Stores the FileChooserHelper in the location widget's fileChooserHelper field.
+     */
+    public static void injectLocationService(CardWidgetLocation location, FileChooserHelper service) {
+        location.fileChooserHelper = service;
+    }
+
+    public static void injectLocationProvider(CardWidgetLocation location, LocationDataProvider provider) {
+        location.locationDataProvider = provider;
+    }
+
+    public static void injectLocationTracker(CardWidgetLocation location, ResourceTextProvider tracker) {
+        location.textProvider = tracker;
+    }
+
+    public static void injectLocationBus(CardWidgetLocation location, EventBus bus) {
+        location.eventBus = bus;
+    }
+
+    public static void injectCountDownBus(CardWidgetReservationCountDown countdown, EventBus bus) {
+        countdown.eventBus = bus;
+    }
+
+    /**
+     * Stores the tracker in the button's resources field.
+     */
+    public static void injectSettingsButtonTracker(CardWidgetSettingsButton button, ResourceTextProvider tracker) {
+        button.resources = tracker;
+    }
+
+    public static void injectTallyProvider(CardWidgetTally tally, LocationDataProvider provider) {
+        tally.locationProvider = provider;
+    }
+
+    public static void injectTallyBus(CardWidgetTally tally, EventBus bus) {
+        tally.eventBus = bus;
+    }
+
+    public static void injectAoProvider(CarOpenCardController controller, LocationDataProvider provider) {
+        controller.locationDataProvider = provider;
+    }
+
+    public static void injectAoBus(CarOpenCardController controller, EventBus bus) {
+        // The bus goes into eventBus2, so the base controller's eventBus is not set by this call.
+        controller.eventBus2 = bus;
+    }
+
+    public static void injectAwService(QuestionnaireCardController controller, FileChooserHelper service) {
+        // Stores the FileChooserHelper in the controller's settings field.
+        controller.settings = service;
+    }
+
+    public static void injectAwFeature(QuestionnaireCardController controller, CallFeature feature) {
+        controller.callFeature = feature;
+    }
+
+    private final int index;
+    private final ImageSpec[] widgets;
+
+
+    @RestrictTo
+    public CardViewInjector(int index, ImageSpec[] widgets) {
+        this.index = index;
+        this.widgets = widgets;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public ImageSpec[] getWidgets() {
+        // Returns the stored array itself, so changes made by callers are visible here.
+        return this.widgets;
+    }
+}

@@ -1,0 +1,132 @@
+package app.cardview;
+
+import android.view.View;
+
+import com.sacoora.app.R;
+
+/**
+ * Picks the reservation duration. Longer durations need a second confirming step.
+ */
+public class DurationCardController extends CardSplitViewController
+{
+    CardWidgetDurationPicker durationPicker;
+    CardWidgetButton nextButton;
+    CardWidgetInfoText infoText;
+    CardWidgetSplitView splitView;
+    CardWidgetButton continueButton;
+
+    public DurationCardController(CardFragment fragment, CardViewModel model, CardControllerSequence group)
+    {
+        super(fragment, model, group);
+    }
+
+    /**
+     * The duration is always written to the create model, even when the card stays open. Example:
+     * with a 3600 s threshold, 7200 s from the next button shows the confirmation step, while 1800
+     * s closes at once.
+     */
+    final void applyDuration(boolean showPickerButton)
+    {
+        final long seconds = durationPicker.getSelectedSeconds();
+        model.getCreateModel().reservationDurationSeconds = seconds;
+
+        if (showPickerButton && seconds > durationPicker.getThresholdSeconds())
+        {
+            setPickerVisible(true);
+        }
+        else
+        {
+            dispatchClose();
+        }
+    }
+
+    /**
+     * The flag is inverted relative to the picker: true hides the picker, next button and info
+     * text and shows the back/continue split view; false does the reverse.
+     */
+    final void setPickerVisible(boolean visible)
+    {
+        durationPicker.setVisibility(visible ? View.GONE : View.VISIBLE);
+        nextButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        infoText.setVisibility(visible ? View.GONE : View.VISIBLE);
+        splitView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        requestShowTop();
+    }
+
+    @Override
+    protected final void onBindItems(CardLayoutBuilder builder)
+    {
+        buildContent(builder);
+
+        builder.buildScrollView((scrollView) -> {
+            infoText = CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_duration_info));
+            scrollView.addWidget(infoText);
+            scrollView.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_duration_info_cost)));
+
+            durationPicker = CardWidgetDurationPicker.create(context);
+            scrollView.addWidget(durationPicker);
+
+            nextButton = CardWidgetButton.inflate2(context);
+            nextButton.setOnClickListener((view) -> applyDuration(true));
+            nextButton.setCaptionResource(R.string.card_reservation_duration_button_continue);
+            nextButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+            scrollView.addWidget(nextButton);
+
+            splitView = builder.buildSplitView((splitViewBuilder) -> {
+                final CardWidgetButton backButton = CardWidgetButton.inflate2(context);
+                backButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
+                backButton.setOnClickListener((view) -> setPickerVisible(false));
+                backButton.setCaptionResource(R.string.card_reservation_duration_button_back);
+
+                final CardWidgetButton continueButton = CardWidgetButton.inflate2(context);
+                continueButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+                continueButton.setCaptionResource(R.string.card_reservation_duration_button_continue);
+                // Passes false so this button always closes the card and never shows the
+                // confirmation step again.
+                continueButton.setOnClickListener((view) -> applyDuration(false));
+
+                splitViewBuilder.addWidget(backButton);
+                splitViewBuilder.addWidget(continueButton);
+                // The local variable shadows the field, so the outer instance is named to store
+                // it.
+                DurationCardController.this.continueButton = continueButton;
+            });
+
+            scrollView.addWidget(splitView);
+        });
+
+        getStateHelper().setSubUrl(R.string.url_sub_reservation_begin);
+        // Starts in picker mode with the confirmation split view hidden.
+        setPickerVisible(false);
+    }
+
+    @Override
+    protected final void onDisable()
+    {
+        super.onDisable();
+        // Cleared so onProgressChanged does nothing once the card is disabled.
+        durationPicker = null;
+        nextButton = null;
+        infoText = null;
+        splitView = null;
+        continueButton = null;
+    }
+
+    /**
+     * Buttons are enabled exactly when requestIsDisplayed is true. The null checks cover calls
+     * before binding and after onDisable.
+     */
+    @Override
+    protected final void onProgressChanged(boolean requestIsDisplayed)
+    {
+        if (nextButton != null)
+        {
+            nextButton.setEnabled(requestIsDisplayed);
+        }
+
+        if (continueButton != null)
+        {
+            continueButton.setEnabled(requestIsDisplayed);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.cardview;
+
+final class DurationPickerWheelListener implements com.wx.wheelview.widget.i {
+    private final CardWidgetDurationPicker picker;
+
+    private DurationPickerWheelListener(CardWidgetDurationPicker picker) {
+        this.picker = picker;
+    }
+
+    public static com.wx.wheelview.widget.i create(CardWidgetDurationPicker picker) {
+        return new DurationPickerWheelListener(picker);
+    }
+
+    /**
+     * Only the wheel position is forwarded to selectDuration; the value object passed alongside it
+     * is ignored.
+     */
+    @Override public final void a(int position, Object value) {
+        CardWidgetDurationPicker.selectDuration(this.picker, position);
+    }
+}

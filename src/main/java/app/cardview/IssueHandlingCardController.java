@@ -1,0 +1,81 @@
+package app.cardview;
+
+import app.communication.requests.CarReservationHandlingRequest;
+
+import com.sacoora.app.R;
+
+/**
+ * Shown when fewer than two helmets are reported. The user can continue or cancel the reservation.
+ */
+public class IssueHandlingCardController extends CardViewControllerBase
+{
+    CardWidgetButton continueButton;
+    CardWidgetButton cancelButton;
+
+    public IssueHandlingCardController(CardFragment fragment, CardViewModel model)
+    {
+        super(fragment, model);
+    }
+
+    @Override
+    protected final void onBindItems(CardLayoutBuilder builder)
+    {
+        builder.addWidget(CardWidgetSpace.inflate4(context));
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_issue_handling_info_text)));
+
+        continueButton = CardWidgetButton.inflate2(context);
+        continueButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+        continueButton.setCaptionResource(R.string.card_reservation_issue_handling_button_continue);
+        // Continue only returns to the previous card; nothing is sent.
+        continueButton.setOnClickListener((view) -> requestGoBack());
+
+        cancelButton = CardWidgetButton.inflate2(context);
+        cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
+        cancelButton.setCaptionResource(R.string.card_reservation_issue_handling_button_cancel);
+
+        // Skips the cancel while another reservation action is active, so taps cannot stack
+        // requests.
+        cancelButton.setOnClickListener((view) -> {
+            if (CarReservationHandlingRequest.hasActiveAction(context))
+            {
+                return;
+            }
+
+            new CarReservationHandlingRequest().cancelReservation();
+        });
+
+        builder.addWidget(builder.buildSplitView((splitViewBuilder) -> {
+            splitViewBuilder.addWidget(continueButton);
+            splitViewBuilder.addWidget(cancelButton);
+        }));
+
+        getStateHelper().setSubUrl(R.string.url_sub_reservation_end);
+    }
+
+    @Override
+    public final void onDisable()
+    {
+        // Cleared before super.onDisable so onProgressChanged skips the buttons once they are
+        // unbound.
+        continueButton = null;
+        cancelButton = null;
+        super.onDisable();
+    }
+
+    /**
+     * Both buttons follow requestIsDisplayed; true enables them.
+     */
+    @Override
+    protected final void onProgressChanged(boolean requestIsDisplayed)
+    {
+        if (continueButton != null)
+        {
+            continueButton.setEnabled(requestIsDisplayed);
+        }
+
+        if (cancelButton != null)
+        {
+            cancelButton.setEnabled(requestIsDisplayed);
+        }
+    }
+}

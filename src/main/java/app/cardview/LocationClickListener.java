@@ -1,0 +1,22 @@
+package app.cardview;
+
+import android.view.View;
+
+final class LocationClickListener implements View.OnClickListener {
+    private final CardWidgetLocation location;
+
+    private LocationClickListener(CardWidgetLocation location) {
+        this.location = location;
+    }
+
+    public static View.OnClickListener create(CardWidgetLocation location) {
+        return new LocationClickListener(location);
+    }
+
+    /**
+     * Also passes the clicked view on, unlike the other listeners here, which drop it.
+     */
+    @Override public final void onClick(View v) {
+        CardWidgetLocation.onLocationClick(this.location, v);
+    }
+}

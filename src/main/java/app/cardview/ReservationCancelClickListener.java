@@ -1,0 +1,22 @@
+package app.cardview;
+
+import android.view.View;
+
+final class ReservationCancelClickListener implements View.OnClickListener {
+    private final ReservationEndCardController2 controller;
+
+    private ReservationCancelClickListener(ReservationEndCardController2 controller) {
+        this.controller = controller;
+    }
+
+    public static View.OnClickListener create(ReservationEndCardController2 controller) {
+        return new ReservationCancelClickListener(controller);
+    }
+
+    /**
+     * Cancel sends no request. It only navigates back through the captured controller.
+     */
+    @Override public final void onClick(View v) {
+        this.controller.requestGoBack();
+    }
+}

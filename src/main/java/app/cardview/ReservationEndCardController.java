@@ -1,0 +1,81 @@
+package app.cardview;
+
+import app.communication.requests.CarReservationHandlingRequest;
+
+import com.sacoora.app.R;
+
+/**
+ * Asks the user to confirm ending the reservation.
+ */
+public class ReservationEndCardController extends CardViewControllerBase
+{
+    CardWidgetButton cancelButton;
+    CardWidgetButton confirmButton;
+
+    public ReservationEndCardController(CardFragment fragment, CardViewModel model)
+    {
+        super(fragment, model);
+    }
+
+    @Override
+    protected final void onBindItems(CardLayoutBuilder builder)
+    {
+        builder.addWidget(CardWidgetSpace.inflate4(context));
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_end_info)));
+
+        cancelButton = CardWidgetButton.inflate2(context);
+        cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
+        cancelButton.setCaptionResource(R.string.card_reservation_end_button_cancel);
+        cancelButton.setOnClickListener((view) -> requestGoBack());
+
+        confirmButton = CardWidgetButton.inflate2(context);
+        confirmButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+        confirmButton.setCaptionResource(R.string.card_reservation_end_button_confirm);
+
+        // Ignores the tap while another reservation action is running, so repeated taps do not
+        // send a second cancel.
+        confirmButton.setOnClickListener((view) -> {
+            if (CarReservationHandlingRequest.hasActiveAction(context))
+            {
+                return;
+            }
+
+            new CarReservationHandlingRequest().cancelReservation();
+        });
+
+        builder.addWidget(builder.buildSplitView((splitViewBuilder) -> {
+            splitViewBuilder.addWidget(cancelButton);
+            splitViewBuilder.addWidget(confirmButton);
+        }));
+
+        getStateHelper().setSubUrl(R.string.url_sub_reservation_end);
+    }
+
+    @Override
+    public final void onDisable()
+    {
+        // Fields are cleared before super.onDisable so a progress callback during teardown finds
+        // them null.
+        cancelButton = null;
+        confirmButton = null;
+        super.onDisable();
+    }
+
+    /**
+     * Both buttons are enabled only while requestIsDisplayed is true and are skipped when not
+     * bound.
+     */
+    @Override
+    protected final void onProgressChanged(boolean requestIsDisplayed)
+    {
+        if (cancelButton != null)
+        {
+            cancelButton.setEnabled(requestIsDisplayed);
+        }
+
+        if (confirmButton != null)
+        {
+            confirmButton.setEnabled(requestIsDisplayed);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.cardview;
+
+import android.view.View;
+
+/**
+ * Left-button handler: starts the default controller stack for this car.
+ */
+final class ReserveCarClickListener implements View.OnClickListener {
+    private final CarFreeCardController controller;
+
+
+    private ReserveCarClickListener(CarFreeCardController controller) {
+        this.controller = controller;
+    }
+
+    // -----
+
+    public static View.OnClickListener create(CarFreeCardController controller) {
+        return new ReserveCarClickListener(controller);
+    }
+
+    // -----
+
+    @Override
+    public final void onClick(View v) {
+        // Ensure we're enabled
+        if (controller.isEnabled()) {
+            // Disable and request
+            controller.setProgressing(true);
+            controller.requestControllerStack(CardViewModel.getDefaultControllers(), ReservationRequestCallback.create(controller));
+        }
+    }
+}

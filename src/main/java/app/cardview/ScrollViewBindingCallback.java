@@ -1,0 +1,68 @@
+package app.cardview;
+
+import android.view.View;
+
+import app.model.Reservation;
+
+import com.sacoora.app.R;
+
+/**
+ * Fills the reservation card's scroll view: three tally rows, then a row with the action and swipe
+ * buttons.
+ */
+final class ScrollViewBindingCallback implements ScrollViewCallback
+{
+  private final CardReservationController owner;
+  private final CardLayoutBuilder actions;
+
+  private ScrollViewBindingCallback(CardReservationController owner, CardLayoutBuilder actions) {
+    this.owner = owner;
+    this.actions = actions;
+  }
+
+  public static ScrollViewCallback create(CardReservationController owner, CardLayoutBuilder actions) {
+    return new ScrollViewBindingCallback(owner, actions);
+  }
+
+  @Override
+  public final void bindScrollView(CardWidgetScrollView scrollView)
+  {
+    scrollView.addWidget(actions.buildSplitView(VehicleTallyCallback.create(this.owner)));
+    scrollView.addWidget(actions.buildSplitView(FuelTallyCallback.create(this.owner)));
+    scrollView.addWidget(actions.buildSplitView(FuelPinTallyCallback.create(this.owner)));
+
+    this.owner.actionButton = CardWidgetButton.create(this.owner.context);
+    this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+    Reservation reservation = this.owner.viewModel.getActiveReservation();
+    // Without an active reservation, the action button keeps only its primary display mode and
+    // gets no caption, icon or click listener.
+    if (reservation != null)
+    {
+      View.OnClickListener clickListener;
+      // Outside park mode, the button locks the car. In park mode it shows only an icon and
+      // unlocks.
+      if (!reservation.isParkModeEnabled())
+      {
+        this.owner.actionButton.setCaptionResource(R.string.card_car_open_lock);
+        this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_parking_secondary);
+        this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.CAPTION_AND_ICON);
+        this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
+        clickListener = EndReservationClickListener.getInstance();
+      }
+      else
+      {
+        this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_lock_secondary);
+        this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.EXTRA);
+        this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.ICON_ONLY);
+        clickListener = StartReservationClickListener.getInstance();
+      }
+      this.owner.actionButton.setOnClickListener(clickListener);
+    }
+    this.owner.swipeButton = CardWidgetSwipeButton.create(this.owner.context);
+    this.owner.swipeButton.setCaption(this.owner.sessionStore.getString(R.string.card_car_open_end));
+    this.owner.swipeButton.setSwipeListener(ActivityStartCallback.create(this.owner));
+    // Must come after both buttons are created, because ButtonsBindingCallback adds
+    // owner.actionButton and owner.swipeButton.
+    scrollView.addWidget(this.actions.buildSplitView(ButtonsBindingCallback.create(this.owner)));
+  }
+}

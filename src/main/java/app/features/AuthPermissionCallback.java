@@ -1,0 +1,44 @@
+package app.features;
+
+import app.model.HardwareAuth;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the feature weakly; both actions do nothing once the feature has been collected.
+ */
+final class AuthPermissionCallback implements a.a.a_2 {
+    private final WeakReference<ERLFeature> featureRef;
+    private final HardwareAuth auth;
+
+    private AuthPermissionCallback(ERLFeature feature, HardwareAuth auth) {
+        this.featureRef = new WeakReference<>(feature);
+        this.auth = auth;
+    }
+
+    AuthPermissionCallback(ERLFeature feature, HardwareAuth auth, byte marker) {
+        this(feature, auth);
+    }
+
+    @Override
+    public final void a() {
+        ERLFeature feature = featureRef.get();
+        if (feature == null) {
+            return;
+        }
+
+        // Re-issues the request with code 4 so the result comes back through the Bluetooth result
+        // handler.
+        feature.requestPermissions(BluetoothPermissions.BLUETOOTH_PERMISSIONS, 4);
+    }
+
+    @Override
+    public final void b() {
+        ERLFeature feature = featureRef.get();
+        if (feature == null) {
+            return;
+        }
+
+        feature.sendAuth(this.auth);
+    }
+}

@@ -1,0 +1,75 @@
+package app.features;
+
+import android.content.Context;
+
+import app.model.HardwareAuth;
+
+/**
+ * Request codes 4 and 5 link each permission request to its result branch. One pending callback
+ * per code is held, and a new request replaces the one waiting.
+ */
+final class BluetoothPermissions {
+    static final String[] BLUETOOTH_PERMISSIONS = {
+            "android.permission.BLUETOOTH",
+            "android.permission.BLUETOOTH_ADMIN",
+            "android.permission.ACCESS_COARSE_LOCATION"
+    };
+
+    static final String[] BLUETOOTH_ONLY_PERMISSIONS = {
+            "android.permission.BLUETOOTH"
+    };
+
+    private static a.a.a_2 pendingAuthCallback;
+    private static a.a.a_2 pendingScanCallback;
+
+    /**
+     * Results for request codes other than 4 and 5 are ignored.
+     */
+    static void onPermissionResult(ERLFeature feature, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 4:
+                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+                    if (a.a.c.a(grantResults) && pendingAuthCallback != null) {
+                        pendingAuthCallback.b();
+                    }
+                    // This is cleared whether or not the permission was granted, so a callback
+                    // runs at most once per request.
+                    pendingAuthCallback = null;
+                }
+                return;
+
+            case 5:
+                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+                    if (a.a.c.a(grantResults) && pendingScanCallback != null) {
+                        pendingScanCallback.b();
+                    }
+                    pendingScanCallback = null;
+                }
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    static void requestAuthPermission(ERLFeature feature, HardwareAuth hardwareAuth) {
+
+        if (a.a.c.a((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+            feature.sendAuth(hardwareAuth);
+        } else {
+            // The callback holds the feature weakly, so a pending request does not keep the
+            // feature alive.
+            pendingAuthCallback = new AuthPermissionCallback(feature, hardwareAuth, (byte) 0);
+            feature.requestPermissions(BLUETOOTH_PERMISSIONS, 4);
+        }
+    }
+
+    static void requestScanPermission(ERLFeature feature, boolean autoScan) {
+        if (a.a.c.a((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+            feature.disconnect(autoScan);
+        } else {
+            pendingScanCallback = new ScanPermissionCallback(feature, autoScan, (byte) 0);
+            feature.requestPermissions(BLUETOOTH_ONLY_PERMISSIONS, 5);
+        }
+    }
+}

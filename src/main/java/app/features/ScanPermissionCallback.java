@@ -1,0 +1,42 @@
+package app.features;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the feature weakly; both actions do nothing once the feature has been collected.
+ */
+final class ScanPermissionCallback implements a.a.a_2 {
+    private final WeakReference<ERLFeature> featureRef;
+    private final boolean autoScan;
+
+    private ScanPermissionCallback(ERLFeature feature, boolean autoScan) {
+        this.featureRef = new WeakReference<>(feature);
+        this.autoScan = autoScan;
+    }
+
+    ScanPermissionCallback(ERLFeature feature, boolean autoScan, byte marker) {
+        this(feature, autoScan);
+    }
+
+    @Override
+    public final void a() {
+        ERLFeature feature = featureRef.get();
+        if (feature == null) {
+            return;
+        }
+
+        // Re-issues the request with code 5 so the result comes back through the scan branch of
+        // the result handler.
+        feature.requestPermissions(BluetoothPermissions.BLUETOOTH_ONLY_PERMISSIONS, 5);
+    }
+
+    @Override
+    public final void b() {
+        ERLFeature feature = featureRef.get();
+        if (feature == null) {
+            return;
+        }
+
+        feature.disconnect(autoScan);
+    }
+}

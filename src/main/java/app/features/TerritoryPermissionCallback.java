@@ -1,0 +1,29 @@
+package app.features;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the feature weakly. Run after collection it does nothing; otherwise it requests location
+ * permissions with code 0.
+ */
+final class TerritoryPermissionCallback implements a.a.b_2 {
+    private final WeakReference<InsideBusinessTerritoryFeature> featureRef;
+
+    private TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
+        this.featureRef = new WeakReference<>(feature);
+    }
+
+    TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature, byte marker) {
+        this(feature);
+    }
+
+    @Override
+    public final void a() {
+        InsideBusinessTerritoryFeature feature = this.featureRef.get();
+        if (feature == null) {
+            return;
+        }
+
+        feature.requestPermissions(TerritoryPermissions.LOCATION_PERMISSIONS, 0);
+    }
+}

@@ -1,0 +1,49 @@
+package app.features;
+
+import android.content.Context;
+
+/**
+ * Location permission flow. Request code 0 links the requests made here to
+ * onLocationPermissionResult.
+ */
+final class TerritoryPermissions {
+    static final String[] LOCATION_PERMISSIONS = {
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.VIBRATE"
+    };
+
+    static void checkLocationPermissions(InsideBusinessTerritoryFeature feature) {
+        if (a.a.c.a((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+            feature.onPermissionGranted();
+        } else if (a.a.c.a(feature.getActivity(), LOCATION_PERMISSIONS)) {
+            // In this branch the request is not issued directly; the callback issues it with code
+            // 0 when run.
+            InsideBusinessTerritoryFeature.cancelTask(new TerritoryPermissionCallback(feature, (byte) 0));
+        } else {
+            feature.requestPermissions(LOCATION_PERMISSIONS, 0);
+        }
+    }
+
+    /**
+     * A refusal is split into permanent and ordinary denial by a second check on the same list.
+     * Codes other than 0 are ignored.
+     */
+    static void onLocationPermissionResult(InsideBusinessTerritoryFeature feature, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+                    if (a.a.c.a(grantResults)) {
+                        feature.onPermissionGranted();
+                    } else if (!a.a.c.a(feature.getActivity(), LOCATION_PERMISSIONS)) {
+                        feature.onPermissionDeniedPermanently();
+                    } else {
+                        feature.onPermissionDenied();
+                    }
+                } else {
+                    feature.onPermissionDenied();
+                }
+            default:
+        }
+    }
+}

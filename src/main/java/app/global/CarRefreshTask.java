@@ -1,0 +1,15 @@
+package app.global;
+
+import app.communication.requests.VehicleTypeListRequest;
+
+/**
+ * Re-sends only the vehicle type request; the manager argument is not kept.
+ */
+final class CarRefreshTask implements Runnable {
+  CarRefreshTask(CarManager carManager) {
+  }
+
+  public final void run() {
+     (new VehicleTypeListRequest()).send();
+  }
+}

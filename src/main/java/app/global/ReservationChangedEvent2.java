@@ -1,0 +1,14 @@
+package app.global;
+
+import app.model.Reservation;
+
+/** When the reservation is changed, this event is dispatched. */
+public final class ReservationChangedEvent2 {
+    /**
+     * The arguments are ignored; the event carries no data.
+     */
+    @SuppressWarnings("unused")
+    public ReservationChangedEvent2(ReservationManager2 sender, Reservation reservation) {
+        // Do nothing
+    }
+}

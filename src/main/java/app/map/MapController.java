@@ -1,0 +1,89 @@
+package app.map;
+
+import app.di.AppModule;
+import app.global.CarManager;
+import app.model.Car;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Supplies car markers near the visible region and refreshes the marker layer on request.
+ */
+public final class MapController implements MarkerListProvider {
+    @Inject protected MapMarkerGraphicProvider graphicProvider;
+    @Inject protected org.greenrobot.eventbus.c eventBus;
+    @Inject protected CarManager settings;
+
+	private final com.google.android.gms.maps.b_2 map;
+	MarkerManager markerManager = new GridClusterer();
+
+	public MapController(com.google.android.gms.maps.b_2 newMap) {
+		AppModule.getComponent().inject(this);
+		map = newMap;
+		map.b((android.arch.lifecycle.e) null);
+		// Routes marker taps to the marker manager.
+		map.a((com.google.android.gms.maps.model.d marker) -> markerManager.onMarkerClick(marker));
+		eventBus.a(MapController.this);
+		markerManager.setListProvider(this);
+	}
+
+	public final void refresh() {
+		markerManager.refresh(map);
+		// Graphics are pruned only after the markers for this refresh are in place.
+		graphicProvider.pruneGraphics();
+	}
+
+	@Override
+	protected final void finalize() throws Throwable {
+		eventBus.c(this);
+
+		if (this.map != null)
+			this.map.a((android.arch.lifecycle.e) null);
+
+		super.finalize();
+	}
+
+	/**
+	 * Registered with the bus in the constructor and unregistered in finalize.
+	 */
+	@org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+	public final void onEventResourcesFinishedLoading(ResourcesLoadedEvent event) {
+		// Refresh once resources have finished loading.
+		refresh();
+	}
+
+	@Override
+	public final void onMarkersRequested(List<MapMarker> newList) {
+		for (Car car : settings.getCars()) {
+			LatLng position = car.getPosition();
+
+			LatLngBounds bounds = this.map.d().a().a;
+			LatLng center = bounds.a();
+
+			// Area around the center, 1.5 times the size of the visible region.
+			final Double deltaRadius = 1.5;
+
+			// These are half-spans scaled by 1.5. A half-span of 0.01 degrees becomes 0.015, so
+			// the box covers 1.5 times the visible region around its center.
+			LatLng mapNE = new LatLng(Math.abs(bounds.b.a - center.a) * deltaRadius, Math.abs(bounds.b.b - center.b) * deltaRadius);
+
+			com.google.android.gms.maps.model.c boundsBuilder = new com.google.android.gms.maps.model.c();
+			boundsBuilder.a(new LatLng(center.a - mapNE.a, center.b - mapNE.b));
+			boundsBuilder.a(new LatLng(center.a + mapNE.a, center.b + mapNE.b));
+
+			LatLngBounds carProximityBounds = boundsBuilder.a();
+
+			// Cars outside this box get no marker at all.
+			if (carProximityBounds.a(position)) {
+				newList.add(new CarMarker(car));
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package app.map;
+
+import app.map.MapMarkerGraphicProvider.MarkerGraphicBuilder;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the bitmap only weakly, so it can be collected once nothing else refers to it. Readers
+ * must expect null.
+ */
+final class WeakBitmapHolder {
+	final WeakReference<com.google.android.gms.maps.model.a_2> bitmapRef;
+
+	public WeakBitmapHolder(String imageUrl, MarkerGraphicBuilder builder, com.google.android.gms.maps.model.a_2 bitmap) {
+		bitmapRef = new WeakReference<>(bitmap);
+	}
+}

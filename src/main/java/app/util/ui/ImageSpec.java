@@ -1,0 +1,68 @@
+package app.util.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.RestrictTo;
+import android.support.c.a.g;
+
+/**
+ * Holds a URI together with its width, height, flag and quality values.
+ * Fields are accessed through the public accessor methods.
+ */
+public class ImageSpec {
+
+    private final Uri uri;
+    private final int width;
+    private final int height;
+    private final boolean enabled;
+    private final int quality;
+
+    /**
+     * Width, height and quality are stored with no range checks.
+     */
+    @RestrictTo
+    public ImageSpec(Uri uri, int width, int height, boolean enabled, int quality) {
+        // The uri passes through g.a before it is stored; the other values are kept as given.
+        this.uri = g.a(uri);
+        this.width = width;
+        this.height = height;
+        this.enabled = enabled;
+        this.quality = quality;
+    }
+
+    // Setters that supply the dependencies of a PermissionTracker.
+
+    public static void setContext(PermissionTracker lateTa, Context context) {
+        // Each setter writes a tracker field directly; eventBus must be set before the tracker
+        // constructor reaches eventBus.a.
+        lateTa.context = context;
+    }
+
+    public static void setLocation(PermissionTracker lateTa, io.nlopez.smartlocation.a.c location) {
+        lateTa.location = location;
+    }
+
+    public static void setEventBus(PermissionTracker lateTa, org.greenrobot.eventbus.c eventBus) {
+        lateTa.eventBus = eventBus;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+}

@@ -1,0 +1,79 @@
+package app.util.ui;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.l;
+
+import app.communication.EmptyMarker;
+import app.di.AppModule;
+
+/**
+ * Tracks a list of requests, given as Android string resource ids, and tells the listener
+ * whether at least one of them is granted. The listener is updated whenever a request is added
+ * and whenever the requests change.
+ */
+public final class PermissionTracker {
+
+    private List<String> requests = new ArrayList<>();
+
+    protected org.greenrobot.eventbus.c eventBus;
+    protected io.nlopez.smartlocation.a.c location;
+    protected Context context;
+
+    private PermissionListener listener;
+
+    public PermissionTracker(PermissionListener listener) {
+        // Injection must come first because eventBus is used on the next lines.
+        AppModule.getComponent().inject(this);
+        this.listener = listener;
+        eventBus.a(this);
+    }
+
+    /**
+     * Without a listener nothing happens. The listener gets true when location.a is true for at
+     * least one request, and false when the list is empty.
+     */
+    private void updateListener() {
+        if (listener != null) {
+            boolean requestsGranted = false;
+            for (String request : requests) {
+                if (location.a(request)) {
+                    requestsGranted = true;
+                }
+            }
+            listener.onStateChanged(requestsGranted);
+        }
+    }
+
+    /**
+     * Track the state of a request by id.
+     *
+     * @param permissionStringId an integer for an Android string that represents the request.
+     */
+    public final void addRequest(int permissionStringId) {
+        String request = context.getResources().getString(permissionStringId);
+        // Duplicates are kept, and no request is ever removed.
+        requests.add(request);
+        updateListener();
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        // Pairs with eventBus.a in the constructor and runs only when the collector finalizes this
+        // object.
+        eventBus.c(this);
+        super.finalize();
+    }
+
+    /**
+     * Any EmptyMarker event re-evaluates every request on the main thread.
+     */
+    @l(a = ThreadMode.MAIN)
+    public final void onRequestChanged(EmptyMarker changed) {
+        updateListener();
+    }
+}
