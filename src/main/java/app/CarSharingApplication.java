@@ -19,11 +19,11 @@ import app.global.UserSessionManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import dagger.internal.MembersInjectors;
+import app.di.MembersInjectors;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * The custom `Application` object.
@@ -49,7 +49,7 @@ public class CarSharingApplication extends Application
         return new MembersInjectors().c;
     }
 
-    public static io.nlopez.smartlocation.a.c getLocationControl()
+    public static app.communication.PendingRequestTracker getLocationControl()
     {
         return new MembersInjectors().d;
     }
@@ -62,7 +62,7 @@ public class CarSharingApplication extends Application
         // The component is built and stored in AppModule here, before onCreate, because
         // MainActivity and UpdateFragment call AppModule.getComponent() from their own
         // constructors.
-        final EventBus eventBus = EventBus.b().b(false).a(false).a();
+        final EventBus eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
         final AppModule appModule = new AppModule(this, eventBus);
         final AppComponent appComponent = ComponentImpl.builder().appModule(appModule).build();
 
@@ -81,7 +81,7 @@ public class CarSharingApplication extends Application
     {
         super.onCreate();
 
-        Logger.info("APP START");
+        Timber.i("APP START");
 
         final BaseNotificationListener baseNotificationListener = new BaseNotificationListener();
 
@@ -89,14 +89,14 @@ public class CarSharingApplication extends Application
         final Context applicationContext = context;
 
         //Initializes the image loader
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
 
         final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(applicationContext)
-            .a(75)
-            .a()
-            .b();
+            .memoryCacheSizePercentage(75)
+            .denyCacheImageMultipleSizesInMemory()
+            .build();
 
-        imageLoader.a(imageLoaderConfiguration);
+        imageLoader.init(imageLoaderConfiguration);
 
         // The account is loaded before the startup requests below are sent.
         initializer.loadAccount();

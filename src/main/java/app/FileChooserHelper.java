@@ -25,9 +25,14 @@ import app.model.ServiceNotification;
 
 import com.sacoora.app.R;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
+
+import timber.log.Timber;
 
 /**
  * Holds the activity weakly and at most one pending WebView file-chooser callback. Its static
@@ -173,13 +178,13 @@ public class FileChooserHelper {
 
     dialog.setOnShowListener(new NotificationShowListener(dialog));
 
-    com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.i(activity).b();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity).build();
 
-    com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
-    imageLoader.a(config);
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    imageLoader.init(config);
     String url = notification.getImageUrl();
     // The listener receives the outcome for the notification's image URL and shows the dialog.
-    imageLoader.a(url, null, null, new NotificationImageLoadListener(dialog, notification), null);
+    imageLoader.loadImage(url, null, null, new NotificationImageLoadListener(dialog, notification), null);
 
   }
 
@@ -215,11 +220,11 @@ public class FileChooserHelper {
    */
   public final void handleUploadResult(Intent data) {
     if (data == null) {
-      b.a.a_2.b("Web upload failed; intent is null!");
+      Timber.w("Web upload failed; intent is null!");
       return;
     }
 
-    b.a.a_2.a("Web upload: %s", data);
+    Timber.d("Web upload: %s", data);
     final Uri[] results = new Uri[1];
     results[0] = data.getData();
 

@@ -2,6 +2,7 @@ package app;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.util.Base64;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 
 import app.communication.reservations.UserVerificationEvent;
 import app.communication.requests.AccountRequest;
+import app.communication.requests.UserVerificationRequest;
 import app.di.AppModule;
 import app.model.UserAccount;
 
@@ -19,6 +21,8 @@ import butterknife.ButterKnife;
 import com.sacoora.app.R;
 
 import io.confirm.confirmsdk.ConfirmCapture;
+import io.confirm.confirmsdk.ConfirmCaptureListener;
+import io.confirm.confirmsdk.ConfirmPayload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a tinted progress bar and closes on the first UserVerificationEvent, or at once if the
  * ConfirmCapture setup throws UnsupportedOperationException.
  */
-public class ImageVerificationActivity extends AppCompatActivity implements android.support.v4.content.c {
+public class ImageVerificationActivity extends AppCompatActivity implements ConfirmCaptureListener {
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -44,13 +48,13 @@ public class ImageVerificationActivity extends AppCompatActivity implements andr
 
         // eventBus is only assigned by this injection, so it must run before the next line.
         AppModule.getComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
 
         // On failure the screen closes immediately. onDestroy still runs after finish() and
         // balances the eventBus call above.
         try {
-            ConfirmCapture.a();
-            ConfirmCapture.b();
+            ConfirmCapture.getInstance().enableFacialMatch();
+            ConfirmCapture.getInstance().beginCapture(this, this);
         } catch (UnsupportedOperationException ex) {
             finish();
         }
@@ -58,9 +62,25 @@ public class ImageVerificationActivity extends AppCompatActivity implements andr
     @Override
     protected void onDestroy()
     {
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         super.onDestroy();
+    }
+
+    /**
+     * The captured document and face go to the backend; the result arrives as UserVerificationEvent.
+     */
+    @Override
+    public void onConfirmCaptureDidComplete(final ConfirmPayload payload)
+    {
+        new UserVerificationRequest().send(Base64.encodeToString(payload.getFrontImage(), Base64.DEFAULT),
+            Base64.encodeToString(payload.getFaceImage(), Base64.DEFAULT));
+    }
+
+    @Override
+    public void onConfirmCaptureDidCancel()
+    {
+        finish();
     }
     /**
      * This runs on the main thread because it shows a Toast and finishes the activity. The account

@@ -18,7 +18,7 @@ public class ImageVerificationActivity_ViewBinding implements Unbinder {
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         // The colour is resolved once at bind time. unbind leaves it in place, since an int holds
         // no view reference.
-        target.progressBarTint = ContextCompat.c(source.getContext(), R.color.primary);
+        target.progressBarTint = ContextCompat.getColor(source.getContext(), R.color.primary);
     }
 
     @Override

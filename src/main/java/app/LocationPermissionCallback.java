@@ -4,11 +4,13 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Holds the activity weakly so a pending permission answer does not keep it alive. Both methods do
  * nothing once the activity is gone.
  */
-final class LocationPermissionCallback implements a.a.a_2 {
+final class LocationPermissionCallback implements GrantableRequest {
 
   private final WeakReference<MainActivity> activityRef;
   private final boolean forceFlag;
@@ -19,7 +21,7 @@ final class LocationPermissionCallback implements a.a.a_2 {
   }
 
   @Override
-  public final void a() {
+  public final void proceed() {
     final MainActivity activity = activityRef.get();
 
     if (activity == null) {
@@ -31,7 +33,7 @@ final class LocationPermissionCallback implements a.a.a_2 {
   }
 
   @Override
-  public final void b() {
+  public final void grant() {
     final MainActivity activity = activityRef.get();
 
     if (activity == null) {

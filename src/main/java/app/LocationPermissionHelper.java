@@ -4,23 +4,26 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 final class LocationPermissionHelper {
 
   static final String[] locationPermissions = new String[]{
     Manifest.permission.ACCESS_FINE_LOCATION
   };
-  private static a.a.a_2 locationPermissionCallback;
+  private static GrantableRequest locationPermissionCallback;
 
   static void onRequestPermissionsResult(final MainActivity activity, final int requestCode, final int[] grantResults) {
     // Only request code 7 is handled, the same code used by both permission requests.
     if (requestCode != 7) {
       return;
     }
-    if (a.a.c.a(activity) < 23 && !a.a.c.a((Context) activity, locationPermissions)) {
+    if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
       return;
     }
-    if (a.a.c.a(grantResults) && locationPermissionCallback != null) {
-      locationPermissionCallback.b();
+    if (PermissionUtils.verifyPermissions(grantResults) && locationPermissionCallback != null) {
+      locationPermissionCallback.grant();
     }
     // Cleared after every handled code-7 result, so it fires at most once per request. The early
     // return above keeps it.
@@ -32,7 +35,7 @@ final class LocationPermissionHelper {
    * stored and the system prompt is shown, and the answer arrives in onRequestPermissionsResult.
    */
   static void requestLocationPermission(final MainActivity activity, final boolean forceFlag) {
-    if (a.a.c.a((Context) activity, locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
       activity.setLocationUpdates(true);
     } else {
       locationPermissionCallback = new LocationPermissionCallback(activity, true);

@@ -12,9 +12,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import app.backup.CarReservationButtonProviderOpenedVeldaTix;
 import app.cardview.CarFreeCardController;
 import app.cardview.CardFragment;
 import app.di.AppModule;
+import app.features.ConnectionCheckFeature;
+import app.features.InsideBusinessTerritoryFeature;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
 import app.global.TrackingManager;
@@ -38,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Hosts the map (or the update screen when Play Services are missing), card, panel and top bar
@@ -58,10 +61,10 @@ public class MainActivity extends AppCompatActivity
         if (!isResumed) { return; }
 
         // Without fine location permission this does nothing and logs nothing.
-        if (ActivityCompat.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             if (null == locationDataProvider) {
-                Logger.warn("Unable to set position updates to: %b; locationProvider is null!", enabled);
+                Timber.w("Unable to set position updates to: %b; locationProvider is null!", enabled);
             } else {
                 locationDataProvider.setTracking(enabled);
             }
@@ -101,7 +104,7 @@ public class MainActivity extends AppCompatActivity
     private void setupTopBar() {
         final TopBarFragment fragmentTop = topBarFragment;
 
-        fragmentTop.setStyle(TopBarFragment.BarStyle.PRIMARY);
+        fragmentTop.setBarStyle(TopBarFragment.BarStyle.PRIMARY);
         fragmentTop.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
         fragmentTop.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
     }
@@ -109,20 +112,20 @@ public class MainActivity extends AppCompatActivity
     /**
      * Shows the update screen if the map has not loaded yet.
      */
-    private void showUpdateFragmentIfMapNotLoaded() {
+    void showUpdateFragmentIfMapNotLoaded() {
         // This is posted 7 s after onCreate and adds the update screen only if the map still has
         // not loaded.
         if (!mapFragment.isMapLoaded()) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.placeholder_background, new UpdateFragment());
-            transaction.b();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.placeholder_background, new UpdateFragment());
+            transaction.commit();
         }
     }
 
     /**
      * Moves the map above the card and detects keyboard changes from the root height.
      */
-    private void onLayoutChanged(final int left, final int top, final int right, final int bottom,
+    void onLayoutChanged(final int left, final int top, final int right, final int bottom,
                                  final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
         // Layout callbacks can still arrive after onDestroy has unbound the views. A null unbinder
         // means root is gone.
@@ -134,7 +137,7 @@ public class MainActivity extends AppCompatActivity
         // bar share this listener.
         final int cardHeight = cardFragment.getCardHeight();
         if (lastCardHeight != cardHeight) {
-            mapFragment.setMapPadding(0, cardHeight);
+            if (mapFragment != null) mapFragment.setMapPadding(0, cardHeight);
             lastCardHeight = cardHeight;
         }
 
@@ -156,19 +159,19 @@ public class MainActivity extends AppCompatActivity
         if (baseHeight > 0 && measuredHeight > 0 && lastHeight != measuredHeight) {
             lastHeight = measuredHeight;
             if (baseHeight == lastHeight) {
-                keyboardHiddenDebounce.trigger();
+                keyboardHiddenDebounce.reschedule();
                 return;
             }
-            keyboardShownDebounce.trigger();
+            keyboardShownDebounce.reschedule();
         }
     }
 
-    private void postKeyboardDisappeared() {
-        eventBus.d(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.DISAPPEARED));
+    void postKeyboardDisappeared() {
+        eventBus.post(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.DISAPPEARED));
     }
 
-    private void postKeyboardAppeared() {
-        eventBus.d(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.APPEARED));
+    void postKeyboardAppeared() {
+        eventBus.post(new EventDetectKeyboardChange(EventDetectKeyboardChange.EventType.APPEARED));
     }
 
 
@@ -206,10 +209,10 @@ public class MainActivity extends AppCompatActivity
         Fabric.with(this, new Crashlytics());
 
         //Handles incoming notifications.
-        OneSignal.b(this)
+        OneSignal.startInit(this)
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-            .a(true)
-            .a();
+            .unsubscribeWhenNotificationsAreDisabled(true)
+            .init();
 
         setContentView(R.layout.activity_main);
 
@@ -219,24 +222,29 @@ public class MainActivity extends AppCompatActivity
         panelFragment = new PanelFragment();
         topBarFragment = new TopBarFragment();
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // mapFragment is set, and the 7 s fallback posted, only on this branch.
         if (UpdateFragment.isPlayServicesAvailable(this)) {
             mapFragment = new MapFragment();
-            transaction.a(R.id.placeholder_background, mapFragment);
+            transaction.add(R.id.placeholder_background, mapFragment);
 
             delayHandler = new Handler();
             //Falls back to the update screen if the map has not loaded after 7s.
             delayHandler.postDelayed(this::showUpdateFragmentIfMapNotLoaded, 7000);
         } else {
-            transaction.a(R.id.placeholder_background, new UpdateFragment());
+            transaction.add(R.id.placeholder_background, new UpdateFragment());
         }
 
-        transaction.a(R.id.placeholder_card, cardFragment);
-        transaction.a(R.id.placeholder_panel, panelFragment);
-        transaction.a(R.id.placeholder_topbar, topBarFragment);
-        transaction.b();
+        transaction.add(R.id.placeholder_card, cardFragment);
+        transaction.add(R.id.placeholder_panel, panelFragment);
+        transaction.add(R.id.placeholder_topbar, topBarFragment);
+        transaction.commit();
+
+        connectionCheckFeature.show(this);
+        territoryFeature.show(this);
+        lockButtonProvider = new CarReservationButtonProviderOpenedVeldaTix(this);
+        eventBus.register(lockButtonProvider);
 
         //Binds the views
         unbinder = ButterKnife.bind(this);
@@ -268,6 +276,9 @@ public class MainActivity extends AppCompatActivity
             delayHandler = null;
         }
 
+        territoryFeature.hide();
+        eventBus.unregister(lockButtonProvider);
+
         super.onDestroy();
     }
 
@@ -278,7 +289,7 @@ public class MainActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCardControllerChanged(final CardFragment.EventCardControllerChanged e)
     {
-        final MapWidgetSearchNavigation searchNavigation = mapFragment.getSearchNavigation();
+        final MapWidgetSearchNavigation searchNavigation = mapFragment != null ? mapFragment.getSearchNavigation() : null;
 
         if (null != searchNavigation) {
             searchNavigation.setNearbyVisible(
@@ -303,7 +314,7 @@ public class MainActivity extends AppCompatActivity
         // Location updates are disabled while isResumed is still true, since setLocationUpdates
         // ignores calls otherwise.
         setLocationUpdates(false);
-        eventBus.c(this);
+        eventBus.unregister(this);
         // This removes a LocationPollingTask queued in onResume that has not run yet.
         mainHandler.removeCallbacksAndMessages(null);
 
@@ -335,14 +346,14 @@ public class MainActivity extends AppCompatActivity
         // ignored.
         isResumed = true;
 
-        activityResultHandler.attach(this);
+        activityResultHandler.setActivity(this);
         trackingManager.start();
 
         // The task runs on the main looper after onResume returns. onPause clears it if it is
         // still queued.
         mainHandler.post(new LocationPollingTask(this));
 
-        eventBus.a(this);
+        eventBus.register(this);
 
         setLocationUpdates(true);
     }
@@ -385,10 +396,36 @@ public class MainActivity extends AppCompatActivity
     protected EventBus eventBus;
     protected FileChooserHelper activityResultHandler;
 
+    final InsideBusinessTerritoryFeature territoryFeature = new InsideBusinessTerritoryFeature();
+    final ConnectionCheckFeature connectionCheckFeature = new ConnectionCheckFeature();
+    CarReservationButtonProviderOpenedVeldaTix lockButtonProvider;
+
     public MainActivity()
     {
         // Injection happens in the constructor, so the component must already be set by
         // CarSharingApplication.
         AppModule.getComponent().inject(this);
+    }
+
+    /**
+     * Posted when the keyboard has been shown or hidden.
+     */
+    public static class EventDetectKeyboardChange
+    {
+        public enum EventType { APPEARED, DISAPPEARED }
+
+        public final EventType type;
+
+        public EventDetectKeyboardChange(final EventType type)
+        {
+            this.type = type;
+        }
+    }
+
+    /**
+     * Asks the main screen to go back as the back key does.
+     */
+    public static class EventNavigateBack extends AppEvent
+    {
     }
 }

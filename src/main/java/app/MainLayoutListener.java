@@ -3,7 +3,7 @@ package app;
 import android.view.View;
 
 /**
- * Forwards old and new bounds to MainActivity.onMainLayoutChange. Unlike the widget listener, it
+ * Forwards old and new bounds to MainActivity.onLayoutChanged. Unlike the widget listener, it
  * does not pass the changed view on.
  */
 final class MainLayoutListener implements View.OnLayoutChangeListener {
@@ -28,6 +28,6 @@ final class MainLayoutListener implements View.OnLayoutChangeListener {
       final int oldTop,
       final int oldRight,
       final int oldBottom) {
-    MainActivity.onMainLayoutChange(this.activity, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+    this.activity.onLayoutChanged(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
   }
 }

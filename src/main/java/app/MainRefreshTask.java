@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Runnable that calls MainActivity.addServiceNotifications for the held activity when it runs.
+ * Runnable that calls MainActivity.showUpdateFragmentIfMapNotLoaded for the held activity when it runs.
  */
 final class MainRefreshTask implements Runnable {
   private final MainActivity activity;
@@ -17,6 +17,6 @@ final class MainRefreshTask implements Runnable {
   @Override
   public final void run() {
     MainActivity activity = this.activity;
-    MainActivity.addServiceNotifications(activity);
+    activity.showUpdateFragmentIfMapNotLoaded();
   }
 }

@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Runnable that calls MainActivity.updateTyres for the held activity.
+ * Runnable that calls MainActivity.postKeyboardAppeared for the held activity.
  */
 final class MainSyncTask implements Runnable {
   private final MainActivity activity;
@@ -17,6 +17,6 @@ final class MainSyncTask implements Runnable {
   @Override
   public final void run() {
     final MainActivity activity = this.activity;
-    MainActivity.updateTyres(activity);
+    activity.postKeyboardAppeared();
   }
 }

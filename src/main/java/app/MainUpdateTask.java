@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Runnable that calls MainActivity.updateLocation for the held activity.
+ * Runnable that calls MainActivity.postKeyboardDisappeared for the held activity.
  */
 final class MainUpdateTask implements Runnable {
   private final MainActivity activity;
@@ -17,6 +17,6 @@ final class MainUpdateTask implements Runnable {
   @Override
   public final void run() {
     MainActivity activity = this.activity;
-    MainActivity.updateLocation(activity);
+    activity.postKeyboardDisappeared();
   }
 }

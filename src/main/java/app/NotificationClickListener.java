@@ -12,6 +12,8 @@ import app.panelview.PanelFragment.EventShow;
 
 import org.greenrobot.eventbus.EventBus;
 
+import timber.log.Timber;
+
 final class NotificationClickListener implements DialogInterface.OnClickListener {
 
   private ServiceNotification notification;
@@ -37,7 +39,7 @@ final class NotificationClickListener implements DialogInterface.OnClickListener
     String address = linkAddress.replace("InApp:", "");
 
     if (showInApp) {
-      eventBus.d(new EventShow(new PanelControllerWeb(address)));
+      eventBus.post(new EventShow(new PanelControllerWeb(address)));
 
     } else {
       try {
@@ -45,7 +47,7 @@ final class NotificationClickListener implements DialogInterface.OnClickListener
         intent.setData(Uri.parse(address));
         this.activity.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-        b.a.a_2.a(e);
+        Timber.e(e);
       }
     }
   }

@@ -2,14 +2,18 @@ package app;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import app.model.ServiceNotification;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
- * Shows the dialog whatever the load outcome. a() and b() use the 1x1 placeholder, so the banner
+ * Shows the dialog whatever the load outcome. failure and cancel use the 1x1 placeholder, so the banner
  * keeps its layout size.
  */
-final class NotificationImageLoadListener extends com.nostra13.universalimageloader.core.d.b_2 {
+final class NotificationImageLoadListener extends SimpleImageLoadingListener {
   private AlertDialog dialog;
   private ServiceNotification notification;
 
@@ -19,7 +23,7 @@ final class NotificationImageLoadListener extends com.nostra13.universalimageloa
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     // show() comes first so the dialog's views exist when populateDialog looks them up.
     dialog.show();
 
@@ -28,14 +32,14 @@ final class NotificationImageLoadListener extends com.nostra13.universalimageloa
   }
 
   @Override
-  public final void a(Bitmap loadedImage) {
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     dialog.show();
 
     FileChooserHelper.populateDialog(dialog, loadedImage, notification.getTitle(), notification.getMessage());
   }
 
   @Override
-  public final void b() {
+  public final void onLoadingCancelled(String imageUri, View view) {
     dialog.show();
 
     Bitmap bitmap = FileChooserHelper.createPlaceholderBitmap();

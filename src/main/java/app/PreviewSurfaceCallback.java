@@ -5,6 +5,8 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * Plays the recorded video on the preview surface. A new player is created for each surface, and
  * LoopingPreparedListener loops and starts it.
@@ -35,7 +37,7 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
       mediaPlayer.prepare();
     } catch (IOException e) {
-      b.a.a_2.a(e);
+      Timber.e(e);
     }
   }
 

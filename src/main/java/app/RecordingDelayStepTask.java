@@ -3,7 +3,7 @@ package app;
 import app.VideoVerificationActivity.WizardState;
 
 /**
- * Runs once the countdown ends. It starts the progress phase through scheduleRecordingProgress
+ * Runs once the countdown ends. It starts the progress phase through showState
  * with the countdown's activity and wizard state.
  */
 final class RecordingDelayStepTask implements Runnable {
@@ -24,7 +24,7 @@ final class RecordingDelayStepTask implements Runnable {
   @Override
   public final void run() {
     RecordingDelayTask task = this.task;
-    VideoVerificationActivity.scheduleRecordingProgress(task.activity, this.wizardState);
+    task.activity.showState(this.wizardState);
   }
 
 }

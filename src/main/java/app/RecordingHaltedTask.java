@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Runnable that passes the held activity to VideoVerificationActivity.recordingHalted. Instances
+ * Runnable that passes the held activity to VideoVerificationActivity.submitRecordings. Instances
  * are built only through create().
  */
 final class RecordingHaltedTask implements Runnable {
@@ -20,7 +20,7 @@ final class RecordingHaltedTask implements Runnable {
   public final void run() {
     final VideoVerificationActivity activity = this.activity;
 
-    VideoVerificationActivity.recordingHalted(activity);
+    activity.submitRecordings();
   }
 
 }

@@ -3,7 +3,7 @@ package app;
 import app.VideoVerificationActivity.WizardState;
 
 /**
- * Posted when the progress period ends. It calls scheduleRecordingProgress again with the same
+ * Posted when the progress period ends. It calls showState again with the same
  * activity and wizard state.
  */
 final class RecordingProgressStepTask implements Runnable {
@@ -23,7 +23,7 @@ final class RecordingProgressStepTask implements Runnable {
   @Override
   public final void run() {
     RecordingProgressTask task = this.task;
-    VideoVerificationActivity.scheduleRecordingProgress(task.activity, this.wizardState);
+    task.activity.showState(this.wizardState);
 
   }
 

@@ -18,11 +18,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.sacoora.app.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * This is the fallback screen when Play Services are missing or the map has not loaded in time. It
@@ -45,19 +46,19 @@ public class UpdateFragment extends Fragment
         if (null != createAppDetailsIntent(packageName).resolveActivity(context.getPackageManager())) {
             startActivity(appDetailsIntent);
         } else {
-            Logger.warn(
+            Timber.w(
                 "Unable to open app details for bundle %s; Bundle not found!",
                 packageName
             );
         }
     }
 
-    private void openPlayStoreSettings()
+    void openPlayStoreSettings()
     {
         openAppDetails("com.android.vending");
     }
 
-    private void openPlayServicesSettings()
+    void openPlayServicesSettings()
     {
         openAppDetails("com.google.android.gms");
     }
@@ -65,7 +66,7 @@ public class UpdateFragment extends Fragment
     /**
      * Opens Google Play Services in the Play Store app, or in the browser if the store is missing.
      */
-    private void openPlayServicesInStore()
+    void openPlayServicesInStore()
     {
         final String storePath = new StringBuilder("play.google.com/store/apps/details?id=")
             .append("com.google.android.gms")
@@ -80,7 +81,7 @@ public class UpdateFragment extends Fragment
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + storePath)));
             } catch (ActivityNotFoundException browserEx) {
-                Logger.warn(
+                Timber.w(
                     "Unable to open app in the play store for bundle %s; Missing the play store!",
                     "com.google.android.gms"
                 );
@@ -93,8 +94,8 @@ public class UpdateFragment extends Fragment
      */
     public static boolean isPlayServicesAvailable(final Context context)
     {
-        final com.google.android.gms.common.c googleApiAvailability = com.google.android.gms.common.c.a();
-        final int resultCode = googleApiAvailability.a(context);
+        final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        final int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
 
         // Any other result, such as an update being required or the services being disabled,
         // counts as unavailable.

@@ -3,7 +3,7 @@ package app;
 import android.view.View;
 
 /**
- * Every click, whatever the view, calls UpdateFragment.access$1000 with the held fragment.
+ * Every click, whatever the view, calls UpdateFragment.openPlayStoreSettings on the held fragment.
  */
 final class UpdateFragmentClickListenerC implements View.OnClickListener {
   private final UpdateFragment fragment;
@@ -18,6 +18,6 @@ final class UpdateFragmentClickListenerC implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UpdateFragment.access$1000(fragment);
+    fragment.openPlayStoreSettings();
   }
 }

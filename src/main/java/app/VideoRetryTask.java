@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Running it calls VideoVerificationActivity.recordingStarted on the held activity. Instances are
+ * Running it calls VideoVerificationActivity.showState on the held activity. Instances are
  * built only through create().
  */
 final class VideoRetryTask implements Runnable {
@@ -21,7 +21,7 @@ final class VideoRetryTask implements Runnable {
 
     final VideoVerificationActivity activity = this.activity;
 
-    VideoVerificationActivity.recordingStarted(activity);
+    activity.showState(VideoVerificationActivity.WizardState.SUBMIT_BEGIN);
   }
 
 }

@@ -7,6 +7,8 @@ import app.VideoVerificationActivity.WizardState;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * Drives the camera for one surface. A null videoPath means preview only. Otherwise it records
  * into that path.
@@ -45,22 +47,22 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
       // setup skips the unlock.
       camera.unlock();
     } catch (IOException e) {
-      b.a.a_2.a(e);
+      Timber.e(e);
     }
 
-    // createAndPrepareRecorder also receives a literal 3000, so change both values together.
+    // createRecorder also receives a literal 3000, so change both values together.
     final long durationMillis = 3000;
 
     if (isRecording) {
       try {
         // The recorder is stored on the activity before start() so surfaceDestroyed can release
         // it. Any failure skips scheduling the halt.
-        oThis.recorder = VideoVerificationActivity.createAndPrepareRecorder(oThis, camera, holder.getSurface(), videoPath, 3000);
+        oThis.recorder = oThis.createRecorder(camera, holder.getSurface(), videoPath, 3000);
         oThis.recorder.start();
 
-        VideoVerificationActivity.scheduleRecordingHalted(oThis, durationMillis, wizardState);
+        oThis.startRecordingProgress(durationMillis, wizardState);
       } catch (Exception e) {
-        b.a.a_2.a(e);
+        Timber.e(e);
       }
     }
   }
@@ -70,10 +72,10 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     final VideoVerificationActivity oThis = activity;
 
     // The recorder is released and nulled before the camera is released.
-    VideoVerificationActivity.releaseRecorder(oThis, oThis.recorder);
+    VideoVerificationActivity.releaseRecorder(oThis.recorder);
     oThis.recorder = null;
 
-    VideoVerificationActivity.releaseCamera(oThis, camera);
+    VideoVerificationActivity.releaseCamera(camera);
   }
 
 }

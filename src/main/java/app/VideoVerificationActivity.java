@@ -35,7 +35,7 @@ import app.view.AnimatedImageSequenceView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -116,11 +116,11 @@ public class VideoVerificationActivity extends AppCompatActivity {
         }
         return camera;
       } catch (Exception e) {
-        Logger.error(e);
+        Timber.e(e);
         return null;
       }
     }
-    Logger.warn(noCamera);
+    Timber.w(noCamera);
     return null;
   }
 
@@ -155,7 +155,7 @@ public class VideoVerificationActivity extends AppCompatActivity {
       recorder.prepare();
       return recorder;
     } catch (RuntimeException | IOException ex) {
-      Logger.error(ex);
+      Timber.e(ex);
       releaseRecorder(recorder);
       return null;
     }
@@ -227,17 +227,17 @@ public class VideoVerificationActivity extends AppCompatActivity {
       try {
         camera.lock();
       } catch (Exception ex) {
-        Logger.warn("Camera already locked!");
+        Timber.w("Camera already locked!");
       }
       try {
         camera.stopPreview();
       } catch (Exception ex) {
-        Logger.warn("Camera already stopped Preview!");
+        Timber.w("Camera already stopped Preview!");
       }
       try {
         camera.release();
       } catch (Exception ex) {
-        Logger.warn("Camera already released!");
+        Timber.w("Camera already released!");
       }
     }
   }
@@ -248,7 +248,7 @@ public class VideoVerificationActivity extends AppCompatActivity {
    */
   private void attachPreview(Camera camera, String file, WizardState transition) {
     if (camera == null) {
-      Logger.warn("Failed to setup camera!");
+      Timber.w("Failed to setup camera!");
       return;
     }
     preview = new SurfaceView(this);
@@ -264,17 +264,17 @@ public class VideoVerificationActivity extends AppCompatActivity {
       try {
         recorder.stop();
       } catch (Exception ex) {
-        Logger.error(ex);
+        Timber.e(ex);
       }
       try {
         recorder.reset();
       } catch (Exception ex) {
-        Logger.error(ex);
+        Timber.e(ex);
       }
       try {
         recorder.release();
       } catch (Exception ex) {
-        Logger.error(ex);
+        Timber.e(ex);
       }
     }
   }
@@ -425,7 +425,7 @@ public class VideoVerificationActivity extends AppCompatActivity {
       new FileInputStream(file).read(bytes);
       return Base64.encodeToString(bytes, Base64.DEFAULT);
     } catch (Exception ex) {
-      Logger.error(ex);
+      Timber.e(ex);
       return null;
     }
   }
@@ -451,19 +451,19 @@ public class VideoVerificationActivity extends AppCompatActivity {
    * is sent and the screen stays in SUBMIT_UPLOADING. The result arrives in
    * onUserVerificationResponse.
    */
-  private void submitRecordings() {
+  void submitRecordings() {
     showState(WizardState.SUBMIT_UPLOADING);
     String licenseVideo = encodeVideoBase64("1");
     String faceVideo = encodeVideoBase64("2");
     if (licenseVideo == null) {
-      Logger.warn("Failed to fetch first video!");
+      Timber.w("Failed to fetch first video!");
       return;
     }
     if (faceVideo == null) {
-      Logger.warn("Failed to fetch second video!");
+      Timber.w("Failed to fetch second video!");
       return;
     }
-    Logger.debug("%d chars for first; %d chars for second", licenseVideo.length(), faceVideo.length());
+    Timber.d("%d chars for first; %d chars for second", licenseVideo.length(), faceVideo.length());
     new UserVerificationRequest().send(licenseVideo, faceVideo);
   }
 
@@ -523,12 +523,12 @@ public class VideoVerificationActivity extends AppCompatActivity {
     // Pausing cancels pending tasks and detaches the preview. onResume rebuilds the current state,
     // so an interrupted capture starts again.
     resetUi();
-    eventBus.c(this);
+    eventBus.unregister(this);
   }
 
   @Override public void onResume() {
     super.onResume();
-    eventBus.a(this);
+    eventBus.register(this);
     showState(wizardState);
   }
 
@@ -556,5 +556,14 @@ public class VideoVerificationActivity extends AppCompatActivity {
 
   /* recorder of the running capture */
   MediaRecorder recorder;
+
+  /**
+   * The wizard's steps: licence, then face, each with intro, countdown, capture and review, then
+   * submit.
+   */
+  enum WizardState {
+    NONE, LICENSE_BEGIN, LICENSE_DELAY, LICENSE_CAPTURE, LICENSE_EVALUATE,
+    FACE_BEGIN, FACE_DELAY, FACE_CAPTURE, FACE_EVALUATE, SUBMIT_BEGIN, SUBMIT_UPLOADING
+  }
 
 }

@@ -1,7 +1,7 @@
 package app;
 
 /**
- * When run, calls VideoVerificationActivity.access$1800 with the held activity on the caller's
+ * When run, calls VideoVerificationActivity.showState with the held activity on the caller's
  * thread.
  */
 final class VideoVerificationRunnableB implements Runnable {
@@ -17,6 +17,6 @@ final class VideoVerificationRunnableB implements Runnable {
 
   @Override
   public final void run() {
-    VideoVerificationActivity.access$1800(activity);
+    activity.showState(VideoVerificationActivity.WizardState.LICENSE_DELAY);
   }
 }

@@ -1,7 +1,7 @@
 package app;
 
 /**
- * When run, calls VideoVerificationActivity.access$2700 with the held activity on the caller's
+ * When run, calls VideoVerificationActivity.showState with the held activity on the caller's
  * thread.
  */
 final class VideoVerificationRunnableG implements Runnable {
@@ -17,6 +17,6 @@ final class VideoVerificationRunnableG implements Runnable {
 
   @Override
   public final void run() {
-    VideoVerificationActivity.access$2700(activity);
+    activity.showState(VideoVerificationActivity.WizardState.FACE_BEGIN);
   }
 }

@@ -12,7 +12,7 @@ public class WidgetFragment extends Fragment
      * Watches the window's root view and reacts only when its bounds actually change, not on every
      * layout pass.
      */
-    private View.OnLayoutChangeListener layoutListener =
+    View.OnLayoutChangeListener layoutListener =
             (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
             {
                 // only react to real bound changes of the root view

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Forwards every layout change, including the view and its old and new bounds, to
- * WidgetFragment.onWidgetLayoutChange for the held fragment.
+ * WidgetFragment's layoutListener for the held fragment.
  */
 final class WidgetLayoutListener implements View.OnLayoutChangeListener {
 
@@ -20,7 +20,7 @@ final class WidgetLayoutListener implements View.OnLayoutChangeListener {
 
   @Override @SuppressWarnings("NullableProblems")
   public final void onLayoutChange(final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
-    WidgetFragment.onWidgetLayoutChange(this.fragment, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+    this.fragment.layoutListener.onLayoutChange(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
   }
 
 }

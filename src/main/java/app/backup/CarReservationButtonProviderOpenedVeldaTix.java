@@ -1,5 +1,7 @@
 package app.backup;
 
+import android.support.v4.app.FragmentActivity;
+
 import app.CarSharingApplication;
 import app.features.ERLFeature;
 import app.global.ReservationsUpdatedEvent;
@@ -10,12 +12,20 @@ import butterknife.BindString;
 import com.sacoora.app.R;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Receives reservation updates through the event bus. The caption fields below are filled from
  * string resources by the matching _ViewBinding class.
  */
 public class CarReservationButtonProviderOpenedVeldaTix {
+
+    private final FragmentActivity activity;
+    private final ERLFeature autoLockFeature = new ERLFeature();
+
+    public CarReservationButtonProviderOpenedVeldaTix(FragmentActivity activity) {
+        this.activity = activity;
+    }
 
     /**
      * These are button captions for each connection and lock state. The three alert captions are
@@ -68,16 +78,14 @@ public class CarReservationButtonProviderOpenedVeldaTix {
      * Reads the reservation from the tracking helper rather than from the event, so the event only
      * acts as a trigger.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateReservation(ReservationsUpdatedEvent event) {
 
-        Reservation reservation = CarSharingApplication.getTrackingHelper().getReservation();
+        Reservation reservation = CarSharingApplication.getTrackingHelper().getActiveReservation();
         // With no tracked reservation there is nothing to connect to.
         if (reservation == null)
             return;
-        // No feature instance is available here, so this call always fails with a NullPointerException.
-        ERLFeature autoLockFeature = null;
-        autoLockFeature.connectForReservation(reservation, null);
+        autoLockFeature.connectForReservation(reservation, activity);
 
     }
 

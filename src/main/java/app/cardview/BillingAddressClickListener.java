@@ -22,6 +22,6 @@ final class BillingAddressClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        CardWidgetBillingAddressPicker.selectAddress(this.picker, this.address);
+        this.picker.selectAddress(this.address);
     }
 }

@@ -15,24 +15,24 @@ public class CarFreeCardController extends CardViewControllerBase {
     }
 
     void requestOpen() {
-        new CarReservationHandlingRequest().open(this.model.getOpenRequestData(), true);
+        new CarReservationHandlingRequest().openCar(this.model.getOpenModel(), true);
     }
 
     void requestReservation() {
-        new CarReservationHandlingRequest().reserve(this.model.getReservationRequestData());
+        new CarReservationHandlingRequest().reserve(this.model.getCreateModel());
     }
 
     void bindTallies(boolean showCostRate, CardWidgetSplitView view) {
-        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTally.Mode.FUEL_LEVEL));
+        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTallyMode.FUEL_LEVEL));
 
         // Second tally shows the cost rate if there is a price, else the distance
-        CardWidgetTally.Mode mode = showCostRate ? CardWidgetTally.Mode.COST_RATE : CardWidgetTally.Mode.LOCATION_DISTANCE;
+        CardWidgetTallyMode mode = showCostRate ? CardWidgetTallyMode.COST_RATE : CardWidgetTallyMode.LOCATION_DISTANCE;
         view.addWidget(CardWidgetTally.create(this.context, this.model, mode));
     }
 
     void bindVehicleInfo(CardWidgetSplitView view) {
-        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTally.Mode.VEHICLE_NAME));
-        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTally.Mode.VEHICLE_TYPE));
+        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTallyMode.VEHICLE_NAME));
+        view.addWidget(CardWidgetTally.create(this.context, this.model, CardWidgetTallyMode.VEHICLE_TYPE));
     }
 
     @Override

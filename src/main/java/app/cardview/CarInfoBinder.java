@@ -1,5 +1,7 @@
 package app.cardview;
 
+import android.text.TextUtils;
+
 /**
  * Fills the free-car scroll view with the detail rows in display order.
  */
@@ -28,7 +30,7 @@ final class CarInfoBinder implements ScrollViewCallback {
         widget.addWidget(fuelView);
 
         // Generate and add another split view to display fuel level and cost rate or distance
-        boolean hasMoneyText = !android.support.c.a.g.c(this.controller.model.getCar().getPricingTime());
+        boolean hasMoneyText = !TextUtils.isEmpty(this.controller.model.getCar().getPricingTime());
         CardWidgetSplitView view = this.widgetFactory.buildSplitView(SplitViewBindingCallback.create(this.controller, hasMoneyText));
         // Split views from buildSplitView are not added anywhere, so each one is added to the
         // scroll view here.

@@ -29,9 +29,9 @@ public final class CarOpenCardController extends CardSplitViewController
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         buildContent(builder);
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_car_open_check_distance_info)));
-        builder.addWidget(CardWidgetSpace.inflate4(context));
-        getStateHelper().setSubUrl(R.string.url_sub_car_open);
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_car_open_check_distance_info)));
+        builder.addWidget(CardWidgetSpace.create(context));
+        getStateHelper().addRequest(R.string.url_sub_car_open);
     }
 
     @Override

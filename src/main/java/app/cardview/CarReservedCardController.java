@@ -20,13 +20,13 @@ public class CarReservedCardController extends CardViewControllerBase
     {
         builder.buildScrollView((scrollView) -> {
             scrollView.addWidget(builder.buildSplitView((splitView) -> {
-                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTally.Mode.VEHICLE_NAME), 0);
-                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTally.Mode.VEHICLE_TYPE), 1);
+                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTallyMode.VEHICLE_NAME), 0);
+                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTallyMode.VEHICLE_TYPE), 1);
             }));
 
             scrollView.addWidget(CardWidgetReservationCountDown.create(context, model));
             scrollView.addWidget(CardWidgetLocation.create(context, model.getCar(), true));
-            final CardWidgetButton openButton = CardWidgetButton.inflate2(context);
+            final CardWidgetButton openButton = CardWidgetButton.create(context);
 
             openButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
             openButton.setCaptionResource(R.string.card_car_reserved_open);
@@ -42,9 +42,9 @@ public class CarReservedCardController extends CardViewControllerBase
                 requestControllerStack(CardViewModel.getDefaultControllers(), () -> new CarReservationHandlingRequest().openCar(model.getOpenModel(), false));
             });
 
-            final CardWidgetButton endButton = CardWidgetButton.inflate2(context);
+            final CardWidgetButton endButton = CardWidgetButton.create(context);
 
-            endButton.setCaption(sessionStore.getString(R.string.card_car_reserved_end));
+            endButton.setCaption(sessionStore.getText(R.string.card_car_reserved_end));
             endButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
 
             endButton.setOnClickListener((view) -> {

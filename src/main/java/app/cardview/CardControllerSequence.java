@@ -1,6 +1,6 @@
 package app.cardview;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class CardControllerSequence {
 
     final void moveToPrevious() {
         if (isFirst()) {
-            Logger.warn("moveToPrevious failed; is already at first position!");
+            Timber.w("moveToPrevious failed; is already at first position!");
         }
 
         // Past the warning, the index is clamped at 0, so repeated calls stay at the first entry.
@@ -59,7 +59,7 @@ public final class CardControllerSequence {
 
     final void moveToNext() {
         if (isLast()) {
-            Logger.warn("moveToNext failed; is already at last position!");
+            Timber.w("moveToNext failed; is already at last position!");
         }
 
         // Clamped to the last index. For 3 entries at index 2, min(3, 2) keeps it at 2.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.AppEvent;
 import app.WidgetFragment;
 import app.communication.requests.CarRequest;
 import app.di.AppModule;
@@ -15,7 +16,7 @@ import app.global.ReservationManager;
 import app.map.CameraTarget;
 import app.model.Car;
 
-import b.a.a;
+import timber.log.Timber;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,9 +81,9 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
      */
     private CardViewControllerBase createController(CardControllerSequence controllerSequence) {
 
-        Class<? extends CardViewControllerBase> controllerType = CardControllerSequence.getControllerClass(controllerSequence);
+        Class<? extends CardViewControllerBase> controllerType = controllerSequence.getCurrent();
         if (controllerType == null) {
-            a.b("Unable to generate controller instance; type is null!");
+            Timber.w("Unable to generate controller instance; type is null!");
             return null;
         }
 
@@ -101,8 +102,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
                 return (CardViewControllerBase)constructor.newInstance(this, viewModel);
             }
 
-        } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            a.a(e);
+        } catch (java.lang.InstantiationException | IllegalAccessException | InvocationTargetException e) {
+            Timber.e(e);
         }
 
         return null;
@@ -113,7 +114,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
      * delta runs from 0 to 1: the new items fade in, the old ones fade out, and the height blends
      * between the two.
      */
-    private void updateLayoutHeight(float toHeight, float fromHeight, float delta) {
+    void updateLayoutHeight(float toHeight, float fromHeight, float delta) {
 
         itemContainer.setAlpha(delta);
         itemContainerFadeout.setAlpha(1.0f - delta);
@@ -128,7 +129,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             // be computed, the exception is caught and the uncapped height stays.
             cardView.getLayoutParams().height = Math.min(cardView.getLayoutParams().height, getViewSize().y - topMarginView.getHeight());
         } catch (NullPointerException e) {
-            a.a(e);
+            Timber.e(e);
         }
 
     }
@@ -138,7 +139,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         int i;
 
         if (controller == null) {
-            a.b("Could not apply controller; instance is null!");
+            Timber.w("Could not apply controller; instance is null!");
             return;
         }
 
@@ -185,9 +186,9 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             itemContainer.addView((View)widget);
         }
 
-        transitionController(controller, currentController, direction);
-
         eventBus.post(new EventCardControllerChanged(this, controller.getClass(), viewModel));
+
+        transitionController(controller, currentController, direction);
 
     }
 
@@ -199,7 +200,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // Before the first layout pass the width is 0, so the content swaps without animation.
         int itemWidth = itemContainer.getMeasuredWidth();
         if (itemWidth == 0) {
-            a.b("Skipping fade in animation; measurements not available!");
+            Timber.w("Skipping fade in animation; measurements not available!");
+            skipTransition(toController, fromController);
             return;
         }
 
@@ -224,7 +226,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         if (!(fromHeight > 0)) fromHeight = toHeight;
 
         if (toHeight == 0) {
-            a.b("Skipping fade in animation; measurements not available!");
+            Timber.w("Skipping fade in animation; measurements not available!");
+            skipTransition(toController, fromController);
             return;
         }
 
@@ -237,7 +240,35 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // A final copy is needed for the lambda, because fromHeight may have been reassigned
         // above.
         final float previousHeight = fromHeight;
-        fadeAnimator.addUpdateListener(animation -> {
+        fadeAnimator.addUpdateListener(CardTransitionAnimatorListener.create(this, direction, toHeight, previousHeight));
+        fadeAnimator.addListener(new CardTransitionEndListener(this, fromController, toController, toHeight, fromHeight));
+        fadeAnimator.start();
+
+    }
+
+    /**
+     * Without an animation, the old content goes and the controllers change state at once.
+     */
+    private void skipTransition(CardViewControllerBase toController, CardViewControllerBase fromController) {
+        itemContainerFadeout.removeAllViews();
+        if (fromController != null) {
+            fromController.disappear();
+            fromController.disable();
+        }
+        if (toController != null) {
+            toController.appear();
+            toController.enable();
+        }
+    }
+
+    /**
+     * One frame of the content transition; progress runs from 0 to 1.
+     */
+    static void animateTransition(CardFragment fragment, CardContentTransitionType direction, float toHeight, float previousHeight, ValueAnimator animation) {
+        fragment.animateTransition(direction, toHeight, previousHeight, animation);
+    }
+
+    private void animateTransition(CardContentTransitionType direction, float toHeight, float previousHeight, ValueAnimator animation) {
             // Once the view is unbound the bound fields are null, so the animation stops itself.
             if (!isAttached()) {
                 animation.cancel();
@@ -268,10 +299,14 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             }
             updateLayoutHeight(toHeight, previousHeight, progress);
             cardView.requestLayout();
-        });
-        fadeAnimator.addListener(new CardTransitionEndListener(this, fromController, toController, toHeight, fromHeight));
-        fadeAnimator.start();
+    }
 
+    /**
+     * One frame of the card slide: the root moves down by progress times its height.
+     */
+    static void handleAnimationUpdate(CardFragment fragment, ValueAnimator animation) {
+        float progress = (Float) animation.getAnimatedValue();
+        fragment.root.setTranslationY(progress * fragment.root.getMeasuredHeight());
     }
 
     /**
@@ -284,7 +319,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         CardViewControllerBase controller = createController(sequence);
         if (controller == null) {
-            CardControllerSequence.runCallback(sequence);
+            sequence.runCallback();
             return;
         }
 
@@ -338,6 +373,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             currentController = null;
         }
 
+        if (viewModel != null) eventBus.unregister(viewModel);
         viewModel = null;
 
         eventBus.post(new EventCardControllerChanged(this, null, null));
@@ -356,11 +392,11 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         CardControllerSequence peek = controllerStack.peek();
         if (peek.isLast()) {
-            CardControllerSequence.runCallback(peek);
+            peek.runCallback();
             return;
         }
 
-        CardControllerSequence.advance(peek);
+        peek.moveToNext();
         CardViewControllerBase controller = createController(peek);
         if (controller != null && controller.canHandleBack()) {
             showTopController();
@@ -393,7 +429,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     @Override
     public final void onBack() {
-        closeController();
+        goBack();
     }
 
     @Override
@@ -408,7 +444,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     @Override
     public final void onClose() {
-        goBack();
+        closeController();
     }
 
     /**
@@ -449,7 +485,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
                 pushController(prev);
                 return true;
             } else {
-                CardControllerSequence.rewind(peek);
+                peek.moveToPrevious();
                 CardViewControllerBase controller = createController(peek);
                 if (controller != null && controller.canHandleBack()) {
                     goBack();
@@ -471,7 +507,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
      * Example: measured height 500 plus bottom margin 20, with the card slid down by 300, leaves
      * 220 visible. Once fully slid out, the result is clamped to 0.
      */
-    public final int getVisibleHeight() {
+    public final int getCardHeight() {
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)cardView.getLayoutParams();
         float itemHeight = cardView.getMeasuredHeight() + params.bottomMargin;
@@ -483,7 +519,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     @Override
     public final void finish() {
         if (currentController != null) {
-            transitionController(currentController, null, CardContentTransitionType.ALPHA_ONLY);
+            transitionController(null, null, CardContentTransitionType.ALPHA_ONLY);
         }
     }
 
@@ -551,6 +587,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // Requests fresh data for the car before the model is replaced.
         new CarRequest().requestById(event.car.getCarId(), false);
 
+        if (viewModel != null) eventBus.unregister(viewModel);
         viewModel = new CardViewModel(event.car);
         // The header is rebound before the push so it shows the new car while the first controller
         // builds.
@@ -611,7 +648,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserChanged(ActiveUserChangedEvent event) {
 
-        a.a("user changed to: %s", event.user.getName());
+        Timber.d("user changed to: %s", event.user);
+        if (viewModel == null) return;
 
         Class<? extends CardViewControllerBase> controllerType = viewModel.getControllerClass();
 
@@ -620,5 +658,38 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         pushController(new CardControllerSequence(controllerType));
 
     }
+    /**
+     * Direction of the content transition; anything other than FROM_* animates alpha and height only.
+     */
+    public enum CardContentTransitionType { FROM_LEFT, FROM_RIGHT, FROM_ABOVE, ALPHA_ONLY }
+
+    /**
+     * Posted when the card shows another controller; both fields are null once the card closes.
+     */
+    public static class EventCardControllerChanged {
+        public final Class<? extends CardViewControllerBase> controller;
+        public final CardViewModel model;
+
+        EventCardControllerChanged(CardFragment fragment, Class<? extends CardViewControllerBase> controller, CardViewModel model) {
+            this.controller = controller;
+            this.model = model;
+        }
+    }
+
+    /**
+     * Asks the card to show the given car.
+     */
+    public static class EventShowVehicle extends AppEvent {
+        public final Car car;
+
+        public EventShowVehicle(Car car) {
+            this.car = car;
+        }
+    }
+
+    /**
+     * Asks the card to close.
+     */
+    public static class EventClose { }
 
 }

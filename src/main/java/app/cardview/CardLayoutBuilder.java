@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class CardLayoutBuilder {
 
     public final CardWidgetScrollView buildScrollView(ScrollViewCallback callback) {
         // Create view
-        CardWidgetScrollView view = CardWidgetScrollView.inflate(this.context);
+        CardWidgetScrollView view = CardWidgetScrollView.create(this.context);
 
         // Bind, or not
         if (callback != null) {
@@ -75,7 +75,7 @@ public final class CardLayoutBuilder {
 
     public final CardWidgetSplitView buildSplitView(SplitViewCallback callback) {
         // Create view
-        CardWidgetSplitView view = CardWidgetSplitView.inflate(this.context);
+        CardWidgetSplitView view = CardWidgetSplitView.create(this.context);
 
         // Bind if there's a callback to be notified
         if (callback != null) {
@@ -92,7 +92,7 @@ public final class CardLayoutBuilder {
      */
     public final void addWidget(CardActionListener widget) {
         if (!(widget instanceof View)) {
-            Logger.warn("Aborted adding widget: %s; must inherit from View!", widget);
+            Timber.w("Aborted adding widget: %s; must inherit from View!", widget);
             return;
         }
 

@@ -34,8 +34,8 @@ public class CardReservationController extends CardViewControllerBase
   protected final void onBindItems(CardLayoutBuilder layoutBuilder) {
     // The two lock URLs are registered alongside the scroll view binding.
     layoutBuilder.buildScrollView(ScrollViewBindingCallback.create(this, layoutBuilder));
-    this.getStateHelper().registerUrl(R.string.url_sub_car_lock_begin);
-    this.getStateHelper().registerUrl(R.string.url_sub_car_lock_end);
+    this.getStateHelper().addRequest(R.string.url_sub_car_lock_begin);
+    this.getStateHelper().addRequest(R.string.url_sub_car_lock_end);
   }
 
   @Override
@@ -64,13 +64,13 @@ public class CardReservationController extends CardViewControllerBase
     SharedPreferences sharedPreferences = context.getSharedPreferences("com.sacoora.app", Context.MODE_PRIVATE);
     // Id 0 stands for "none handled yet". It also stands for "no active reservation".
     long lastHandledReservationId = sharedPreferences.getLong("car.reservation.after.open.checked.reservation.id", 0);
-    Reservation activeReservation = viewModel.getActiveReservation();
+    Reservation activeReservation = model.getActiveReservation();
     long activeReservationId = (activeReservation != null) ? activeReservation.getId() : 0;
     // Runs the check at most once per reservation id. ReservationCheckedCallback stores the id it
     // handled.
     if ((activeReservationId > 0) && (lastHandledReservationId != activeReservationId))
     {
-      this.requestControllerStack(viewModel.getControllerStack(), ReservationCheckedCallback.create(this, sharedPreferences, activeReservationId));
+      this.requestControllerStack(model.getCheckControllers(), ReservationCheckedCallback.create(this, sharedPreferences, activeReservationId));
     }
   }
 

@@ -34,7 +34,7 @@ final class CardTransitionEndListener extends AnimatorListenerAdapter {
         this.fragment.itemContainer.setTranslationY(0.0F);
         // Applies the final height at fraction 1.0, then both containers return to wrap_content
         // (-2).
-        CardFragment.updateLayoutHeight(this.fragment, this.startValue, this.endValue, 1.0F);
+        this.fragment.updateLayoutHeight(this.startValue, this.endValue, 1.0F);
         this.fragment.itemContainerFadeout.getLayoutParams().height = -2;
         this.fragment.itemContainerFadeout.requestLayout();
         this.fragment.itemContainer.getLayoutParams().height = -2;

@@ -8,7 +8,7 @@ import app.global.ResourceTextProvider;
 import app.util.ui.PermissionListener;
 import app.util.ui.PermissionTracker;
 
-import b.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -41,12 +41,12 @@ public abstract class CardViewControllerBase implements PermissionListener {
     protected EventBus eventBus;
 
     @Inject
-    protected ResourceTextProvider resourceTextProvider;
+    protected ResourceTextProvider sessionStore;
 
     protected abstract void onBindItems(CardLayoutBuilder adapter);
 
     private void notifyState(ViewState state) {
-        a.a("notify %s (%d) %s", getClass(), hashCode(), state);
+        Timber.d("notify %s (%d) %s", getClass(), hashCode(), state);
     }
 
     public CardViewControllerBase(CardFragment fragment, CardViewModel viewModel) {
@@ -64,7 +64,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
         // While appearing, disappearing or disabled, spinner changes are rejected, so enable()
         // must run before setProgressing has any effect.
         if (state != ViewState.ENABLED && state != ViewState.PROGRESSING) {
-            a.b("Unable to change progressing state; Invalid state %s", state);
+            Timber.w("Unable to change progressing state; Invalid state %s", state);
             return;
         }
 
@@ -163,7 +163,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
         state = ViewState.ENABLED;
         notifyState(state);
         // Reattaches the items that disappear() detached.
-        if (itemList != null) CardLayoutBuilder.setAttached(itemList, true);
+        if (itemList != null) itemList.setAttached(true);
     }
 
     public final void disappear() {
@@ -174,7 +174,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
         state = ViewState.DISAPPEARING;
         notifyState(state);
 
-        if (itemList != null) CardLayoutBuilder.setAttached(itemList, false);
+        if (itemList != null) itemList.setAttached(false);
 
     }
 
@@ -196,5 +196,10 @@ public abstract class CardViewControllerBase implements PermissionListener {
         notifyState(state);
 
     }
+
+    /**
+     * Life cycle of a controller's views.
+     */
+    enum ViewState { ENABLED, PROGRESSING, APPEARING, DISAPPEARING, DISABLED }
 
 }

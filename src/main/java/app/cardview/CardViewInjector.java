@@ -74,14 +74,14 @@ public class CardViewInjector {
     }
 
     /**
-     * Stores the FileChooserHelper in the location widget's fileChooserHelper field.
+     * Stores the FileChooserHelper in the location widget's activityHolder field.
      */
     public static void injectLocationService(CardWidgetLocation location, FileChooserHelper service) {
-        location.fileChooserHelper = service;
+        location.activityHolder = service;
     }
 
     public static void injectLocationProvider(CardWidgetLocation location, LocationDataProvider provider) {
-        location.locationDataProvider = provider;
+        location.locationProvider = provider;
     }
 
     public static void injectLocationTracker(CardWidgetLocation location, ResourceTextProvider tracker) {
@@ -111,21 +111,21 @@ public class CardViewInjector {
         tally.eventBus = bus;
     }
 
-    public static void injectAoProvider(CarOpenCardController controller, LocationDataProvider provider) {
+    public static void injectCarOpenLocationProvider(CarOpenCardController controller, LocationDataProvider provider) {
         controller.locationDataProvider = provider;
     }
 
-    public static void injectAoBus(CarOpenCardController controller, EventBus bus) {
+    public static void injectCarOpenBus(CarOpenCardController controller, EventBus bus) {
         // The bus goes into eventBus2, so the base controller's eventBus is not set by this call.
         controller.eventBus2 = bus;
     }
 
-    public static void injectAwService(QuestionnaireCardController controller, FileChooserHelper service) {
+    public static void injectQuestionnaireFileChooser(QuestionnaireCardController controller, FileChooserHelper service) {
         // Stores the FileChooserHelper in the controller's settings field.
         controller.settings = service;
     }
 
-    public static void injectAwFeature(QuestionnaireCardController controller, CallFeature feature) {
+    public static void injectQuestionnaireCallFeature(QuestionnaireCardController controller, CallFeature feature) {
         controller.callFeature = feature;
     }
 
@@ -133,7 +133,7 @@ public class CardViewInjector {
     private final ImageSpec[] widgets;
 
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public CardViewInjector(int index, ImageSpec[] widgets) {
         this.index = index;
         this.widgets = widgets;

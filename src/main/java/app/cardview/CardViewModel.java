@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import timber.log.Timber;
+
 /*
  * This class groups common card data (like reservation state) and holds references to manager objects
  * like the ReservationManager or CarManager.
@@ -52,7 +54,7 @@ public final class CardViewModel {
     private ReservationCreateModel createModel;
     private ReservationOpenModel openModel;
     private ReservationAfterOpenModel afterOpenModel;
-    private CardViewModel$State state = CardViewModel$State.NONE;
+    private State state = State.NONE;
 
     /* Car */
     private int carType = -1;
@@ -87,7 +89,7 @@ public final class CardViewModel {
     public CardViewModel(Car car) {
         // Inject dependencies
         AppModule.getComponent().inject(this);
-        // The model stays registered until finalize unregisters it.
+        // The fragment unregisters the model when it replaces or drops it.
         this.eventBus.register(this);
 
         this.car = car;
@@ -105,8 +107,8 @@ public final class CardViewModel {
     }
 
     private void notifyModelChanged(boolean anything) {
-        b.a.a_2.a("Post model update for: %s", this.toString());
-        this.eventBus.post(new CardViewModel$EventModelChanged(this, anything));
+        Timber.d("Post model update for: %s", this.toString());
+        this.eventBus.post(new EventModelChanged(this, anything));
     }
 
     /**
@@ -128,19 +130,19 @@ public final class CardViewModel {
         boolean modelChanged = false;
 
         // Observe changes
-        CardViewModel$State oldState = this.state;
+        State oldState = this.state;
         // No car gives NONE. If a reservation exists and its active car is this same object (a
         // reference comparison), the state is CURRENT_RESERVATION. If it is another car, the state
         // is NOT_CURRENT_RESERVATION_WHILE_RESERVATION_ACTIVE. With no reservation it is
         // NOT_CURRENT_RESERVATION.
         this.state = this.car == null
-            ? CardViewModel$State.NONE
+            ? State.NONE
             // Car selected
             : this.reservationState.hasReservation()
             ? this.car == this.reservationState.getActiveCar()
-            ? CardViewModel$State.CURRENT_RESERVATION
-            : CardViewModel$State.NOT_CURRENT_RESERVATION_WHILE_RESERVATION_ACTIVE
-            : CardViewModel$State.NOT_CURRENT_RESERVATION;
+            ? State.CURRENT_RESERVATION
+            : State.NOT_CURRENT_RESERVATION_WHILE_RESERVATION_ACTIVE
+            : State.NOT_CURRENT_RESERVATION;
         if (this.state != oldState) modelChanged = true;
         int oldSelectedCarType = this.carType;
         // -1 stands for no car.
@@ -239,7 +241,7 @@ public final class CardViewModel {
     public final String[] getDamages() {
         // Returns an empty array, never null, when there is no car.
         if (this.car == null) {
-            b.a.a_2.b("Failed to get damage list; car is null!");
+            Timber.w("Failed to get damage list; car is null!");
             return new String[0];
         }
         List<String> damages = this.car.getDamageList();
@@ -311,7 +313,7 @@ public final class CardViewModel {
             // is null.
             this.reservation = reservation != null ? reservation.copy() : null;
         } catch (CloneNotSupportedException | java.lang.NullPointerException e) {
-            b.a.a_2.a(e);
+            Timber.e(e);
             this.reservation = null;
         }
     }
@@ -354,7 +356,7 @@ public final class CardViewModel {
 
             case CancelReservation:
                 if (response.getSuccess()) {
-                    this.eventBus.post(new CardFragment$EventClose());
+                    this.eventBus.post(new CardFragment.EventClose());
                 }
                 break;
         }
@@ -364,7 +366,7 @@ public final class CardViewModel {
     public final void onEventCarChanged(CarListChangedEvent event) {
         // Skip if no car is selected or the selected car is the active one
         if (this.car == null || this.car.equals(this.reservationState.getActiveCar())) {
-            b.a.a_2.a("Skipping selected car update.");
+            Timber.d("Skipping selected car update.");
             return;
         }
 
@@ -381,11 +383,40 @@ public final class CardViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onTick(TickEvent event) {
         // Update reservation timer on card
-        if (this.eventBus.hasSubscriberForEvent(CardViewModel$EventReservationTimeChanged.class))
-            this.eventBus.post(new CardViewModel$EventReservationTimeChanged(this));
+        if (this.eventBus.hasSubscriberForEvent(EventReservationTimeChanged.class))
+            this.eventBus.post(new EventReservationTimeChanged(this));
 
         // While there is no car the state stays NONE, so this refresh runs on every tick. It also
         // covers the first refresh after construction.
-        if (this.state == CardViewModel$State.NONE) this.refreshState();
+        if (this.state == State.NONE) this.refreshState();
+    }
+
+    /**
+     * How the card's car relates to the user's reservation.
+     */
+    public enum State { NONE, CURRENT_RESERVATION, NOT_CURRENT_RESERVATION_WHILE_RESERVATION_ACTIVE, NOT_CURRENT_RESERVATION }
+
+    /**
+     * Posted when the model changed; forceUpdate rebuilds the card even if its controller stays.
+     */
+    public static class EventModelChanged {
+        public final CardViewModel model;
+        public final boolean forceUpdate;
+
+        EventModelChanged(CardViewModel model, boolean forceUpdate) {
+            this.model = model;
+            this.forceUpdate = forceUpdate;
+        }
+    }
+
+    /**
+     * Posted on every tick while a countdown listens.
+     */
+    public static class EventReservationTimeChanged {
+        public final CardViewModel model;
+
+        EventReservationTimeChanged(CardViewModel model) {
+            this.model = model;
+        }
     }
 }

@@ -77,7 +77,7 @@ public class CardWidgetBillingAddressPicker extends LinearLayout implements Card
     /*
      * Selects an address, notifies the listener and restyles all items.
      */
-    private void selectAddress(BillingAddress address) {
+    void selectAddress(BillingAddress address) {
         this.selectedAddress = address;
         if (this.listener != null) {
             this.listener.onAddressSelected(this.selectedAddress);

@@ -18,6 +18,8 @@ import butterknife.Unbinder;
 
 import com.sacoora.app.R;
 
+import timber.log.Timber;
+
 /*
  * Card button.
  * Display mode and enabled state are reflected in the button colors.
@@ -28,8 +30,8 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     /**
      * Defaults until a mode is set. The XML gets an adversary tint in onFinishInflate.
      */
-    private CardWidgetButton$DisplayMode displayMode = CardWidgetButton$DisplayMode.PRIMARY;
-    private CardWidgetButton$ContentMode contentMode = CardWidgetButton$ContentMode.CAPTION_ONLY;
+    private DisplayMode displayMode = DisplayMode.PRIMARY;
+    private ContentMode contentMode = ContentMode.CAPTION_ONLY;
 
     @BindView(R.id.icon) protected ImageView icon;
     @BindView(R.id.icon_container) protected View iconContainer;
@@ -54,7 +56,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     private void setBackgroundTint(int color) {
         Drawable background = this.background.getBackground();
         if (background == null) {
-            b.a.a_2.b("Can't set button background color; Background drawable is null!");
+            Timber.w("Can't set button background color; Background drawable is null!");
             return;
         }
         // SRC_ATOP tints the existing background drawable in place and keeps its shape.
@@ -75,9 +77,9 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     public final void setIconResource(int resource) {
         // Select content mode
         if (resource == 0) {
-            this.setContentMode(CardWidgetButton$ContentMode.CAPTION_ONLY);
-        } else if (this.contentMode == CardWidgetButton$ContentMode.CAPTION_ONLY) {
-            this.setContentMode(CardWidgetButton$ContentMode.CAPTION_AND_ICON);
+            this.setContentMode(ContentMode.CAPTION_ONLY);
+        } else if (this.contentMode == ContentMode.CAPTION_ONLY) {
+            this.setContentMode(ContentMode.CAPTION_AND_ICON);
         }
 
         // Set icon resource
@@ -92,7 +94,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     /**
      * The left inset is visible only in ICON_ONLY mode, where it keeps the icon centred.
      */
-    public final void setContentMode(CardWidgetButton$ContentMode mode) {
+    public final void setContentMode(ContentMode mode) {
         this.contentMode = mode;
         switch (mode) {
             case CAPTION_ONLY:
@@ -113,7 +115,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
         }
     }
 
-    public final void setDisplayMode(CardWidgetButton$DisplayMode displayMode) {
+    public final void setDisplayMode(DisplayMode displayMode) {
         this.displayMode = displayMode;
         // Disabled colours override the mode. The mode is still stored, so enabling again restores
         // it.
@@ -148,7 +150,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
      */
     public final void setCaption(String caption) {
         // Select content mode
-        if (contentMode == CardWidgetButton$ContentMode.ICON_ONLY) this.setContentMode(CardWidgetButton$ContentMode.CAPTION_AND_ICON);
+        if (contentMode == ContentMode.ICON_ONLY) this.setContentMode(ContentMode.CAPTION_AND_ICON);
 
         // Set caption text
         this.caption.setText(caption);
@@ -158,7 +160,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
 
     public final void setCaptionResource(int resource) {
         // Select content mode
-        if (contentMode == CardWidgetButton$ContentMode.ICON_ONLY) this.setContentMode(CardWidgetButton$ContentMode.CAPTION_AND_ICON);
+        if (contentMode == ContentMode.ICON_ONLY) this.setContentMode(ContentMode.CAPTION_AND_ICON);
 
         // Set caption text
         this.caption.setText(this.getContext().getText(resource));
@@ -198,4 +200,20 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
         super.setEnabled(enabled);
         this.setDisplayMode(this.displayMode);
     }
+
+    /**
+     * Colours come from setDisplayMode. EXTRA reuses the primary caption colour on the extra
+     * background.
+     */
+    public enum DisplayMode {
+        PRIMARY,
+        SECONDARY,
+        ADVERSARY,
+        EXTRA
+    }
+
+    /**
+     * Which of caption and icon the button shows.
+     */
+    public enum ContentMode { CAPTION_ONLY, CAPTION_AND_ICON, ICON_ONLY }
 }

@@ -12,9 +12,8 @@ import butterknife.ButterKnife;
 
 import com.sacoora.app.R;
 import com.wx.wheelview.widget.WheelView;
-import com.wx.wheelview.widget.j;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,6 +37,13 @@ public class CardWidgetDurationPicker extends LinearLayout implements CardAction
 
     public final synchronized long getDuration() {
         return selectedDuration;
+    }
+
+    /**
+     * Durations above this many seconds (one hour) need the confirming step.
+     */
+    public final long getThresholdSeconds() {
+        return 60 * 60;
     }
 
     public final synchronized long defaultDuration() {
@@ -107,30 +113,34 @@ public class CardWidgetDurationPicker extends LinearLayout implements CardAction
             timeList.add( formattedNumberOfHoursAndMin.toString() );
         }
 
-        final j style = new j();
-        style.b = getContext().getResources().getColor(R.color.primary);
-        style.d = getContext().getResources().getColor(R.color.primary);
-        style.c = getContext().getResources().getColor(R.color.primary);
-        style.a = getContext().getResources().getColor(R.color.transparent);
+        final WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.holoBorderColor = getContext().getResources().getColor(R.color.primary);
+        style.selectedTextColor = getContext().getResources().getColor(R.color.primary);
+        style.textColor = getContext().getResources().getColor(R.color.primary);
+        style.backgroundColor = getContext().getResources().getColor(R.color.transparent);
 
         int[] itemColors = new int[] {getContext().getResources().getColor(R.color.card_background), 0xffffff, 0xffffff};
 
         try {
             // Use reflection to replace the static item background color array of the wheel library
-            Field fieldItemBgColor = com.wx.wheelview.b.a_2.class.getDeclaredField("d");
+            Field fieldItemBgColor = com.wx.wheelview.graphics.CommonDrawable.class.getDeclaredField("SHADOWS_COLORS");
             fieldItemBgColor.setAccessible(true);
             // Field.set with a null target only works on a static field, so these colors reach
             // every wheel using that class. On failure the error is only logged.
             fieldItemBgColor.set(null, itemColors);
         } catch (NoSuchFieldException | IllegalAccessException exception) {
-            Logger.error(exception);
+            Timber.e(exception);
         }
 
-        reservationDurationPicker.a(new com.wx.wheelview.a.a_2(getContext()));
-        reservationDurationPicker.a(WheelView.Skin.Common);
-        reservationDurationPicker.a(timeList);
-        reservationDurationPicker.a(style);
-        reservationDurationPicker.a((position, item) -> onDurationSelected(position));
+        reservationDurationPicker.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter<>(getContext()));
+        reservationDurationPicker.setSkin(WheelView.Skin.Common);
+        reservationDurationPicker.setWheelData(timeList);
+        reservationDurationPicker.setStyle(style);
+        reservationDurationPicker.setOnWheelItemSelectedListener((position, item) -> onDurationSelected(position));
+    }
+
+    static void selectDuration(CardWidgetDurationPicker picker, int position) {
+        picker.onDurationSelected(position);
     }
 
     // Each wheel position is a quarter of an hour; the selection is stored in seconds
@@ -138,7 +148,7 @@ public class CardWidgetDurationPicker extends LinearLayout implements CardAction
         // Position 0 matches entry i = 1. Position 3 gives 60 minutes, stored as 3600 seconds.
         float minutes = (position + 1.0f) * 60 / 4;
         setDuration((long) (60 * minutes));
-        Logger.debug("Minutes selected: %f Seconds: %d", minutes, (int) getDuration());
+        Timber.d("Minutes selected: %f Seconds: %d", minutes, (int) getDuration());
     }
 
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.maps.model.LatLng;
 import com.sacoora.app.R;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -68,18 +68,18 @@ public class CardWidgetLocation extends FrameLayout implements CardActionListene
 
     @Override
     public final void onStart() {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public final void onStop() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     private void bindCar(Car car) {
         // With a null car nothing is bound and no click listener is set, so tapping does nothing.
         if (car == null) {
-            Logger.warn("Unable to setup view; car is null!");
+            Timber.w("Unable to setup view; car is null!");
             return;
         }
         this.car = car;
@@ -113,9 +113,9 @@ public class CardWidgetLocation extends FrameLayout implements CardActionListene
     }
 
     // Starts walking navigation to the car in Google Maps, if it is installed
-    private void navigateToCar() {
+    void navigateToCar() {
         if (car == null) {
-            Logger.warn("Unable to navigate to car; car is null!");
+            Timber.w("Unable to navigate to car; car is null!");
             return;
         }
         LatLng position = car.getPosition();
@@ -126,12 +126,12 @@ public class CardWidgetLocation extends FrameLayout implements CardActionListene
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no app handles the intent, nothing happens and nothing is logged.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            Activity activity = activityHolder.getCurrentActivity();
+            Activity activity = activityHolder.getActivity();
             if (activity != null) {
                 activity.startActivity(intent);
                 return;
             }
-            Logger.warn("Unable to open map navigation; no current activity!");
+            Timber.w("Unable to open map navigation; no current activity!");
         }
     }
 

@@ -28,6 +28,16 @@ public class CardWidgetNavigationButton extends LinearLayout implements CardActi
 
     CardNavigationCallbacks callbacks;
 
+    public enum Mode { BACK, CLOSE, CANCEL, HIDDEN }
+
+    private enum Side { LEFT, RIGHT }
+
+    static void onBackClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onBack(); }
+
+    static void onHideClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onClose(); }
+
+    static void onModeButtonClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onCancel(); }
+
     public CardWidgetNavigationButton(Context context) {
         this(context, null);
     }

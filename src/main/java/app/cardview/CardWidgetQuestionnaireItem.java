@@ -74,7 +74,7 @@ public class CardWidgetQuestionnaireItem extends FrameLayout implements
 
     }
 
-    public final boolean isValidAnswer() {
+    public final boolean isAnswered() {
         final Questionnaire questionnaire = question.getQuestionnaire();
         // A question whose answer is the default value accepts either switch state.
         if (questionnaire.getDefaultValue().equals(question.getAnswer())) return true;
@@ -83,7 +83,7 @@ public class CardWidgetQuestionnaireItem extends FrameLayout implements
 
     public final String getQuestionText() {
         final String text = question.getCustomText();
-        return android.support.c.a.g.c(text)
+        return android.text.TextUtils.isEmpty(text)
                 ? question.getQuestionnaire().getDefaultText()
                 : text;
     }
@@ -97,7 +97,7 @@ public class CardWidgetQuestionnaireItem extends FrameLayout implements
             final Questionnaire questionnaire = question.getQuestionnaire();
             final Integer newValue = inputAnswer.isChecked() ? questionnaire.getYesValue() : questionnaire.getNoValue();
             form.put(question.getId(), newValue);
-            isValidAnswer();
+            isAnswered();
             refreshListener.onRefresh();
         }
     }

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.sacoora.app.R;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.Locale;
@@ -71,12 +71,12 @@ public class CardWidgetReservationCountDown extends FrameLayout implements CardA
 
     @Override
     public final void onStart() {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     public final void onStop() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CardWidgetReservationCountDown extends FrameLayout implements CardA
 
     private Long calculateActiveReservationPassedOrRemainingTime(Reservation activeReservation) {
         Long activeReservationPassedOrRemainingTime = null;
-        final UserAccount userAccount = CarSharingApplication.getInitializer().getUserAccount();
+        final UserAccount userAccount = CarSharingApplication.getInitializer().getAccount();
         if (activeReservation != null && userAccount != null) {
             // The time the opening call succeeded takes precedence over the booked start time.
             Date estimatedStartTime = activeReservation.getOpenCallSuccessfulTime();
@@ -141,7 +141,7 @@ public class CardWidgetReservationCountDown extends FrameLayout implements CardA
                                     activeReservationPassedOrRemainingTime;
                 }
             } else {
-                Logger.warn("No start time for reservation!");
+                Timber.w("No start time for reservation!");
             }
         }
         return activeReservationPassedOrRemainingTime;

@@ -86,7 +86,7 @@ public class CardWidgetScrollView extends FrameLayout implements NestedScrollVie
      */
     public final void addWidget(CardActionListener widget) {
         if (!(widget instanceof View)) {
-            b.a.a_2.b("Aborted adding widget: %s; must inherit from View!", widget);
+            timber.log.Timber.w("Aborted adding widget: %s; must inherit from View!", widget);
 
             return;
         }
@@ -121,7 +121,7 @@ public class CardWidgetScrollView extends FrameLayout implements NestedScrollVie
 
     @OnClick(R.id.border_bottom)
     void onClickScrollDown() {
-        scrollView.a(0);
+        scrollView.fling(0);
 
         // The step is a third of the viewport. If the distance left after the step would be under
         // borderHeight, the step grows by borderHeight. For example, step 300, 320 left and border
@@ -130,18 +130,18 @@ public class CardWidgetScrollView extends FrameLayout implements NestedScrollVie
 
         height = (contentContainer.getBottom() - (scrollView.getHeight() + scrollView.getScrollY())) - height < borderHeight ? (int)(height + borderHeight) : height;
 
-        scrollView.a(0, height);
+        scrollView.smoothScrollBy(0, height);
     }
 
     @OnClick(R.id.border_top)
     void onClickScrollUp() {
-        scrollView.a(0);
+        scrollView.fling(0);
 
         int height = scrollView.getMeasuredHeight() / 3;
 
         height = scrollView.getScrollY() - height < borderHeight ? (int)(height + borderHeight) : height;
 
-        scrollView.a(0, -height);
+        scrollView.smoothScrollBy(0, -height);
     }
 
     @Override

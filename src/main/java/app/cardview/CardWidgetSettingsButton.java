@@ -44,6 +44,10 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     SettingsModeCallback listener;
     Mode mode;
 
+    public enum Mode { BILLING_ADDRESS, DAMAGE_REPORT }
+
+    enum EditButtonStyle { ICON, TEXT }
+
     public CardWidgetSettingsButton(Context context) {
         this(context, null);
     }
@@ -112,7 +116,7 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
                 // With no addresses, the labels keep their layout text and the open model is left
                 // unchanged.
                 if (address == null) {
-                    b.a.a_2.b("Unable to set mode to BILLING_ADDRESS; user has no addresses!");
+                    timber.log.Timber.w("Unable to set mode to BILLING_ADDRESS; user has no addresses!");
 
                     break;
                 }
@@ -158,7 +162,7 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     // Reports a click on this button to the listener, together with the button's mode
     void onClicked() {
         if (listener != null) {
-            listener.onModeClicked(mode);
+            listener.onModeChanged(mode);
         }
     }
 

@@ -47,7 +47,7 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
      */
     public final void addWidget(CardActionListener widget) {
         if (!(widget instanceof View)) {
-            b.a.a_2.b("Aborted adding widget: %s; must inherit from View!", widget);
+            timber.log.Timber.w("Aborted adding widget: %s; must inherit from View!", widget);
             return;
         }
 
@@ -102,10 +102,12 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
         container.addView(view);
     }
 
-    public final void setItemWidth(int containerViewIndex, int width) {
-        int w = (int) (getContext().getResources().getDimension(R.dimen.card_button_width_small));
+    public final void setItemWidth(int widthRes, int containerViewIndex) {
+        int w = (int) (getContext().getResources().getDimension(widthRes));
 
-        ((FrameLayout) itemContainers[1]).getLayoutParams().width = w;
+        ((FrameLayout) itemContainers[containerViewIndex]).getLayoutParams().width = w;
+        // A fixed width takes no share of the remaining space.
+        ((LayoutParams) itemContainers[containerViewIndex].getLayoutParams()).weight = 0;
     }
 
     /**

@@ -62,7 +62,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
      * Walks up to the nearest ScrollView or NestedScrollView. Returns null at the root, or when a
      * parent is not a View and the cast fails.
      */
-    private ViewParent findScrollParent(View v) {
+    ViewParent findScrollParent(View v) {
         ViewParent parent = v.getParent();
 
         if (parent == null) return null;
@@ -83,9 +83,9 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
         return (CardWidgetSwipeButton) i.inflate(R.layout.card_widget_swipe_button, null);
     }
 
-    private void updateColors(float progress) {
-        int background = android.support.c.a.g.a(normalColor, activeColor, progress);
-        int foreground = android.support.c.a.g.a(fontColor, 0, progress);
+    void updateColors(float progress) {
+        int background = android.support.v4.graphics.ColorUtils.blendARGB(normalColor, activeColor, progress);
+        int foreground = android.support.v4.graphics.ColorUtils.blendARGB(fontColor, 0, progress);
 
         tintBackground(background);
 
@@ -113,7 +113,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
      * A snap back always returns to 0. On release, full progress completes, 0.666 or more slides
      * to 1, and less slides back to 0.
      */
-    private void animateThumb(boolean snapBack) {
+    void animateThumb(boolean snapBack) {
         final float start = getProgress();
         float end = 0f;
 
@@ -149,7 +149,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
         Drawable background = this.background.getBackground();
 
         if (background == null) {
-            b.a.a_2.b("Can't set button background color; Background drawable is null!");
+            timber.log.Timber.w("Can't set button background color; Background drawable is null!");
 
             return;
         }

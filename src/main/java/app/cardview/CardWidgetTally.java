@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,7 +138,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
         break;
 
       default:
-        Logger.error("Unable to resolve layout for mode %s!", mode);
+        Timber.e("Unable to resolve layout for mode %s!", mode);
         break;
     }
 
@@ -211,7 +211,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
         Reservation reservation = viewModel.getActiveReservation();
         // Default text color; every path below applies it at the end of this case.
         @ColorRes int extraColorId = R.color.card_foreground;
-        if (reservation != null) {
+        if (reservation != null && !reservation.isParkModeEnabled()) {
           // Elapsed time since the synchronized reservation start, in milliseconds.
           Duration duration = new Duration(new Date().getTime() - reservation.getSynchronizedStartTime().getTime());
           if (duration.days > 0) {
@@ -236,7 +236,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
 
       case FUEL_LEVEL:
         Car car = viewModel.getCar();
-        @DrawableRes int resId = android.support.c.a.g.a(car);
+        @DrawableRes int resId = FuelIcon.forCar(car);
         icon.setImageResource(resId);
         captionMain.setText(R.string.card_tally_fuel_level_caption);
         // %% prints a literal percent sign, so a level of 75 becomes "75%".
@@ -264,7 +264,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
           // Glide reloads only when the URL changes. The title is updated in the same step, so it
           // only changes together with the image.
           if ((imageUrl != null) && !imageUrl.equals(this.lastImageUrl)) {
-            Logger.debug("tally caption image: %s\nloading: %s", lastImageUrl, imageUrl);
+            Timber.d("tally caption image: %s\nloading: %s", lastImageUrl, imageUrl);
             Glide.with(getContext()).load(imageUrl).into(captionImage);
             lastImageUrl = imageUrl;
             captionAddition.setText(vehicleType.title);
@@ -275,7 +275,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
       case VEHICLE_NAME:
         car = viewModel.getCar();
         String carName = car.getTitle();
-        captionMain.setVisibility(android.support.c.a.g.c(carName) ? View.GONE : View.VISIBLE);
+        captionMain.setVisibility(TextUtils.isEmpty(carName) ? View.GONE : View.VISIBLE);
         captionMain.setText(carName);
         captionAddition.setText(car.getLicensePlate());
         break;
@@ -303,7 +303,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
           captionAdditionSmall.setText(null);
         }
         String pricingParking = car.getPricingParking();
-        if (!android.support.c.a.g.c(pricingParking)) {
+        if (!TextUtils.isEmpty(pricingParking)) {
           // This case only ever sets frameBottom to VISIBLE; it is not hidden here when the
           // parking price is absent.
           frameBottom.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class DurationCardController extends CardSplitViewController
      */
     final void applyDuration(boolean showPickerButton)
     {
-        final long seconds = durationPicker.getSelectedSeconds();
+        final long seconds = durationPicker.getDuration();
         model.getCreateModel().reservationDurationSeconds = seconds;
 
         if (showPickerButton && seconds > durationPicker.getThresholdSeconds())
@@ -59,26 +59,26 @@ public class DurationCardController extends CardSplitViewController
         buildContent(builder);
 
         builder.buildScrollView((scrollView) -> {
-            infoText = CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_duration_info));
+            infoText = CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_duration_info));
             scrollView.addWidget(infoText);
-            scrollView.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_duration_info_cost)));
+            scrollView.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_duration_info_cost)));
 
             durationPicker = CardWidgetDurationPicker.create(context);
             scrollView.addWidget(durationPicker);
 
-            nextButton = CardWidgetButton.inflate2(context);
+            nextButton = CardWidgetButton.create(context);
             nextButton.setOnClickListener((view) -> applyDuration(true));
             nextButton.setCaptionResource(R.string.card_reservation_duration_button_continue);
             nextButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
             scrollView.addWidget(nextButton);
 
             splitView = builder.buildSplitView((splitViewBuilder) -> {
-                final CardWidgetButton backButton = CardWidgetButton.inflate2(context);
+                final CardWidgetButton backButton = CardWidgetButton.create(context);
                 backButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
                 backButton.setOnClickListener((view) -> setPickerVisible(false));
                 backButton.setCaptionResource(R.string.card_reservation_duration_button_back);
 
-                final CardWidgetButton continueButton = CardWidgetButton.inflate2(context);
+                final CardWidgetButton continueButton = CardWidgetButton.create(context);
                 continueButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
                 continueButton.setCaptionResource(R.string.card_reservation_duration_button_continue);
                 // Passes false so this button always closes the card and never shows the
@@ -95,7 +95,7 @@ public class DurationCardController extends CardSplitViewController
             scrollView.addWidget(splitView);
         });
 
-        getStateHelper().setSubUrl(R.string.url_sub_reservation_begin);
+        getStateHelper().addRequest(R.string.url_sub_reservation_begin);
         // Starts in picker mode with the confirmation split view hidden.
         setPickerVisible(false);
     }

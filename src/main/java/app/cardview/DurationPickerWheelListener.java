@@ -1,13 +1,13 @@
 package app.cardview;
 
-final class DurationPickerWheelListener implements com.wx.wheelview.widget.i {
+final class DurationPickerWheelListener implements com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener {
     private final CardWidgetDurationPicker picker;
 
     private DurationPickerWheelListener(CardWidgetDurationPicker picker) {
         this.picker = picker;
     }
 
-    public static com.wx.wheelview.widget.i create(CardWidgetDurationPicker picker) {
+    public static com.wx.wheelview.widget.WheelView.OnWheelItemSelectedListener create(CardWidgetDurationPicker picker) {
         return new DurationPickerWheelListener(picker);
     }
 
@@ -15,7 +15,7 @@ final class DurationPickerWheelListener implements com.wx.wheelview.widget.i {
      * Only the wheel position is forwarded to selectDuration; the value object passed alongside it
      * is ignored.
      */
-    @Override public final void a(int position, Object value) {
+    @Override public final void onItemSelected(int position, Object value) {
         CardWidgetDurationPicker.selectDuration(this.picker, position);
     }
 }

@@ -18,6 +18,6 @@ final class FuelAndDurationCallback
 
   @Override
   public final void bindSplitView(CardWidgetSplitView view) {
-    CarFreeCardController.bindFuelAndDuration(this.owner, view);
+    this.owner.bindVehicleInfo(view);
   }
 }

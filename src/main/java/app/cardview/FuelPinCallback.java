@@ -17,6 +17,6 @@ final class FuelPinCallback implements SequenceCallback
 
   @Override
   public final void run() {
-    CarFreeCardController.handleFuelPin(this.owner);
+    this.owner.requestReservation();
   }
 }

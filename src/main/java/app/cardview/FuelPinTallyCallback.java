@@ -23,9 +23,9 @@ final class FuelPinTallyCallback implements SplitViewCallback
   @Override
   public final void bindSplitView(CardWidgetSplitView splitView)
   {
-    Car car = this.owner.viewModel.getCar();
+    Car car = this.owner.model.getCar();
     if ((car != null) && (!TextUtils.isEmpty(car.getRefuelPin()))) {
-      splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.viewModel, CardWidgetTallyMode.FUEL_PIN));
+      splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.model, CardWidgetTallyMode.FUEL_PIN));
     }
   }
 }

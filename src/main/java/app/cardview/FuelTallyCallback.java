@@ -17,7 +17,7 @@ final class FuelTallyCallback implements SplitViewCallback
 
   @Override
   public final void bindSplitView(CardWidgetSplitView splitView) {
-    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.viewModel, CardWidgetTallyMode.FUEL_LEVEL));
-    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.viewModel, CardWidgetTallyMode.DRIVEN_DURATION));
+    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.model, CardWidgetTallyMode.FUEL_LEVEL));
+    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.model, CardWidgetTallyMode.DRIVEN_DURATION));
   }
 }

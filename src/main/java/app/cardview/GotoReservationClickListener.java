@@ -28,6 +28,6 @@ final class GotoReservationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Dispatch event for vehicle
-        controller.eventBus.d(new CardFragment.EventShowVehicle(car));
+        controller.eventBus.post(new CardFragment.EventShowVehicle(car));
     }
 }

@@ -15,9 +15,9 @@ public class HelmetCheckCardController extends CardSplitViewController
     @Override
     protected final void onBindItems(CardLayoutBuilder builder)
     {
-        builder.addWidget(CardWidgetSpace.inflate4(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_helmet_check_info_text)));
-        final CardWidgetTileButtons tileButtons = CardWidgetTileButtons.inflate7(context);
+        builder.addWidget(CardWidgetSpace.create(context));
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_helmet_check_info_text)));
+        final CardWidgetTileButtons tileButtons = CardWidgetTileButtons.create(context);
         tileButtons.setListener((item) -> {
             final int count;
 

@@ -20,16 +20,16 @@ public class IssueHandlingCardController extends CardViewControllerBase
     @Override
     protected final void onBindItems(CardLayoutBuilder builder)
     {
-        builder.addWidget(CardWidgetSpace.inflate4(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_issue_handling_info_text)));
+        builder.addWidget(CardWidgetSpace.create(context));
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_issue_handling_info_text)));
 
-        continueButton = CardWidgetButton.inflate2(context);
+        continueButton = CardWidgetButton.create(context);
         continueButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
         continueButton.setCaptionResource(R.string.card_reservation_issue_handling_button_continue);
         // Continue only returns to the previous card; nothing is sent.
         continueButton.setOnClickListener((view) -> requestGoBack());
 
-        cancelButton = CardWidgetButton.inflate2(context);
+        cancelButton = CardWidgetButton.create(context);
         cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
         cancelButton.setCaptionResource(R.string.card_reservation_issue_handling_button_cancel);
 
@@ -49,7 +49,18 @@ public class IssueHandlingCardController extends CardViewControllerBase
             splitViewBuilder.addWidget(cancelButton);
         }));
 
-        getStateHelper().setSubUrl(R.string.url_sub_reservation_end);
+        getStateHelper().addRequest(R.string.url_sub_reservation_end);
+    }
+
+    static void onReservationClick(IssueHandlingCardController controller)
+    {
+        if (!CarReservationHandlingRequest.hasActiveAction(controller.context)) new CarReservationHandlingRequest().cancelReservation();
+    }
+
+    static void bindSplitViewItems(IssueHandlingCardController controller, CardWidgetSplitView splitView)
+    {
+        splitView.addWidget(controller.continueButton);
+        splitView.addWidget(controller.cancelButton);
     }
 
     @Override

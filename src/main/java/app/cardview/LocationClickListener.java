@@ -17,6 +17,6 @@ final class LocationClickListener implements View.OnClickListener {
      * Also passes the clicked view on, unlike the other listeners here, which drop it.
      */
     @Override public final void onClick(View v) {
-        CardWidgetLocation.onLocationClick(this.location, v);
+        this.location.navigateToCar();
     }
 }

@@ -23,6 +23,6 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Show login panel now
-        controller.eventBus.d(new PanelFragment.EventShow(new PanelControllerLogin()));
+        controller.eventBus.post(new PanelFragment.EventShow(new PanelControllerLogin()));
     }
 }

@@ -62,14 +62,14 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
             if (!questionnaireItem.isAnswered())
             {
                 enabled = false;
-                swipeButton.setCaption(questionnaireItem.getPrompt());
+                swipeButton.setCaption(questionnaireItem.getQuestionText());
                 break;
             }
         }
 
         if (enabled)
         {
-            swipeButton.setCaption(sessionStore.getString(R.string.card_reservation_begin_button_confirm));
+            swipeButton.setCaption(sessionStore.getText(R.string.card_reservation_begin_button_confirm));
         }
 
         swipeButton.setEnabled(enabled);
@@ -109,8 +109,8 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
 
         builder.buildScrollView((scrollView) -> {
             scrollView.addWidget(builder.buildSplitView((splitView) -> {
-                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTally.Mode.VEHICLE_NAME), 0);
-                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTally.Mode.VEHICLE_TYPE), 1);
+                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTallyMode.VEHICLE_NAME), 0);
+                splitView.setItemView(CardWidgetTally.create(context, model, CardWidgetTallyMode.VEHICLE_TYPE), 1);
             }));
 
             final Questionnaire questionnaire = model.getBeforeOpenQuestionnaire();
@@ -139,7 +139,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
             scrollView.addWidget(damageButton);
         });
 
-        swipeButton = CardWidgetSwipeButton.inflate6(context);
+        swipeButton = CardWidgetSwipeButton.create(context);
 
         swipeButton.setSwipeListener((button) -> {
             dispatchClose();
@@ -147,7 +147,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
 
         swipeButton.setThumbIcon(R.drawable.icon_vehicle_lock_primary);
         builder.addWidget(swipeButton);
-        getStateHelper().setSubUrl(R.string.url_sub_car_open);
+        getStateHelper().addRequest(R.string.url_sub_car_open);
         // Sets the initial caption and enabled state before any answer comes in.
         onRefresh();
     }

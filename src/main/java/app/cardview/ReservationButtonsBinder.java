@@ -27,12 +27,12 @@ final class ReservationButtonsBinder implements SplitViewCallback {
     @Override
     public final void bindSplitView(CardWidgetSplitView widget) {
         // Create two buttons
-        CardWidgetButton leftButton = CardWidgetButton.inflate(this.controller.context);
+        CardWidgetButton leftButton = CardWidgetButton.create(this.controller.context);
         leftButton.setCaptionResource(R.string.card_car_free_button_open);
         leftButton.setDisplayMode(CardWidgetButton.DisplayMode.SECONDARY);
         leftButton.setOnClickListener(ReserveCarClickListener.create(this.controller));
 
-        CardWidgetButton rightButton = CardWidgetButton.inflate(this.controller.context);
+        CardWidgetButton rightButton = CardWidgetButton.create(this.controller.context);
         rightButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
 
         // Add both views

@@ -29,7 +29,7 @@ final class ReservationCheckedCallback
     // apply() writes asynchronously. The id is stored first so onAppear does not request this
     // check again for the same reservation.
     this.preferences.edit().putLong("car.reservation.after.open.checked.reservation.id", this.reservationId).apply();
-    new HelmetCheckRequest().sendHelmetCheck(this.owner.viewModel);
+    new HelmetCheckRequest().sendHelmetCheck(this.owner.model);
     this.owner.requestRefresh();
   }
 }

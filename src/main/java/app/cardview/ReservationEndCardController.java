@@ -20,15 +20,15 @@ public class ReservationEndCardController extends CardViewControllerBase
     @Override
     protected final void onBindItems(CardLayoutBuilder builder)
     {
-        builder.addWidget(CardWidgetSpace.inflate4(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getString(R.string.card_reservation_end_info)));
+        builder.addWidget(CardWidgetSpace.create(context));
+        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_end_info)));
 
-        cancelButton = CardWidgetButton.inflate2(context);
+        cancelButton = CardWidgetButton.create(context);
         cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
         cancelButton.setCaptionResource(R.string.card_reservation_end_button_cancel);
         cancelButton.setOnClickListener((view) -> requestGoBack());
 
-        confirmButton = CardWidgetButton.inflate2(context);
+        confirmButton = CardWidgetButton.create(context);
         confirmButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
         confirmButton.setCaptionResource(R.string.card_reservation_end_button_confirm);
 
@@ -48,7 +48,7 @@ public class ReservationEndCardController extends CardViewControllerBase
             splitViewBuilder.addWidget(confirmButton);
         }));
 
-        getStateHelper().setSubUrl(R.string.url_sub_reservation_end);
+        getStateHelper().addRequest(R.string.url_sub_reservation_end);
     }
 
     @Override

@@ -15,20 +15,20 @@ public class ReservationEndCardController2 extends CardViewControllerBase {
     }
 
     @Override protected final void onBindItems(CardLayoutBuilder c) {
-        c.addWidget(CardWidgetSpace.inflate4(this.context));
-        c.addWidget(CardWidgetInfoText.inflate(this.context, this.textProvider.getText(R.string.card_reservation_opened_end_info)));
+        c.addWidget(CardWidgetSpace.create(this.context));
+        c.addWidget(CardWidgetInfoText.create(this.context, this.sessionStore.getText(R.string.card_reservation_opened_end_info)));
         // Both buttons must exist before buildSplitView below, because ReservationSplitViewBinder
         // reads them from these fields.
-        this.cancelButton = CardWidgetButton.inflate2(this.context);
+        this.cancelButton = CardWidgetButton.create(this.context);
         this.cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
         this.cancelButton.setCaptionResource(R.string.card_reservation_opened_end_button_cancel);
         this.cancelButton.setOnClickListener(ReservationCancelClickListener.create(this));
-        this.confirmButton = CardWidgetButton.inflate2(this.context);
+        this.confirmButton = CardWidgetButton.create(this.context);
         this.confirmButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
         this.confirmButton.setCaptionResource(R.string.card_reservation_opened_end_button_confirm);
         this.confirmButton.setOnClickListener(ReservationConfirmClickListener.create(this));
         c.addWidget(c.buildSplitView(ReservationSplitViewBinder.create(this)));
-        getStateHelper().setSubUrl(R.string.url_sub_reservation_end);
+        getStateHelper().addRequest(R.string.url_sub_reservation_end);
     }
 
     @Override public final void onDisable() {

@@ -17,6 +17,6 @@ final class ReservationRequestCallback implements SequenceCallback
 
   @Override
   public final void run() {
-    CarFreeCardController.sendReservationRequest(this.owner);
+    this.owner.requestOpen();
   }
 }

@@ -37,7 +37,7 @@ final class ScrollContentBinder implements ScrollViewCallback {
         }
 
         // Add confirm button
-        controller.confirmButton = CardWidgetButton.inflate(this.controller.context);
+        controller.confirmButton = CardWidgetButton.create(this.controller.context);
         controller.confirmButton.setOnClickListener(QuestionnaireButtonClickListener.create(this.controller));
         widget.addWidget(controller.confirmButton);
     }

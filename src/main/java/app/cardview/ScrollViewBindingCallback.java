@@ -33,7 +33,7 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
 
     this.owner.actionButton = CardWidgetButton.create(this.owner.context);
     this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
-    Reservation reservation = this.owner.viewModel.getActiveReservation();
+    Reservation reservation = this.owner.model.getActiveReservation();
     // Without an active reservation, the action button keeps only its primary display mode and
     // gets no caption, icon or click listener.
     if (reservation != null)
@@ -59,7 +59,7 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
       this.owner.actionButton.setOnClickListener(clickListener);
     }
     this.owner.swipeButton = CardWidgetSwipeButton.create(this.owner.context);
-    this.owner.swipeButton.setCaption(this.owner.sessionStore.getString(R.string.card_car_open_end));
+    this.owner.swipeButton.setCaption(this.owner.sessionStore.getText(R.string.card_car_open_end));
     this.owner.swipeButton.setSwipeListener(ActivityStartCallback.create(this.owner));
     // Must come after both buttons are created, because ButtonsBindingCallback adds
     // owner.actionButton and owner.swipeButton.

@@ -18,6 +18,6 @@ final class SettingsButtonClickListener implements View.OnClickListener {
      * view was clicked.
      */
     @Override public final void onClick(View v) {
-        CardWidgetSettingsButton.onEditClick(this.button);
+        this.button.onClicked();
     }
 }

@@ -19,6 +19,6 @@ final class SplitViewBindingCallback implements SplitViewCallback
 
   @Override
   public final void bindSplitView(CardWidgetSplitView view) {
-    CarFreeCardController.bindSplitViewItems(this.owner, this.flag, view);
+    this.owner.bindTallies(this.flag, view);
   }
 }

@@ -18,6 +18,6 @@ final class SwipeButtonAnimationListener implements ValueAnimator.AnimatorUpdate
      * current value is not forwarded.
      */
     @Override public final void onAnimationUpdate(ValueAnimator animation) {
-        CardWidgetSwipeButton.onThumbAnimationUpdate(this.button);
+        this.button.applyEnabledAnimation();
     }
 }

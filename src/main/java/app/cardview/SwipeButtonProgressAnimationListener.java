@@ -18,6 +18,6 @@ final class SwipeButtonProgressAnimationListener implements ValueAnimator.Animat
      * animated value.
      */
     @Override public final void onAnimationUpdate(ValueAnimator animation) {
-        CardWidgetSwipeButton.onProgressAnimationUpdate(this.button, animation);
+        this.button.applySlideAnimation(animation);
     }
 }

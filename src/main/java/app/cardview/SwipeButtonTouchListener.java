@@ -27,7 +27,7 @@ final class SwipeButtonTouchListener implements View.OnTouchListener {
             // Masking with 0xff drops the pointer index bits and leaves the bare action code.
             switch (event.getAction() & 0xff) {
                 case 0: // ACTION_DOWN
-                    ViewParent parent = CardWidgetSwipeButton.findScrollParent(this.button, v);
+                    ViewParent parent = this.button.findScrollParent(v);
                     if (parent != null) {
                         // Keeps a scrolling ancestor from taking over the horizontal drag.
                         parent.requestDisallowInterceptTouchEvent(true);
@@ -37,11 +37,11 @@ final class SwipeButtonTouchListener implements View.OnTouchListener {
                     this.touchOffset = mx - ((FrameLayout.LayoutParams) this.button.thumb.getLayoutParams()).leftMargin;
                     break;
                 case 1: // ACTION_UP
-                    parent = CardWidgetSwipeButton.findScrollParent(this.button, v);
+                    parent = this.button.findScrollParent(v);
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
-                    CardWidgetSwipeButton.onThumbReleased(this.button);
+                    this.button.animateThumb(false);
                     break;
                 case 2: // ACTION_MOVE
                     FrameLayout.LayoutParams thumbParams = (FrameLayout.LayoutParams) this.button.thumb.getLayoutParams();
@@ -49,7 +49,7 @@ final class SwipeButtonTouchListener implements View.OnTouchListener {
                     // offset 260, a finger at 700 still gives margin 400.
                     thumbParams.leftMargin = Math.min(this.button.getTrackWidth() - this.button.thumb.getMeasuredWidth(), Math.max(0, mx - this.touchOffset));
                     this.button.thumb.setLayoutParams(thumbParams);
-                    CardWidgetSwipeButton.updateColors(this.button, this.button.getProgress());
+                    this.button.updateColors(this.button.getProgress());
                     break;
                 default:
                     break;

@@ -20,6 +20,6 @@ final class TileButtonClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        CardWidgetTileButtons.onTileClick(this.buttons, this.position);
+        CardWidgetTileButtons.dispatchTileClick(this.buttons, this.position);
     }
 }

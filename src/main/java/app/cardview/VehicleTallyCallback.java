@@ -17,7 +17,7 @@ final class VehicleTallyCallback implements SplitViewCallback
 
   @Override
   public final void bindSplitView(CardWidgetSplitView splitView) {
-    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.viewModel, CardWidgetTallyMode.VEHICLE_NAME));
-    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.viewModel, CardWidgetTallyMode.VEHICLE_TYPE));
+    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.model, CardWidgetTallyMode.VEHICLE_NAME));
+    splitView.addWidget(CardWidgetTally.create(this.owner.context, this.owner.model, CardWidgetTallyMode.VEHICLE_TYPE));
   }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.CarSharingApplication;
 import app.model.UserAccount;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -58,7 +58,7 @@ public final class HttpRequestBuilder {
         if (!TextUtils.equals(path, newPath)) {
             path = newPath;
         } else {
-            Logger.warning(path + " does not contain key " + key);
+            Timber.w(path + " does not contain key " + key);
         }
         return this;
     }
@@ -148,7 +148,7 @@ public final class HttpRequestBuilder {
         }
 
         // If the user is logged in, add 'Authorization'
-        UserAccount user = CarSharingApplication.getInitializer().getLocationControl();
+        UserAccount user = CarSharingApplication.getInitializer().getAccount();
         // A missing account or an empty token sends the request without an Authorization header.
         boolean hasAuthToken = !(user == null || TextUtils.isEmpty(user.getAccessToken()));
 
@@ -159,8 +159,12 @@ public final class HttpRequestBuilder {
         }
 
         request.addHeader("Accept", "application/json");
-        request.addHeader("http.useragent", System.getProperty("http.agent"));
+        request.addHeader("User-Agent", System.getProperty("http.agent"));
 
         return request;
+    }
+
+    public enum HttpRequestOperationType {
+        Get, Put, Post
     }
 }

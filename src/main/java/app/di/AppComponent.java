@@ -55,7 +55,6 @@ import app.topbar.TopBarFragment.BarButton;
 import app.util.ui.PermissionTracker;
 import app.view.UserVerificationBannerView;
 
-import dagger.internal.MembersInjectors;
 
 /**
  * Application component that injects dependencies into the app's classes.
@@ -350,8 +349,7 @@ public interface AppComponent {
 
 
     /**
-     * Targets Dagger's own MembersInjectors type rather than an app class, so the parameter type
-     * must match it exactly.
+     * Targets the app's own MembersInjectors holder behind the static accessors of the application.
      */
     void inject(MembersInjectors membersInjectors);
 

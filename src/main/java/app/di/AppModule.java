@@ -18,7 +18,7 @@ import app.map.MapMarkerGraphicProvider;
 import app.topbar.TopBarFragmentHolder;
 import app.util.SilentLogTree;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,8 +44,8 @@ public class AppModule {
         this.application = application;
         this.eventBus = eventBus;
 
-        // Constructing an AppModule plants a SilentLogTree in Logger as a side effect.
-        Logger.plant(new SilentLogTree());
+        // Constructing an AppModule plants a SilentLogTree in Timber as a side effect.
+        Timber.plant(new SilentLogTree());
     }
 
     /**
@@ -132,7 +132,7 @@ public class AppModule {
      */
     final EventBus getEventBus() {
         // Logs on every call, so each request for the bus adds one log line.
-        Logger.log("eventBus " + eventBus.toString());
+        Timber.d("eventBus " + eventBus.toString());
         return eventBus;
     }
 
@@ -169,13 +169,13 @@ public class AppModule {
     }
 
     /**
-     * Creates the location component bound to the event bus.
+     * Creates the pending-request tracker bound to the event bus.
      *
      * @return the location component
      */
-    final io.nlopez.smartlocation.a.c createSmartLocation() {
+    final app.communication.PendingRequestTracker createSmartLocation() {
         // Each call builds a new instance tied to this module's event bus.
-        return new io.nlopez.smartlocation.a.c(eventBus);
+        return new app.communication.PendingRequestTracker(eventBus);
     }
 
 }

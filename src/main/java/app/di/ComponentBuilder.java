@@ -24,7 +24,7 @@ public final class ComponentBuilder {
 	}
 
 	public final ComponentBuilder appModule(AppModule module) {
-		this.appModule = android.support.v4.a.b_2.a(module);
+		this.appModule = dagger.internal.Preconditions.checkNotNull(module);
 		return this;
 	}
 }

@@ -71,8 +71,6 @@ import app.util.ui.PermissionTracker;
 import app.view.ObjectPool;
 import app.view.UserVerificationBannerView;
 
-import dagger.internal.MembersInjectors;
-
 /**
  * Injects members of the application's classes from the {@link AppModule} bindings.
  * Some bindings are only resolved without being handed to the target.
@@ -390,23 +388,23 @@ public final class ComponentImpl implements AppComponent {
 	 * call reads a field.
 	 */
 	private void initialize(final ComponentBuilder builder) {
-		this.contextProvider = dagger.internal.a_2.a(new ProvideContextFactory(builder.appModule));
-		this.tickTimerProvider = dagger.internal.a_2.a(new ProvideTickTimerFactory(builder.appModule));
-		this.userSessionProvider = dagger.internal.a_2.a(new ProvideUserSessionManagerFactory(builder.appModule));
-		this.fileChooserProvider = dagger.internal.a_2.a(new ProvideFileChooserHelperFactory(builder.appModule));
-		this.eventBusProvider = dagger.internal.a_2.a(new ProvideEventBusFactory(builder.appModule));
-		this.videoVerificationProvider = dagger.internal.a_2.a(new ProvideVideoVerificationFeatureFactory(builder.appModule));
-		this.trackingManagerProvider = dagger.internal.a_2.a(new ProvideTrackingManagerFactory(builder.appModule));
-		this.reservationManagerProvider = dagger.internal.a_2.a(new ProvideReservationManagerFactory(builder.appModule));
-		this.locationProvider = dagger.internal.a_2.a(new ProvideLocationDataProviderFactory(builder.appModule));
-		this.topBarFragmentHolderProvider = dagger.internal.a_2.a(new ProvideTopBarFragmentHolderFactory(builder.appModule));
-		this.applicationProvider = dagger.internal.a_2.a(new ProvideApplicationFactory(builder.appModule));
-		this.reservationManager2Provider = dagger.internal.a_2.a(new ProvideReservationManager2Factory(builder.appModule));
-		this.carManagerProvider = dagger.internal.a_2.a(new ProvideCarManagerFactory(builder.appModule));
-		this.smartLocationProvider = dagger.internal.a_2.a(new ProvideSmartLocationFactory(builder.appModule));
-		this.resourceTextProvider = dagger.internal.a_2.a(new ProvideResourceTextProviderFactory(builder.appModule));
-		this.mapMarkerGraphicProvider = dagger.internal.a_2.a(new ProvideMapMarkerGraphicProviderFactory(builder.appModule));
-		this.callFeatureProvider = dagger.internal.a_2.a(new ProvideCallFeatureFactory(builder.appModule));
+		this.contextProvider = dagger.internal.DoubleCheck.provider(new ProvideContextFactory(builder.appModule));
+		this.tickTimerProvider = dagger.internal.DoubleCheck.provider(new ProvideTickTimerFactory(builder.appModule));
+		this.userSessionProvider = dagger.internal.DoubleCheck.provider(new ProvideUserSessionManagerFactory(builder.appModule));
+		this.fileChooserProvider = dagger.internal.DoubleCheck.provider(new ProvideFileChooserHelperFactory(builder.appModule));
+		this.eventBusProvider = dagger.internal.DoubleCheck.provider(new ProvideEventBusFactory(builder.appModule));
+		this.videoVerificationProvider = dagger.internal.DoubleCheck.provider(new ProvideVideoVerificationFeatureFactory(builder.appModule));
+		this.trackingManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideTrackingManagerFactory(builder.appModule));
+		this.reservationManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideReservationManagerFactory(builder.appModule));
+		this.locationProvider = dagger.internal.DoubleCheck.provider(new ProvideLocationDataProviderFactory(builder.appModule));
+		this.topBarFragmentHolderProvider = dagger.internal.DoubleCheck.provider(new ProvideTopBarFragmentHolderFactory(builder.appModule));
+		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ProvideApplicationFactory(builder.appModule));
+		this.reservationManager2Provider = dagger.internal.DoubleCheck.provider(new ProvideReservationManager2Factory(builder.appModule));
+		this.carManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideCarManagerFactory(builder.appModule));
+		this.smartLocationProvider = dagger.internal.DoubleCheck.provider(new ProvideSmartLocationFactory(builder.appModule));
+		this.resourceTextProvider = dagger.internal.DoubleCheck.provider(new ProvideResourceTextProviderFactory(builder.appModule));
+		this.mapMarkerGraphicProvider = dagger.internal.DoubleCheck.provider(new ProvideMapMarkerGraphicProviderFactory(builder.appModule));
+		this.callFeatureProvider = dagger.internal.DoubleCheck.provider(new ProvideCallFeatureFactory(builder.appModule));
 	}
 
 	/**
@@ -852,17 +850,16 @@ public final class ComponentImpl implements AppComponent {
 
 	/**
 	 * Context, application and event bus are resolved but none of them is handed over. The four
-	 * calls below use one method name with four different argument types, so each selects its own
-	 * overload. Each value is passed in the order shown.
+	 * values below go into the holder's fields a to d, in the order shown.
 	 */
 	private MembersInjectors injectMembers(MembersInjectors instance) {
 		contextProvider.get();
 		applicationProvider.get();
 		eventBusProvider.get();
-		android.support.c.a.g.a(instance, userSessionProvider.get());
-		android.support.c.a.g.a(instance, reservationManager2Provider.get());
-		android.support.c.a.g.a(instance, carManagerProvider.get());
-		android.support.c.a.g.a(instance, smartLocationProvider.get());
+		instance.a = userSessionProvider.get();
+		instance.b = reservationManager2Provider.get();
+		instance.c = carManagerProvider.get();
+		instance.d = smartLocationProvider.get();
 		return instance;
 	}
 
@@ -874,7 +871,7 @@ public final class ComponentImpl implements AppComponent {
 	private Provider<TickTimer> tickTimerProvider;
 	private Provider<UserSessionManager> userSessionProvider;
 	private Provider<FileChooserHelper> fileChooserProvider;
-	private Provider<org.greenrobot.eventbus.c> eventBusProvider;
+	private Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 	private Provider<VideoVerificationFeature> videoVerificationProvider;
 	private Provider<TrackingManager> trackingManagerProvider;
 	private Provider<ReservationManager> reservationManagerProvider;
@@ -883,7 +880,7 @@ public final class ComponentImpl implements AppComponent {
 	private Provider<CarSharingApplication> applicationProvider;
 	private Provider<ReservationManager2> reservationManager2Provider;
 	private Provider<CarManager> carManagerProvider;
-	private Provider<io.nlopez.smartlocation.a.c> smartLocationProvider;
+	private Provider<app.communication.PendingRequestTracker> smartLocationProvider;
 	private Provider<ResourceTextProvider> resourceTextProvider;
 	private Provider<MapMarkerGraphicProvider> mapMarkerGraphicProvider;
 	private Provider<CallFeature> callFeatureProvider;

@@ -4,10 +4,12 @@ import app.model.HardwareAuth;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Holds the feature weakly; both actions do nothing once the feature has been collected.
  */
-final class AuthPermissionCallback implements a.a.a_2 {
+final class AuthPermissionCallback implements GrantableRequest {
     private final WeakReference<ERLFeature> featureRef;
     private final HardwareAuth auth;
 
@@ -21,7 +23,7 @@ final class AuthPermissionCallback implements a.a.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void proceed() {
         ERLFeature feature = featureRef.get();
         if (feature == null) {
             return;
@@ -33,7 +35,7 @@ final class AuthPermissionCallback implements a.a.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void grant() {
         ERLFeature feature = featureRef.get();
         if (feature == null) {
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 /**
  * Fragment that is added only while a feature runs. show() adds it, onAttached() does the work,
@@ -23,7 +23,6 @@ public class BaseFeature extends Fragment {
 
         this.added = false;
 
-        State state = State.NOT_STARTED_YET;
         this.pendingShow = false;
     }
 
@@ -64,11 +63,11 @@ public class BaseFeature extends Fragment {
         // next onAttach().
         if (!added) {
             added = true;
-            activity.getSupportFragmentManager().a().a(this, "Feature").c();
+            activity.getSupportFragmentManager().beginTransaction().add(this, "Feature").commit();
         }
         else
         {
-            Logger.log("Feature fragment already added: %s", this.getClass());
+            Timber.d("Feature fragment already added: %s", this.getClass());
         }
     }
 
@@ -87,7 +86,7 @@ public class BaseFeature extends Fragment {
         if(added)
         {
             added = false;
-            getFragmentManager().a().a(this).c();
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

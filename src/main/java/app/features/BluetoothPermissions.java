@@ -2,6 +2,9 @@ package app.features;
 
 import android.content.Context;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 import app.model.HardwareAuth;
 
 /**
@@ -19,8 +22,8 @@ final class BluetoothPermissions {
             "android.permission.BLUETOOTH"
     };
 
-    private static a.a.a_2 pendingAuthCallback;
-    private static a.a.a_2 pendingScanCallback;
+    private static GrantableRequest pendingAuthCallback;
+    private static GrantableRequest pendingScanCallback;
 
     /**
      * Results for request codes other than 4 and 5 are ignored.
@@ -28,9 +31,9 @@ final class BluetoothPermissions {
     static void onPermissionResult(ERLFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 4:
-                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
-                    if (a.a.c.a(grantResults) && pendingAuthCallback != null) {
-                        pendingAuthCallback.b();
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults) && pendingAuthCallback != null) {
+                        pendingAuthCallback.grant();
                     }
                     // This is cleared whether or not the permission was granted, so a callback
                     // runs at most once per request.
@@ -39,9 +42,9 @@ final class BluetoothPermissions {
                 return;
 
             case 5:
-                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
-                    if (a.a.c.a(grantResults) && pendingScanCallback != null) {
-                        pendingScanCallback.b();
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults) && pendingScanCallback != null) {
+                        pendingScanCallback.grant();
                     }
                     pendingScanCallback = null;
                 }
@@ -52,9 +55,13 @@ final class BluetoothPermissions {
         }
     }
 
+    static boolean isAwaitingResult() {
+        return pendingAuthCallback != null || pendingScanCallback != null;
+    }
+
     static void requestAuthPermission(ERLFeature feature, HardwareAuth hardwareAuth) {
 
-        if (a.a.c.a((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
             feature.sendAuth(hardwareAuth);
         } else {
             // The callback holds the feature weakly, so a pending request does not keep the
@@ -65,7 +72,7 @@ final class BluetoothPermissions {
     }
 
     static void requestScanPermission(ERLFeature feature, boolean autoScan) {
-        if (a.a.c.a((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
             feature.disconnect(autoScan);
         } else {
             pendingScanCallback = new ScanPermissionCallback(feature, autoScan, (byte) 0);

@@ -13,7 +13,7 @@ import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
 import app.view.CallAlertActions;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -80,7 +80,7 @@ public class CallDialogListener implements CallAlertActions {
     @Override
     public final void onFaqClicked(Dialog dialog) {
         // The help panel is requested before the dialog closes.
-        this.feature.eventBus.d(new PanelFragment.EventShow(new PanelControllerWeb(PanelControllerWeb.Destination.HELP)));
+        this.feature.eventBus.post(new PanelFragment.EventShow(new PanelControllerWeb(PanelControllerWeb.Destination.HELP)));
         this.feature.dismissDialog(dialog);
     }
 
@@ -89,7 +89,7 @@ public class CallDialogListener implements CallAlertActions {
         Activity activity = this.feature.activityProvider.getActivity();
         // Without an activity no mail is started, but the dialog is still dismissed below.
         if (activity == null) {
-            Logger.log("Unable to send support mail; no activity!");
+            Timber.d("Unable to send support mail; no activity!");
         } else {
             // May be null; the body template is picked by whether an account exists, and the same
             // value is passed to format().
@@ -97,15 +97,15 @@ public class CallDialogListener implements CallAlertActions {
 
             ShareCompat.IntentBuilder.from(activity)
                     // set mail type
-                    .c("message/rfc822")
+                    .setType("message/rfc822")
                     // set mail address
-                    .d(activity.getResources().getString(R.string.service_mail))
+                    .addEmailTo(activity.getResources().getString(R.string.service_mail))
                     // set subject
-                    .e(this.feature.messageFormatter.getText(R.string.feature_hotline_alert_mail_subject))
+                    .setSubject(this.feature.messageFormatter.getText(R.string.feature_hotline_alert_mail_subject))
                     // set pre filled and dynamic body
-                    .a((CharSequence) this.feature.messageFormatter.loadTemplate(account != null ? R.string.feature_hotline_alert_mail_body_registered : R.string.feature_hotline_alert_mail_body_unregistered).format(account).toString())
+                    .setText((CharSequence) this.feature.messageFormatter.loadTemplate(account != null ? R.string.feature_hotline_alert_mail_body_registered : R.string.feature_hotline_alert_mail_body_unregistered).withUser(account).toString())
                     // start dialog
-                    .c();
+                    .startChooser();
         }
 
         this.feature.dismissDialog(dialog);

@@ -70,7 +70,7 @@ public class CallFeature extends BaseFeature {
         final Activity activity = this.activityProvider.getActivity();
 
         new AlertDialog.Builder(activity)
-                .setMessage(this.messageFormatter.loadTemplate(R.string.feature_hotline_alert_needs_permission).format(context).toString())
+                .setMessage(this.messageFormatter.loadTemplate(R.string.feature_hotline_alert_needs_permission).withServiceHotline(context).toString())
                 .setCancelable(true)
                 .setNeutralButton(R.string.feature_hotline_alert_ok, CancelDialogListener.getInstance())
                 .show();

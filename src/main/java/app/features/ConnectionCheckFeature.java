@@ -5,6 +5,10 @@ package app.features;
  */
 public class ConnectionCheckFeature extends BaseFeature {
 
+    public ConnectionCheckFeature() {
+        enabled = true;
+    }
+
     /**
      * Requests the network permissions.
      */

@@ -16,6 +16,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int i) {
-        VideoVerificationFeature.access$1000(dialog);
+        dialog.dismiss();
     }
 }

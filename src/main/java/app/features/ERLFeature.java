@@ -14,21 +14,25 @@ import app.global.ReservationsUpdatedEvent;
 import app.model.HardwareAuth;
 import app.model.Reservation;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Connects to the ERL lock for a reservation after Bluetooth and permission checks.
  */
 public class ERLFeature extends BaseFeature {
 
+    enum UserAction { NONE, CONNECT, LOCK, UNLOCK }
+
     private HardwareAuth auth;
     protected EventBus eventBus;
     protected Context context;
+    private final VeldaTix lock;
 
     private UserAction pendingAction = UserAction.NONE;
 
@@ -36,32 +40,32 @@ public class ERLFeature extends BaseFeature {
         // Injection must come before context and eventBus are read.
         AppModule.getComponent().inject(this);
         enabled = context.getResources().getBoolean(R.bool.feature_available_bluetooth_erl_lock);
-        eventBus.a(this);
+        lock = new VeldaTix(context);
+        eventBus.register(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
 
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     /**
      * Sets all the necessary credentials for the ERL lock to work.
      */
     protected final void sendAuth(HardwareAuth authData) {
-        VeldaTix lock = null;
         lock.setCredentials(authData.getCredentialId(), authData.getCredentialSecret());
         lock.setEKeys(authData.getEKeys());
         lock.setOtpKeys(authData.getOtpKeys());
     }
 
     // Handles response for reservation listener
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReservationHandlingResponse(ReservationHandlingResponse response)
     {
-        if(response.getSuccess()) {
-            CarReservationHandlingType action = CarReservationHandlingType.CancelReservation;
+        if(response.getSuccess() && response.handlingType == CarReservationHandlingType.CancelReservation) {
+            disconnect(true);
         }
     }
 
@@ -80,7 +84,7 @@ public class ERLFeature extends BaseFeature {
         auth = reservation.getHardwareAuth();
 
         if (auth == null) {
-            Logger.log("reservation auth is null!");
+            Timber.d("reservation auth is null!");
             return;
         }
 
@@ -109,13 +113,13 @@ public class ERLFeature extends BaseFeature {
 
         // Without a Bluetooth manager or with the adapter off, the method returns without showing
         // anything.
-        if (manager == null) {
-            VeldaTix.ERLDeviceState state = VeldaTix.ERLDeviceState.DEVICE_UNSUPPORTED;
+        if (manager == null || manager.getAdapter() == null) {
+            lock.setDeviceState(VeldaTix.ERLDeviceState.DEVICE_UNSUPPORTED);
             return;
         }
 
         if (!manager.getAdapter().isEnabled()) {
-            VeldaTix.ERLDeviceState state = VeldaTix.ERLDeviceState.BLUETOOTH_DISABLED;
+            lock.setDeviceState(VeldaTix.ERLDeviceState.BLUETOOTH_DISABLED);
             return;
         }
 
@@ -134,19 +138,18 @@ public class ERLFeature extends BaseFeature {
             BluetoothPermissions.requestScanPermission(this, this.pendingAction == UserAction.LOCK);
         }
 
-        // Reset so a later attach does not repeat the request; the fragment is then removed at
-        // once.
+        // Reset so a later attach does not repeat the request; the fragment is removed at once
+        // unless a permission result is awaited.
         this.pendingAction = UserAction.NONE;
-        this.setShown(false);
+        if (!BluetoothPermissions.isAwaitingResult()) this.setShown(false);
     }
 
     protected final void disconnect(boolean secure) {
         try {
-            VeldaTix lock = null;
             lock.disconnect();
         }
         catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
         }
     }
 
@@ -157,5 +160,6 @@ public class ERLFeature extends BaseFeature {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         BluetoothPermissions.onPermissionResult(this, requestCode, grantResults);
+        this.setShown(false);
     }
 }

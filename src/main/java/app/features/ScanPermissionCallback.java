@@ -2,10 +2,12 @@ package app.features;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Holds the feature weakly; both actions do nothing once the feature has been collected.
  */
-final class ScanPermissionCallback implements a.a.a_2 {
+final class ScanPermissionCallback implements GrantableRequest {
     private final WeakReference<ERLFeature> featureRef;
     private final boolean autoScan;
 
@@ -19,7 +21,7 @@ final class ScanPermissionCallback implements a.a.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void proceed() {
         ERLFeature feature = featureRef.get();
         if (feature == null) {
             return;
@@ -31,7 +33,7 @@ final class ScanPermissionCallback implements a.a.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void grant() {
         ERLFeature feature = featureRef.get();
         if (feature == null) {
             return;

@@ -2,11 +2,13 @@ package app.features;
 
 import java.lang.ref.WeakReference;
 
+import permissions.util.PermissionTask;
+
 /**
  * Holds the feature weakly. Run after collection it does nothing; otherwise it requests location
  * permissions with code 0.
  */
-final class TerritoryPermissionCallback implements a.a.b_2 {
+final class TerritoryPermissionCallback implements PermissionTask {
     private final WeakReference<InsideBusinessTerritoryFeature> featureRef;
 
     private TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
@@ -18,7 +20,7 @@ final class TerritoryPermissionCallback implements a.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void cancel() {
         InsideBusinessTerritoryFeature feature = this.featureRef.get();
         if (feature == null) {
             return;

@@ -2,6 +2,8 @@ package app.features;
 
 import android.content.Context;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Location permission flow. Request code 0 links the requests made here to
  * onLocationPermissionResult.
@@ -14,9 +16,9 @@ final class TerritoryPermissions {
     };
 
     static void checkLocationPermissions(InsideBusinessTerritoryFeature feature) {
-        if (a.a.c.a((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
             feature.onPermissionGranted();
-        } else if (a.a.c.a(feature.getActivity(), LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), LOCATION_PERMISSIONS)) {
             // In this branch the request is not issued directly; the callback issues it with code
             // 0 when run.
             InsideBusinessTerritoryFeature.cancelTask(new TerritoryPermissionCallback(feature, (byte) 0));
@@ -32,10 +34,10 @@ final class TerritoryPermissions {
     static void onLocationPermissionResult(InsideBusinessTerritoryFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
-                    if (a.a.c.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionGranted();
-                    } else if (!a.a.c.a(feature.getActivity(), LOCATION_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), LOCATION_PERMISSIONS)) {
                         feature.onPermissionDeniedPermanently();
                     } else {
                         feature.onPermissionDenied();

@@ -2,6 +2,8 @@ package app.features;
 
 import android.content.Context;
 
+import permissions.dispatcher.PermissionUtils;
+
 final class VideoPermissions {
     private static final String[] CAMERA_STORAGE_PERMISSIONS = {
             "android.permission.CAMERA",
@@ -17,7 +19,7 @@ final class VideoPermissions {
      * Uses request code 1, so the result arrives in the case 1 branch of onPermissionResult.
      */
     static void checkPermissions(VideoVerificationFeature feature) {
-        if (a.a.c.a((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
             feature.onPermissionGranted();
         } else {
             feature.requestPermissions(CAMERA_STORAGE_PERMISSIONS, 1);
@@ -31,15 +33,16 @@ final class VideoPermissions {
     static void onPermissionResult(VideoVerificationFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
-                    if (a.a.c.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionGranted();
                         return;
-                    } else if (a.a.c.a(feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                         feature.onPermissionDeniedPermanently();
                         return;
                     } else {
-                        break;
+                        feature.onPermissionDenied();
+                        return;
                     }
                 } else {
                     feature.onPermissionDeniedPermanently();
@@ -47,11 +50,11 @@ final class VideoPermissions {
                 }
 
             case 2:
-                if (a.a.c.a(feature.getActivity()) >= 23 || a.a.c.a((Context) feature.getActivity(), VIDEO_PERMISSIONS)) {
-                    if (a.a.c.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), VIDEO_PERMISSIONS)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionDenied();
                         return;
-                    } else if (!a.a.c.a(feature.getActivity(), VIDEO_PERMISSIONS)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), VIDEO_PERMISSIONS)) {
                         feature.onPermissionDeniedPermanently();
                         return;
                     } else {
@@ -67,7 +70,7 @@ final class VideoPermissions {
         }
 
 
-        // Reached only through the break branches of case 1 and case 2.
+        // Reached only through the break branch of case 2.
         feature.onPermissionDeniedPermanently();
     }
 }

@@ -32,7 +32,7 @@ public final class BaseNotificationListener {
         AppModule.getComponent().inject(this);
 
         // Register for events
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
         /*

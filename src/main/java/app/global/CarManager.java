@@ -2,8 +2,9 @@ package app.global;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
-import app.AppService;
+import app.FileChooserHelper;
 import app.CarSharingApplication;
 import app.communication.reservations.CarListResponse;
 import app.communication.reservations.VehicleTypeListResponse;
@@ -28,7 +29,7 @@ public class CarManager {
     private Handler handler;
 
     public CarManager(EventBus bus) {
-        this.handler = new Handler();
+        this.handler = new Handler(Looper.getMainLooper());
         this.cars = new ModelCache<>();
         this.vehicleTypes = new ModelCache<>();
         this.eventBus = bus;
@@ -36,59 +37,59 @@ public class CarManager {
     }
 
     // Field injection helpers for the global managers
-    public static void injectContext(LocationDataProvider provider, Context context) {
+    public static void setContext(LocationDataProvider provider, Context context) {
         provider.context = context;
     }
 
-    public static void injectEventBus(LocationDataProvider provider, EventBus eventBus) {
+    public static void setEventBus(LocationDataProvider provider, EventBus eventBus) {
         provider.eventBus = eventBus;
     }
 
-    public static void injectContext(TrackingManager manager, Context context) {
+    public static void setContext(TrackingManager manager, Context context) {
         manager.context = context;
     }
 
-    public static void injectLocationDataProvider(TrackingManager manager, LocationDataProvider provider) {
+    public static void setLocationProvider(TrackingManager manager, LocationDataProvider provider) {
         manager.locationDataProvider = provider;
     }
 
-    public static void injectContext(UserSessionManager manager, Context context) {
+    public static void setContext(UserSessionManager manager, Context context) {
         manager.context = context;
     }
 
-    public static void injectEventBus(UserSessionManager manager, EventBus eventBus) {
+    public static void setEventBus(UserSessionManager manager, EventBus eventBus) {
         manager.eventBus = eventBus;
     }
 
-    public static void injectContext(ReservationManager manager, Context context) {
+    public static void setContext(ReservationManager manager, Context context) {
         manager.context = context;
     }
 
-    public static void injectCarManager(ReservationManager manager, CarManager carManager) {
+    public static void setCarManager(ReservationManager manager, CarManager carManager) {
         manager.carManager = carManager;
     }
 
-    public static void injectReservationStore(ReservationManager manager, ReservationManager2 reservationStore) {
+    public static void setReservationStore(ReservationManager manager, ReservationManager2 reservationStore) {
         manager.reservationStore = reservationStore;
     }
 
-    public static void injectEventBus(ReservationManager manager, EventBus eventBus) {
+    public static void setEventBus(ReservationManager manager, EventBus eventBus) {
         manager.eventBus = eventBus;
     }
 
-    public static void injectAppService(ServiceEventBridge bridge, AppService appService) {
-        bridge.appService = appService;
+    public static void setSessionStore(BaseNotificationListener bridge, FileChooserHelper appService) {
+        bridge.activityProvider = appService;
     }
 
-    public static void injectEventBus(ServiceEventBridge bridge, EventBus eventBus) {
+    public static void setEventBus(BaseNotificationListener bridge, EventBus eventBus) {
         bridge.eventBus = eventBus;
     }
 
-    public static void injectContext(ContextHolder holder, Context context) {
+    public static void setContext(ResourceTextProvider holder, Context context) {
         holder.context = context;
     }
 
-    public static void injectEventBus(BusSubscriber subscriber, EventBus eventBus) {
+    public static void setEventBus(TickTimer subscriber, EventBus eventBus) {
         subscriber.eventBus = eventBus;
     }
 

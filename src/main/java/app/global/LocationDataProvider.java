@@ -22,6 +22,8 @@ import io.nlopez.smartlocation.location.config.LocationParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import timber.log.Timber;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -74,11 +76,23 @@ public final class LocationDataProvider {
      */
     public final Integer distanceTo(LatLng latLng) {
         try {
-            return android.support.c.a.g.a(this.userLocation, latLng);
+            return distance(this.userLocation, latLng);
         } catch (IllegalArgumentException e) {
-            b.a.a_2.a("Unable to calculate distance from user; one or more locations are null!");
+            Timber.d("Unable to calculate distance from user; one or more locations are null!");
             return null;
         }
+    }
+
+    /**
+     * Distance in whole metres; throws IllegalArgumentException when either point is null.
+     */
+    public static int distance(LatLng from, LatLng to) {
+        if (from == null || to == null) {
+            throw new IllegalArgumentException("location is null");
+        }
+        float[] results = new float[1];
+        android.location.Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, results);
+        return Math.round(results[0]);
     }
 
     public final List<Territory> getTerritories() {
@@ -121,7 +135,7 @@ public final class LocationDataProvider {
             message = "Car reach can not determined; no user position!";
         }
 
-        b.a.a_2.b(message);
+        Timber.w(message);
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.model.UserAccount;
 import app.panelview.PanelControllerWeb;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -77,7 +77,7 @@ public final class MessageTemplate {
         }
         else {
             // Without a user, "[credit]" is still replaced, by an empty string.
-            Logger.warn("Unable to set credits; user is null!");
+            Timber.w("Unable to set credits; user is null!");
         }
 
         // Substitute

@@ -9,7 +9,7 @@ import app.model.Car;
 import app.model.Reservation;
 import app.model.UserAccount;
 import app.panelview.PanelControllerReservationConclusion;
-import app.panelview.PanelFragment$EventShow;
+import app.panelview.PanelFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +114,7 @@ public final class ReservationManager {
             // The conclusion panel opens only when a stored reservation ends, not when one
             // reservation replaces another.
             if (currentReservationId == 0L && savedReservation > 0L) {
-                this.eventBus.post(new PanelFragment$EventShow(new PanelControllerReservationConclusion(savedReservation)));
+                this.eventBus.post(new PanelFragment.EventShow(new PanelControllerReservationConclusion(savedReservation)));
             }
         }
     }
@@ -124,7 +124,7 @@ public final class ReservationManager {
         refreshAccount();
         // Reservations are requested only when the account names one with an id above 0.
         if (event.getAccount() != null && event.getAccount().getReservationIdInt() > 0) {
-            (new ReservationListRequest()).send(event.getAccount().getReservationIdInt());
+            (new ReservationListRequest()).requestById(event.getAccount().getReservationIdInt());
         }
     }
 

@@ -40,7 +40,7 @@ public final class ReservationManager2 {
 
     public ReservationManager2(EventBus eventBus, Context context) {
         this.eventBus = eventBus;
-        this.eventBus.a(this);
+        this.eventBus.register(this);
 
         this.context = context;
     }
@@ -51,7 +51,7 @@ public final class ReservationManager2 {
 
     private void setActiveReservation(Reservation reservation) {
         // Make sure that the reservation only exists when there is an user account
-        UserAccount account = CarSharingApplication.getInstance().getAccount();
+        UserAccount account = CarSharingApplication.getInitializer().getAccount();
         // Without an account the active reservation is always forced to null, whatever the caller
         // passes.
         if (account == null) {
@@ -82,7 +82,7 @@ public final class ReservationManager2 {
             }
 
             // Send out update about changes
-            eventBus.d(new ReservationChangedEvent2(this, activeReservation));
+            eventBus.post(new ReservationChangedEvent2(this, activeReservation));
         }
     }
 
@@ -111,7 +111,7 @@ public final class ReservationManager2 {
         }
 
         // Send out cumulative update notification
-        eventBus.d(new ReservationsUpdatedEvent(this));
+        eventBus.post(new ReservationsUpdatedEvent(this));
     }
 
         /*
@@ -167,7 +167,7 @@ public final class ReservationManager2 {
             }
 
             // If the user has not made reservation at all, then there should not be one
-            UserAccount account = CarSharingApplication.getInstance().getAccount();
+            UserAccount account = CarSharingApplication.getInitializer().getAccount();
             // The null check is needed because the step above may already have cleared
             // activeReservation.
             if (account == null || (activeReservation != null
@@ -193,7 +193,7 @@ public final class ReservationManager2 {
                     : null;
 
             // Summarize changes for the given reservation
-            Car car = reservation != null ? CarSharingApplication.getDataCache().getById(reservation.getCarId()) : null;
+            Car car = reservation != null ? CarSharingApplication.getDataCache().getCar(reservation.getCarId()) : null;
             // Only the first reservation decides which car changes state; an empty list leaves
             // every car untouched.
             switch (reservationHandlingResponse.handlingType) {

@@ -25,8 +25,8 @@ final class TickRunnable implements Runnable {
         // Setting owner.handler to null stops the loop after the next run.
         if (owner.handler != null) {
             // Only broadcast if listeners are present
-            if (owner.eventBus.a(TickEvent.class)) {
-                owner.eventBus.d(new TickEvent(owner));
+            if (owner.eventBus.hasSubscriberForEvent(TickEvent.class)) {
+                owner.eventBus.post(new TickEvent(owner));
             }
 
             // Reposts itself on the main looper, which gives the 500 ms tick.

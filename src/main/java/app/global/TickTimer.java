@@ -37,7 +37,7 @@ public final class TickTimer {
         AppModule.getComponent().inject(this);
 
         // Register for events
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
         /*
@@ -102,7 +102,7 @@ public final class TickTimer {
     @Override
     protected final void finalize() throws Throwable {
         // Disconnect object
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         // Super finalization
         super.finalize();

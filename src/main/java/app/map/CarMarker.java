@@ -7,7 +7,7 @@ import app.map.MapMarkerGraphicProvider.MarkerGraphicBuilder;
 import app.model.Car;
 import app.model.VehicleType;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * a usable URL, and otherwise from the default type.
  */
 public final class CarMarker extends MapMarker {
-    @Inject protected org.greenrobot.eventbus.c eventBus;
+    @Inject protected org.greenrobot.eventbus.EventBus eventBus;
     @Inject protected CarManager settings;
 
 	private final Car car;
@@ -41,13 +41,13 @@ public final class CarMarker extends MapMarker {
 	 * logs a warning and returns null.
 	 */
 	private static String pickUrl(final String activeUrl, final String defaultUrl) {
-		if (!android.support.c.a.g.c(activeUrl))
+		if (!android.text.TextUtils.isEmpty(activeUrl))
 			return activeUrl;
 
-		if (!android.support.c.a.g.c(defaultUrl))
+		if (!android.text.TextUtils.isEmpty(defaultUrl))
 			return defaultUrl;
 
-		Logger.warn("Unable to get image url!");
+		Timber.w("Unable to get image url!");
 		return null;
 	}
 
@@ -56,12 +56,12 @@ public final class CarMarker extends MapMarker {
 	 * most one image is added, and none when neither URL passes.
 	 */
 	private static void applyLayer(final MarkerGraphicBuilder markerGraphicBuilder, final String defaultLayer, final String activeLayer) {
-		if (!android.support.c.a.g.c(activeLayer)) {
+		if (!android.text.TextUtils.isEmpty(activeLayer)) {
 			markerGraphicBuilder.addAnchoredImage(activeLayer);
-		} else if (!android.support.c.a.g.c(defaultLayer)) {
+		} else if (!android.text.TextUtils.isEmpty(defaultLayer)) {
 			markerGraphicBuilder.addAnchoredImage(defaultLayer);
 		} else {
-			Logger.warn("Unable to apply marker graphic layer!");
+			Timber.w("Unable to apply marker graphic layer!");
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class CarMarker extends MapMarker {
 		if (defaultType == null) {
 			defaultType = activeType;
 			Exception e = new InitializationException("Missing default vehicle type!");
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class CarMarker extends MapMarker {
 	@Override
 	public final boolean isVisibleOnMap() {
 		// An event to display the vehicle card.
-		eventBus.d(new CardFragment.EventShowVehicle(car));
+		eventBus.post(new CardFragment.EventShowVehicle(car));
 		return true;
 	}
 
@@ -197,10 +197,10 @@ public final class CarMarker extends MapMarker {
 
 			final String throwDescription = "Unable to return car marker graphic tag; " + reportProblem;
 
-            com.crashlytics.android.a_2.a(throwDescription);
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.log(throwDescription);
+            com.crashlytics.android.Crashlytics.logException(e);
 
-			Logger.log(e, throwDescription);
+			Timber.e(e, throwDescription);
 		}
 
 		// Reached only when building the label threw.

@@ -7,7 +7,7 @@ import app.FileChooserHelper;
 import app.di.AppModule;
 import app.map.MapMarkerGraphicProvider.MarkerGraphicBuilder;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
  */
 public final class ClusterMarker extends MapMarker {
     @Inject protected FileChooserHelper settings;
-    @Inject protected org.greenrobot.eventbus.c eventBus;
+    @Inject protected org.greenrobot.eventbus.EventBus eventBus;
 
 	private final List<MapMarker> markers;
 
@@ -87,19 +87,19 @@ public final class ClusterMarker extends MapMarker {
 	@Override
 	public final boolean isVisibleOnMap() {
 		LatLngBounds latLngBounds = null;
-		final com.google.android.gms.maps.model.c boundsBuilder = new com.google.android.gms.maps.model.c();
+		final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 		// Should always contain at least two elements; otherwise it is not
 		// cluster but marker and does not use ClusterMarker class.
 
 		for (final MapMarker marker : markers)
-			boundsBuilder.a(marker.getLocation());
+			boundsBuilder.include(marker.getLocation());
 
 		// On IllegalStateException nothing is posted, yet the tap still returns true.
 		try {
-			latLngBounds = boundsBuilder.a();
+			latLngBounds = boundsBuilder.build();
 		} catch (IllegalStateException e) {
-            Logger.log(e);
+            Timber.e(e);
         }
 
         if (latLngBounds == null) return true;
@@ -120,7 +120,7 @@ public final class ClusterMarker extends MapMarker {
 			margin = screenDimensionSize / 8;
 		}
 
-		eventBus.d(new FieldInjector(com.google.android.gms.maps.a_2.a(latLngBounds, margin)));
+		eventBus.post(new FieldInjector(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, margin)));
 
 		return true;
 	}
@@ -134,8 +134,8 @@ public final class ClusterMarker extends MapMarker {
 			final LatLng position = marker.getLocation();
 
 			// Plain arithmetic mean of the degree values of all members.
-			latitude += position.a;
-			longitude += position.b;
+			latitude += position.latitude;
+			longitude += position.longitude;
 		}
 
 		// Mean position of all markers

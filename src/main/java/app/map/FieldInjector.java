@@ -14,9 +14,9 @@ public class FieldInjector {
     /**
      * Kept per instance; none of the static setters below use it.
      */
-    final com.google.android.gms.maps.a_2 map;
+    final com.google.android.gms.maps.CameraUpdate map;
 
-    public FieldInjector(com.google.android.gms.maps.a_2 map) { this.map = map; }
+    public FieldInjector(com.google.android.gms.maps.CameraUpdate map) { this.map = map; }
 
     // Map fragment
 
@@ -83,7 +83,7 @@ public class FieldInjector {
     }
 
     // Car Marker
-    public static void injectCarMarkerSettings(CarMarker parent, CarManager provider) {
+    public static void injectCarMarkerCarManager(CarMarker parent, CarManager provider) {
         parent.settings = provider;
     }
 
@@ -92,7 +92,7 @@ public class FieldInjector {
     }
 
     // Cluster Marker
-    public static void injectClusterMarkerSettings(ClusterMarker parent, FileChooserHelper provider) {
+    public static void injectClusterMarkerFileChooser(ClusterMarker parent, FileChooserHelper provider) {
         // ClusterMarker.settings takes a FileChooserHelper, while CarMarker and MapController
         // settings take a CarManager.
         parent.settings = provider;
@@ -103,21 +103,21 @@ public class FieldInjector {
     }
 
     // Grid clusterer
-    public static void injectClustererContext(GridClusterer parent, Context context) {
+    public static void injectGridClustererContext(GridClusterer parent, Context context) {
         parent.context = context;
     }
 
     // MapController
 
-    public static void injectControllerGraphicProvider(MapController parent, MapMarkerGraphicProvider provider) {
+    public static void injectMapControllerGraphicProvider(MapController parent, MapMarkerGraphicProvider provider) {
         parent.graphicProvider = provider;
     }
 
-    public static void injectControllerSettings(MapController parent, CarManager provider) {
+    public static void injectMapControllerCarManager(MapController parent, CarManager provider) {
         parent.settings = provider;
     }
 
-    public static void injectControllerEventBus(MapController parent, EventBus eventBus) {
+    public static void injectMapControllerEventBus(MapController parent, EventBus eventBus) {
         parent.eventBus = eventBus;
     }
 

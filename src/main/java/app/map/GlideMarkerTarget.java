@@ -3,13 +3,13 @@ package app.map;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Notifies the provider for every request, whether it fails or succeeds. Only success stores a
  * bitmap.
  */
-final class GlideMarkerTarget extends com.bumptech.glide.request.b.g {
+final class GlideMarkerTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 	private String tag;
 	private MapMarkerGraphicProvider provider;
 
@@ -20,14 +20,13 @@ final class GlideMarkerTarget extends com.bumptech.glide.request.b.g {
 	}
 
 	@Override
-	public final void a(Drawable errorDrawable) {
-		Logger.warn("Unable to load marker image at: %s", tag);
+	public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+		Timber.w("Unable to load marker image at: %s", tag);
 		provider.onBitmapLoaded(tag);
 	}
 
 	@Override
-	public final void a(Object resource, com.bumptech.glide.request.a.d transition) {
-		Bitmap bitmap = (Bitmap) resource;
+	public final void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 
 		provider.putBitmap(tag, bitmap);
 		provider.onBitmapLoaded(tag);

@@ -41,13 +41,13 @@ public final class GridClusterer extends MarkerManager {
         Float.valueOf(context.getResources().getString(R.string.config_map_marker_overstep_threshold)).floatValue();
     }
 
-	private void addToCell(MapMarker marker, com.google.android.gms.maps.b_2 map, SparseArray<MarkerCell> cells) {
+	private void addToCell(MapMarker marker, com.google.android.gms.maps.GoogleMap map, SparseArray<MarkerCell> cells) {
 		final LatLng position = marker.getLocation();
 
 		// The origin is set by the first marker ever placed and is never reset. All later grids
 		// are laid out relative to it.
 		if (origin == null)
-			origin = map.d().a(position);
+			origin = map.getProjection().toScreenLocation(position);
 
 		final GridPosition gridPosition = new GridPosition(this, map, position, origin);
 
@@ -90,7 +90,7 @@ public final class GridClusterer extends MarkerManager {
 	@Override
 	protected final List<MapMarker> clusterMarkers(
 			List<MapMarker> markers,
-			com.google.android.gms.maps.b_2 map
+			com.google.android.gms.maps.GoogleMap map
 	) {
 		// Cells are rebuilt on every call, so groupings never carry over between refreshes.
 		cells = new SparseArray<>();

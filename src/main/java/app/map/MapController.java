@@ -18,19 +18,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class MapController implements MarkerListProvider {
     @Inject protected MapMarkerGraphicProvider graphicProvider;
-    @Inject protected org.greenrobot.eventbus.c eventBus;
+    @Inject protected org.greenrobot.eventbus.EventBus eventBus;
     @Inject protected CarManager settings;
 
-	private final com.google.android.gms.maps.b_2 map;
+	private final com.google.android.gms.maps.GoogleMap map;
 	MarkerManager markerManager = new GridClusterer();
 
-	public MapController(com.google.android.gms.maps.b_2 newMap) {
+	public MapController(com.google.android.gms.maps.GoogleMap newMap) {
 		AppModule.getComponent().inject(this);
 		map = newMap;
-		map.b((android.arch.lifecycle.e) null);
+		map.setInfoWindowAdapter(null);
 		// Routes marker taps to the marker manager.
-		map.a((com.google.android.gms.maps.model.d marker) -> markerManager.onMarkerClick(marker));
-		eventBus.a(MapController.this);
+		map.setOnMarkerClickListener((com.google.android.gms.maps.model.Marker marker) -> markerManager.onMarkerClick(marker));
+		eventBus.register(MapController.this);
 		markerManager.setListProvider(this);
 	}
 
@@ -42,10 +42,10 @@ public final class MapController implements MarkerListProvider {
 
 	@Override
 	protected final void finalize() throws Throwable {
-		eventBus.c(this);
+		eventBus.unregister(this);
 
 		if (this.map != null)
-			this.map.a((android.arch.lifecycle.e) null);
+			this.map.setOnMarkerClickListener(null);
 
 		super.finalize();
 	}
@@ -53,7 +53,7 @@ public final class MapController implements MarkerListProvider {
 	/**
 	 * Registered with the bus in the constructor and unregistered in finalize.
 	 */
-	@org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEventResourcesFinishedLoading(ResourcesLoadedEvent event) {
 		// Refresh once resources have finished loading.
 		refresh();
@@ -64,24 +64,24 @@ public final class MapController implements MarkerListProvider {
 		for (Car car : settings.getCars()) {
 			LatLng position = car.getPosition();
 
-			LatLngBounds bounds = this.map.d().a().a;
-			LatLng center = bounds.a();
+			LatLngBounds bounds = this.map.getProjection().getVisibleRegion().latLngBounds;
+			LatLng center = bounds.getCenter();
 
 			// Area around the center, 1.5 times the size of the visible region.
 			final Double deltaRadius = 1.5;
 
 			// These are half-spans scaled by 1.5. A half-span of 0.01 degrees becomes 0.015, so
 			// the box covers 1.5 times the visible region around its center.
-			LatLng mapNE = new LatLng(Math.abs(bounds.b.a - center.a) * deltaRadius, Math.abs(bounds.b.b - center.b) * deltaRadius);
+			LatLng mapNE = new LatLng(Math.abs(bounds.northeast.latitude - center.latitude) * deltaRadius, Math.abs(bounds.northeast.longitude - center.longitude) * deltaRadius);
 
-			com.google.android.gms.maps.model.c boundsBuilder = new com.google.android.gms.maps.model.c();
-			boundsBuilder.a(new LatLng(center.a - mapNE.a, center.b - mapNE.b));
-			boundsBuilder.a(new LatLng(center.a + mapNE.a, center.b + mapNE.b));
+			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+			boundsBuilder.include(new LatLng(center.latitude - mapNE.latitude, center.longitude - mapNE.longitude));
+			boundsBuilder.include(new LatLng(center.latitude + mapNE.latitude, center.longitude + mapNE.longitude));
 
-			LatLngBounds carProximityBounds = boundsBuilder.a();
+			LatLngBounds carProximityBounds = boundsBuilder.build();
 
 			// Cars outside this box get no marker at all.
-			if (carProximityBounds.a(position)) {
+			if (carProximityBounds.contains(position)) {
 				newList.add(new CarMarker(car));
 			}
 		}

@@ -23,7 +23,7 @@ import app.global.TerritoriesLoadedEvent;
 import app.global.UserAccountEvent;
 import app.util.DelayedRunner;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MapFragment extends Fragment
         implements
-        com.google.android.gms.maps.c, com.google.android.gms.maps.j, View.OnTouchListener {
+        com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, View.OnTouchListener {
 
         /*
     Fields
@@ -54,7 +54,7 @@ public class MapFragment extends Fragment
     protected Context context;
     protected LocationDataProvider locationProvider;
 
-    com.google.android.gms.maps.b_2 googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
     MapController spotOverlay;
     private TerritoryOverlay locationOverlay;
 
@@ -97,13 +97,13 @@ public class MapFragment extends Fragment
     Functionality
      */
 
-    static void moveToRequestedPosition(MapFragment fragment) {
+    static void reloadCars(MapFragment fragment) {
         // Move the camera to the requested position, if there is one
         if (fragment.googleMap != null && fragment.requestedPosition != null) {
             // Zoom 17 and tilt 0 are fixed; only target and bearing come from the request.
             CameraPosition position = new CameraPosition(fragment.requestedPosition, 17.0f, 0.0f,
                     fragment.requestedBearing);
-            fragment.googleMap.b(com.google.android.gms.maps.a_2.a(position));
+            fragment.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
         }
     }
 
@@ -111,7 +111,7 @@ public class MapFragment extends Fragment
      * Static so the throttled runnables can call it; it does nothing until the map callback
      * creates spotOverlay.
      */
-    static void refreshSpotOverlay(MapFragment fragment) {
+    static void refreshCars(MapFragment fragment) {
         if (fragment.spotOverlay != null) {
             fragment.spotOverlay.refresh();
         }
@@ -134,10 +134,10 @@ public class MapFragment extends Fragment
      * Requires googleMap to be set, so it is only reached from map callbacks.
      */
     private void loadCars() {
-        Logger.info("Loading cars");
+        Timber.i("Loading cars");
 
         // Find the area that needs to be updated
-        LatLngBounds bounds = googleMap.d().a().a;
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         new CarRequest().requestWithinBounds(bounds);
     }
 
@@ -145,13 +145,13 @@ public class MapFragment extends Fragment
         // Either fine or coarse location is enough; without one, nothing is enabled and the flag
         // stays false.
         if (!permissionRequested && mapReady && getActivity() != null) {
-            if (android.support.v4.app.a_2.a((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.app.a_2.a((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Enable location (can't be done if user has not given permission)
                 permissionRequested = true;
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
 
                 // Route path controller can only exist with location
                 new RoutePathController(googleMap);
@@ -162,14 +162,14 @@ public class MapFragment extends Fragment
     /**
      * Does nothing before the map is ready; the padding is not remembered for later.
      */
-    public final void setVisibleArea(int contentHeight, int mapHeight) {
+    public final void setMapPadding(int contentHeight, int mapHeight) {
         if (googleMap == null) {
-            Logger.warn("Setting visible area aborted; map not initialized yet!");
+            Timber.w("Setting visible area aborted; map not initialized yet!");
             return;
         }
 
         // Pad the bottom of the map
-        googleMap.a(0, 0, 0, mapHeight);
+        googleMap.setPadding(0, 0, 0, mapHeight);
 
         // Draw changes
         refreshThrottle.reschedule();
@@ -184,7 +184,7 @@ public class MapFragment extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRequestNavigation(FieldInjector navigationEvent) {
-        googleMap.b(navigationEvent.a);
+        googleMap.animateCamera(navigationEvent.map);
     }
 
     /**
@@ -194,7 +194,7 @@ public class MapFragment extends Fragment
     public void onEventRequestPosition(CameraTarget positionEvent) {
         // Keep the current bearing unless the map is missing or a centered position is requested
         setRequestedPosition(positionEvent.getPosition(), googleMap != null && !positionEvent.centered
-                ? googleMap.a().a
+                ? googleMap.getCameraPosition().bearing
                 : 0);
     }
 
@@ -251,9 +251,9 @@ public class MapFragment extends Fragment
         unbinder = ButterKnife.bind(this, mapViewFragment);
 
         // Set up the map view
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // This fragment receives the map callback a(map), where googleMap is first set.
-        mapView.a(this);
+        mapView.getMapAsync(this);
         touchDetectionView.setOnTouchListener(this);
 
         // Runnables are bound
@@ -272,7 +272,7 @@ public class MapFragment extends Fragment
         AppModule.getComponent().inject(this);
 
         // Init
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     /**
@@ -282,12 +282,12 @@ public class MapFragment extends Fragment
     @Override
     public void onDestroy() {
         // Event bus unsubscribe
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         // Unbind butter knife
         if (unbinder != null) {
             // Forward to map view
-            mapView.c();
+            mapView.onDestroy();
 
             // Butter knife unbind
             unbinder.unbind();
@@ -312,7 +312,7 @@ public class MapFragment extends Fragment
     @Override
     public void onLowMemory() {
         // Forward to map fragment
-        mapView.d();
+        mapView.onLowMemory();
 
         super.onLowMemory();
     }
@@ -320,7 +320,7 @@ public class MapFragment extends Fragment
     @Override
     public void onPause() {
         // Forward to map fragment
-        mapView.b();
+        mapView.onPause();
 
         // Base
         super.onPause();
@@ -332,7 +332,7 @@ public class MapFragment extends Fragment
         super.onResume();
 
         // Forward to map fragment
-        mapView.a();
+        mapView.onResume();
     }
 
         /*
@@ -340,15 +340,15 @@ public class MapFragment extends Fragment
      */
 
     @Override
-    public final void a(com.google.android.gms.maps.b_2 map) {
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         // Map setup -- assume control over most features
         googleMap = map;
         // Set before requestLocationPermission, which checks mapReady and then uses googleMap.
         mapReady = true;
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         // Camera setup
-        googleMap.a(this);
+        googleMap.setOnCameraIdleListener(this);
 
         // Request location services (will be ignored if unavailable)
         requestLocationPermission();
@@ -362,14 +362,14 @@ public class MapFragment extends Fragment
 
         // Center on current location setup / overriding location
         LatLng startingLocation = locationProvider.getDefaultLocation();
-        googleMap.a(com.google.android.gms.maps.a_2.a(startingLocation,
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(startingLocation,
                 11.5f));
 
         // Now that everything is ready, perform the first overlay update
         if (googleMap != null && locationOverlay != null) {
 
             // Mark overlays to be updated
-            googleMap.b();
+            googleMap.clear();
             locationOverlay.redraw();
 
         }
@@ -399,7 +399,7 @@ public class MapFragment extends Fragment
      * Reloads cars and refreshes overlays whenever this callback fires.
      */
     @Override
-    public final void c() {
+    public final void onCameraIdle() {
         // Update cars
         loadCars();
 
@@ -411,7 +411,7 @@ public class MapFragment extends Fragment
     Accessors
      */
 
-    public final boolean isMapReady() {
+    public final boolean isMapLoaded() {
         // Uses googleMap rather than mapReady; both are set in the same callback.
         return googleMap != null;
     }

@@ -2,7 +2,7 @@ package app.map;
 
 import app.di.AppModule;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +28,7 @@ public abstract class MapMarker {
 
     // Marker representation
     private MarkerOptions markerOptions; // Options of the marker
-    private com.google.android.gms.maps.model.d googleMarker; // Direct access to marker itself
+    private com.google.android.gms.maps.model.Marker googleMarker; // Direct access to marker itself
 
     // Marker location
     private LatLng overridePosition;
@@ -43,28 +43,28 @@ public abstract class MapMarker {
 
         // Initialize representation
         markerOptions = new MarkerOptions();
-        markerOptions.a(false);
+        markerOptions.draggable(false);
     }
 
         /*
     Functionality
      */
 
-    public final void addToMap(com.google.android.gms.maps.b_2 googleMap) {
+    public final void addToMap(com.google.android.gms.maps.GoogleMap googleMap) {
         // Get the marker graphic
         BitmapDescriptor graphicBitmap = graphicProvider.getGraphic(this);
         // The marker then stays off the map and googleMarker stays null.
         if (graphicBitmap == null) {
-            Logger.info("Aborting adding marker; unable to get marker graphic.");
+            Timber.i("Aborting adding marker; unable to get marker graphic.");
             return;
         }
 
         // Set marker details
-        markerOptions.a(graphicBitmap);
-        markerOptions.a(getPosition());
+        markerOptions.icon(graphicBitmap);
+        markerOptions.position(getPosition());
 
         // Add new marker & remember
-        googleMarker = googleMap.a(markerOptions);
+        googleMarker = googleMap.addMarker(markerOptions);
     }
 
     /**
@@ -98,9 +98,9 @@ public abstract class MapMarker {
 
         // Update appearance
         if (googleMarker != null) {
-            googleMarker.a(appearance);
+            googleMarker.setAlpha(appearance);
         }
-        markerOptions.a(appearance);
+        markerOptions.alpha(appearance);
     }
 
     public final void reduceAppearance(float elapsed) {
@@ -110,9 +110,9 @@ public abstract class MapMarker {
 
         // Update appearance
         if (googleMarker != null) {
-            googleMarker.a(appearance);
+            googleMarker.setAlpha(appearance);
         }
-        markerOptions.a(appearance);
+        markerOptions.alpha(appearance);
     }
 
     /**
@@ -145,13 +145,13 @@ public abstract class MapMarker {
         // Get the marker graphic
         BitmapDescriptor graphicBitmap = graphicProvider.getGraphic(this);
         if (graphicBitmap == null) {
-            Logger.info("Aborting updating marker; unable to get marker graphic.");
+            Timber.i("Aborting updating marker; unable to get marker graphic.");
             return;
         }
 
         // Update marker
-        googleMarker.a(getPosition());
-        googleMarker.a(graphicBitmap);
+        googleMarker.setPosition(getPosition());
+        googleMarker.setIcon(graphicBitmap);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class MapMarker {
      */
     public final void removeFromMap() {
         if (googleMarker != null) {
-            googleMarker.a();
+            googleMarker.remove();
             googleMarker = null;
         }
     }
@@ -221,7 +221,7 @@ public abstract class MapMarker {
         }
     }
 
-    public final com.google.android.gms.maps.model.d getGoogleMarker() {
+    public final com.google.android.gms.maps.model.Marker getGoogleMarker() {
         return googleMarker;
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.sacoora.app.R;
 
 import app.di.AppModule;
-import common.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public final class MapMarkerGraphicProvider {
     }
 
     /** Composes the given layers into a single bitmap of the given size. */
-    private static Bitmap composeLayers(List<MapMarkerGraphicProvider$LayerDrawable> drawables, int w, int h) {
+    private static Bitmap composeLayers(List<LayerDrawable> drawables, int w, int h) {
 
         // create canvas
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -88,10 +88,10 @@ public final class MapMarkerGraphicProvider {
      * Builds a marker graphic asset for the given marker build information. Returns {@code null}
      * when a resource graphic is not ready so the operation can be retried later.
      */
-    private synchronized BitmapDescriptor buildGraphic(MapMarkerGraphicProvider$MarkerGraphicBuilder info) {
+    private synchronized BitmapDescriptor buildGraphic(MarkerGraphicBuilder info) {
 
         // generate drawables from layers
-        List<MapMarkerGraphicProvider$LayerDrawable> drawables = new ArrayList<>();
+        List<LayerDrawable> drawables = new ArrayList<>();
         // An empty layer list counts as unfinished, so null is returned instead of creating a
         // zero-size bitmap.
         boolean finished = !info.layers.isEmpty();
@@ -107,10 +107,10 @@ public final class MapMarkerGraphicProvider {
                 if (bitmap == null) {
 
                     // check for invalid url
-                    if (android.support.c.a.g.c(layer.imageUrl)) {
+                    if (android.text.TextUtils.isEmpty(layer.imageUrl)) {
                         // A layer whose URL fails this check is dropped without marking the build
                         // unfinished, so the graphic is built without it.
-                        Logger.warn("Skipping load bitmap; url is null.");
+                        Timber.w("Skipping load bitmap; url is null.");
                         continue;
                     }
 
@@ -125,8 +125,8 @@ public final class MapMarkerGraphicProvider {
                 drawablesH = Math.max(drawablesH, bitmap.getHeight());
 
                 // insert image at bottom-center
-                drawables.add(new MapMarkerGraphicProvider$LayerDrawable(bitmap,
-                        MapMarkerGraphicProvider$LayerDrawable$Anchor.BOTTOM_CENTER));
+                drawables.add(new LayerDrawable(bitmap,
+                        LayerDrawable.Anchor.BOTTOM_CENTER));
 
             // add counter badge
             } else if (layer.type == LayerType.COUNTER_BADGE) {
@@ -180,14 +180,14 @@ public final class MapMarkerGraphicProvider {
                 drawablesH = Math.max(drawablesH, bitmap.getHeight());
 
                 // insert image at top-right
-                drawables.add(new MapMarkerGraphicProvider$LayerDrawable(bitmap,
-                        MapMarkerGraphicProvider$LayerDrawable$Anchor.TOP_RIGHT));
+                drawables.add(new LayerDrawable(bitmap,
+                        LayerDrawable.Anchor.TOP_RIGHT));
             }
         }
 
         // check for complete layers
         if (!finished) {
-            Logger.warn("Aborting marker graphic creation; incomplete assets.");
+            Timber.w("Aborting marker graphic creation; incomplete assets.");
             // Nothing is cached on null, so the next getGraphic call rebuilds once the images have
             // arrived.
             return null;
@@ -195,7 +195,7 @@ public final class MapMarkerGraphicProvider {
 
         // create final bitmap
         Bitmap bitmap = composeLayers(drawables, drawablesW, drawablesH);
-        return android.support.c.a.g.a(bitmap);
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -208,7 +208,7 @@ public final class MapMarkerGraphicProvider {
         String key = marker.getLabel();
         if (key == null) {
             // A marker without a label gets a fresh, blank 1 x 1 graphic that is never cached.
-            return android.support.c.a.g.a(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         }
 
         // check for valid existing graphic
@@ -218,7 +218,7 @@ public final class MapMarkerGraphicProvider {
         if (result == null) {
 
             // reload graphic
-            MapMarkerGraphicProvider$MarkerGraphicBuilder info = marker.createGraphicBuilder();
+            MarkerGraphicBuilder info = marker.createGraphicBuilder();
             result = buildGraphic(info);
             // Nothing is stored while images are loading, so later calls retry.
             if (result == null) return null;
@@ -232,7 +232,7 @@ public final class MapMarkerGraphicProvider {
 
     /** Creates and saves a new graphic asset instance for later re-use. */
     private synchronized void storeGraphic(
-            BitmapDescriptor asset, MapMarkerGraphicProvider$MarkerGraphicBuilder info, String key) {
+            BitmapDescriptor asset, MarkerGraphicBuilder info, String key) {
         // This replaces any earlier entry under the same label.
         graphics.put(key, new WeakBitmapHolder(key, info, asset));
     }
@@ -277,6 +277,45 @@ public final class MapMarkerGraphicProvider {
         // markers together.
         if (pendingUrls.size() == 0) {
             eventBus.post(new ResourcesLoadedEvent());
+        }
+    }
+
+    /** One bitmap of a composed marker graphic and where it is anchored. */
+    static final class LayerDrawable {
+        final Bitmap bitmap;
+        final Anchor anchor;
+
+        LayerDrawable(Bitmap bitmap, Anchor anchor) {
+            this.bitmap = bitmap;
+            this.anchor = anchor;
+        }
+
+        enum Anchor { BOTTOM_CENTER, TOP_RIGHT }
+    }
+
+    /** Contains graphic information for a map marker instance. */
+    public static final class MarkerGraphicBuilder {
+
+        /** Stores the collection of layers to combine. */
+        List<Layer> layers = new ArrayList<>();
+
+        /** Adds a counter badge layer showing the given count. */
+        public final void addCounterBadge(int count) {
+
+            // Layers draw in insertion order, so add a badge after its image to keep the badge on top.
+            Layer layer = new Layer();
+            layer.type = LayerType.COUNTER_BADGE;
+            layer.count = count;
+            layers.add(layer);
+        }
+
+        /** Adds an image layer loaded from the given URL. */
+        public final void addAnchoredImage(String imageUrl) {
+
+            Layer layer = new Layer();
+            layer.imageUrl = imageUrl;
+            layer.type = LayerType.ANCHORED_IMAGE;
+            layers.add(layer);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MarkerCell {
 	 * Returns null when empty and the marker itself when alone. Two or more are wrapped in a
 	 * ClusterMarker that shares this list.
 	 */
-	public final MapMarker getCluster(final com.google.android.gms.maps.b_2 map) {
+	public final MapMarker getCluster(final com.google.android.gms.maps.GoogleMap map) {
 		MapMarker groupMarker = null;
 		final int markerCount = this.markers.size();
 

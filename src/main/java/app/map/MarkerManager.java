@@ -58,7 +58,7 @@ public class MarkerManager {
 	/**
 	 * Subclasses must return a mutable list, because refresh appends disappearing markers to it.
 	 */
-	protected List<MapMarker> clusterMarkers(List<MapMarker> markers, com.google.android.gms.maps.b_2 map) {
+	protected List<MapMarker> clusterMarkers(List<MapMarker> markers, com.google.android.gms.maps.GoogleMap map) {
 		return markers;
 	}
 
@@ -66,7 +66,7 @@ public class MarkerManager {
 		this.listProvider = listProvider;
 	}
 
-	public final synchronized void refresh(com.google.android.gms.maps.b_2 map) {
+	public final synchronized void refresh(com.google.android.gms.maps.GoogleMap map) {
 		ArrayList<MapMarker> newMarkers = new ArrayList<>();
 
 		if (listProvider != null)
@@ -100,7 +100,7 @@ public class MarkerManager {
 		animateStep();
 	}
 
-	public final boolean onMarkerClick(com.google.android.gms.maps.model.d marker) {
+	public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 		MapMarker clickedMapMarker = null;
 
 		for (MapMarker mapMarker : markers) {

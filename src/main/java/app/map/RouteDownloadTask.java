@@ -2,7 +2,7 @@ package app.map;
 
 import android.os.AsyncTask;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +42,7 @@ final class RouteDownloadTask extends AsyncTask<String, Void, String> {
 
             br.close();
         }catch(Exception e){
-            Logger.log(e);
+            Timber.e(e);
             // try to persuade gc to clean up as soon as possible
             System.gc();
         }finally{
@@ -64,7 +64,7 @@ final class RouteDownloadTask extends AsyncTask<String, Void, String> {
         try {
             return readUrl(values[0]);
         } catch (Exception e) {
-            Logger.log(e);
+            Timber.e(e);
         }
 
         return "";

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.di.AppModule;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -81,8 +81,8 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
                             HashMap<String, String> hm = new HashMap<>();
                             // Values are stored as decimal strings and parsed back with
                             // Double.parseDouble in onPostExecute.
-                            hm.put("lat", Double.toString(polylineCoord.get(l).a));
-                            hm.put("lng", Double.toString(polylineCoord.get(l).b));
+                            hm.put("lat", Double.toString(polylineCoord.get(l).latitude));
+                            hm.put("lng", Double.toString(polylineCoord.get(l).longitude));
                             path.add(hm);
                         }
                     }
@@ -90,7 +90,7 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
                 }
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Timber.e(e);
         }
         return routes;
     }
@@ -104,7 +104,7 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
             jObject = new JSONObject(values[0]);
             routes = parseRoutes(jObject);
         } catch (Exception e) {
-            Logger.log(e);
+            Timber.e(e);
             return null;
         }
         return routes;
@@ -129,7 +129,7 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
                 path.add(coordinates);
             }
         }
-        eventBus.d(new PathReceivedEvent(path));
+        eventBus.post(new PathReceivedEvent(path));
     }
     @Inject protected EventBus eventBus;
 

@@ -7,7 +7,7 @@ import app.di.AppModule;
 import app.global.LocationUpdateEvent;
 import app.model.Car;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -23,23 +23,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class RoutePathController {
 	@Inject protected Context context;
-	@Inject protected org.greenrobot.eventbus.c eventBus;
+	@Inject protected org.greenrobot.eventbus.EventBus eventBus;
 
-	private final com.google.android.gms.maps.b_2 map;
+	private final com.google.android.gms.maps.GoogleMap map;
 	private LatLng origin;
 	private LatLng destination;
-	private com.google.android.gms.maps.model.f polyline;
+	private com.google.android.gms.maps.model.Polyline polyline;
 
-	public RoutePathController(com.google.android.gms.maps.b_2 map) {
+	public RoutePathController(com.google.android.gms.maps.GoogleMap map) {
 		this.map = map;
 
 		AppModule.getComponent().inject(this);
-		eventBus.a(this);
+		eventBus.register(this);
 	}
 
 	private void clearPolyline() {
 		if (this.polyline != null) {
-			polyline.a();
+			polyline.remove();
 			polyline = null;
 		}
 	}
@@ -50,25 +50,25 @@ public final class RoutePathController {
 	 */
 	private void requestDirections(LatLng origin, LatLng destination) {
 		if (origin == null || destination == null) {
-			Logger.log("Skipping setPath; one or both parameters are null.");
+			Timber.d("Skipping setPath; one or both parameters are null.");
 			return;
 		}
 
 		String API_KEY = this.context.getResources().getString(R.string.google_api_key_maps_web);
-		StringBuilder url = new StringBuilder("https://maps.googleapis.com/maps/api/directions/json?");
+		StringBuilder url = new StringBuilder(this.context.getResources().getString(R.string.url_directions_service));
 
-		if (!android.support.c.a.g.c(API_KEY))
+		if (!android.text.TextUtils.isEmpty(API_KEY))
 			url.append("key=").append(API_KEY).append("&");
 
-		url.append("origin=" + origin.a + "," + origin.b).append("&");
-		url.append("destination=" + destination.a + "," + destination.b).append("&");
+		url.append("origin=" + origin.latitude + "," + origin.longitude).append("&");
+		url.append("destination=" + destination.latitude + "," + destination.longitude).append("&");
 		url.append("sensor=false").append("&");
 		url.append("mode=walking");
 
 		new RouteDownloadTask().execute(url.toString());
 	}
 
-	@org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEventReceivePath(PathReceivedEvent event) {
 		// An empty path asks for directions again, but only while both ends are known.
 		if (event.points.size() == 0) {
@@ -81,19 +81,19 @@ public final class RoutePathController {
 		// The path runs from origin through the received points to the destination, so it touches
 		// both exact positions.
 		PolylineOptions polylineOptions = new PolylineOptions();
-		polylineOptions.a(this.origin);
-		polylineOptions.a(event.points);
-		polylineOptions.a(this.destination);
-		polylineOptions.a(10.0F);
-		polylineOptions.a(android.support.v4.content.a_2.c(context, R.color.primary));
+		polylineOptions.add(this.origin);
+		polylineOptions.addAll(event.points);
+		polylineOptions.add(this.destination);
+		polylineOptions.width(10.0F);
+		polylineOptions.color(android.support.v4.content.ContextCompat.getColor(context, R.color.primary));
 
 		// The old line is removed first so only one route is shown.
 		clearPolyline();
 
-		polyline = this.map.a(polylineOptions);
+		polyline = this.map.addPolyline(polylineOptions);
 	}
 
-	@org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onUpdateActiveReservation(CardFragment.EventCardControllerChanged change) {
 		if (change.model == null) {
 			clearPolyline();
@@ -125,7 +125,7 @@ public final class RoutePathController {
 		requestDirections(this.origin, this.destination);
 	}
 
-	@org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onUserLocationUpdate(LocationUpdateEvent event) {
 		// The destination is kept, so the next location update draws the route again.
 		if (event.location == null) {

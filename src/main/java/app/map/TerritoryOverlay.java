@@ -26,13 +26,13 @@ public final class TerritoryOverlay {
         float strokeWidth;
         if (fill) {
             strokeWidth = 0;
-            options.b(context.getResources().getColor(R.color.map_overlay_fill));
+            options.fillColor(context.getResources().getColor(R.color.map_overlay_fill));
         }
         else {
             strokeWidth = 6;
-            options.a(context.getResources().getColor(R.color.map_overlay_contour));
+            options.strokeColor(context.getResources().getColor(R.color.map_overlay_contour));
         }
-        options.a(strokeWidth);
+        options.strokeWidth(strokeWidth);
     }
     /**
      * Cutouts (flipped when invert is set) go into the shared options; every other polygon becomes
@@ -51,12 +51,12 @@ public final class TerritoryOverlay {
                     isCutout = !isCutout;
                 }
                 if (isCutout) {
-                    options.b(polygon.getCoordinates());
+                    options.addHole(polygon.getCoordinates());
                 }
                 else {
                     PolygonOptions polyOptions = new PolygonOptions();
                     applyStyle(polyOptions, fill);
-                    polyOptions.a(polygon.getCoordinates());
+                    polyOptions.addAll(polygon.getCoordinates());
                     overlays.add(map.addPolygon(polyOptions));
                 }
             }
@@ -83,11 +83,11 @@ public final class TerritoryOverlay {
             rect.add(new LatLng(89, -60));
             rect.add(new LatLng(89, -120));
             rect.add(new LatLng(89, -179.999999));
-            options.a(rect);
+            options.addAll(rect);
         }
         addTerritoryPolygons(options, invert, fill);
         // With no ring and no cutouts the options hold no points, so nothing is added.
-        if (options.a().size() > 0) {
+        if (options.getPoints().size() > 0) {
             overlays.add(map.addPolygon(options));
         }
     }
@@ -97,7 +97,7 @@ public final class TerritoryOverlay {
      */
     public final void redraw() {
         for(com.google.android.gms.maps.model.Polygon overlay : overlays) {
-            overlay.a();
+            overlay.remove();
         }
         overlays.clear();
         if (context.getResources().getBoolean(R.bool.config_map_territory_invert_fill)) {

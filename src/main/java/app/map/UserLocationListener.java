@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 final class UserLocationListener implements LocationListener {
 
@@ -29,18 +29,18 @@ final class UserLocationListener implements LocationListener {
         lastLocation.set(location);
 
         SharedPreferences sharedPreferences =
-                service.getSharedPreferences("spotcar_shared_prefs", 0);
+                service.getSharedPreferences("com.sacoora.app", 0);
         // Only a stored positive id counts as an active reservation; a missing key or the -1
         // default does not.
-        boolean isReservation = sharedPreferences.contains("RESERVATION_ID")
-                && sharedPreferences.getLong("RESERVATION_ID", -1) > 0;
+        boolean isReservation = sharedPreferences.contains("car.reservation.current.id")
+                && sharedPreferences.getLong("car.reservation.current.id", -1) > 0;
         // The phone vibrates on every update received while reserved and outside the territory.
         if (isReservation && !service.locationProvider.isUserInTerritory()) {
             Vibrator v = (Vibrator) service.context.getSystemService(Context.VIBRATOR_SERVICE);
             // Pattern: start now, buzz 100 ms, pause 100 ms, buzz 1000 ms; -1 means no repeat.
             v.vibrate(new long[]{0, 100, 100, 1000}, -1);
         }
-        Logger.debug("update location; has reservation: " + isReservation);
+        Timber.d("update location; has reservation: " + isReservation);
     }
 
     @Override

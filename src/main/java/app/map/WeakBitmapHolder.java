@@ -9,9 +9,17 @@ import java.lang.ref.WeakReference;
  * must expect null.
  */
 final class WeakBitmapHolder {
-	final WeakReference<com.google.android.gms.maps.model.a_2> bitmapRef;
+	final WeakReference<com.google.android.gms.maps.model.BitmapDescriptor> bitmapRef;
 
-	public WeakBitmapHolder(String imageUrl, MarkerGraphicBuilder builder, com.google.android.gms.maps.model.a_2 bitmap) {
+	public WeakBitmapHolder(String imageUrl, MarkerGraphicBuilder builder, com.google.android.gms.maps.model.BitmapDescriptor bitmap) {
 		bitmapRef = new WeakReference<>(bitmap);
+	}
+
+	static com.google.android.gms.maps.model.BitmapDescriptor getGraphic(WeakBitmapHolder holder) {
+		return holder.bitmapRef.get();
+	}
+
+	static boolean isCached(WeakBitmapHolder holder) {
+		return holder.bitmapRef.get() != null;
 	}
 }

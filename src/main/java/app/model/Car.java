@@ -1,6 +1,6 @@
 package app.model;
 
-import android.support.c.a.g;
+import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -60,8 +60,8 @@ public class Car implements IndexedModel, Serializable {
         aOutputStream.defaultWriteObject();
 
         // now write the position values explicitly
-        aOutputStream.writeDouble(position.a);
-        aOutputStream.writeDouble(position.b);
+        aOutputStream.writeDouble(position.latitude);
+        aOutputStream.writeDouble(position.longitude);
     }
 
     public final LatLng getPosition() {
@@ -76,6 +76,7 @@ public class Car implements IndexedModel, Serializable {
         if (indexedModel instanceof Car) {
             Car car = (Car)indexedModel;
             licensePlate = car.licensePlate;
+            position = car.position;
             fuelLevel = car.fuelLevel;
             mState = car.mState;
             address = car.address;
@@ -133,7 +134,7 @@ public class Car implements IndexedModel, Serializable {
         return mState == 2 || mState == 3;
     }
     @Override
-    public final Integer getId() {
+    public final Integer getModelId() {
         return this.carId;
     }
     public final String getPricingTime() {
@@ -151,7 +152,7 @@ public class Car implements IndexedModel, Serializable {
             return new ArrayList<>();
         if (this.damageDescriptionList == null) {
             ArrayList<String> list = new ArrayList<>();
-            if (!g.c(this.damageDescription))
+            if (!TextUtils.isEmpty(this.damageDescription))
                 list.addAll(Arrays.asList(this.damageDescription.split("\n")));
             this.damageDescriptionList = list;
         }

@@ -36,11 +36,11 @@ public class Polygon implements Serializable {
             if (polygon.minCoord == null)
                 polygon.minCoord = position;
             else
-                polygon.minCoord = new LatLng(Math.min(polygon.minCoord.a, position.a), Math.min(polygon.minCoord.b, position.b));
+                polygon.minCoord = new LatLng(Math.min(polygon.minCoord.latitude, position.latitude), Math.min(polygon.minCoord.longitude, position.longitude));
             if (polygon.maxCoord == null)
                 polygon.maxCoord = position;
             else
-                polygon.maxCoord = new LatLng(Math.max(polygon.maxCoord.a, position.a), Math.max(polygon.maxCoord.b, position.b));
+                polygon.maxCoord = new LatLng(Math.max(polygon.maxCoord.latitude, position.latitude), Math.max(polygon.maxCoord.longitude, position.longitude));
         }
         if (!polygon.isClockwise())
             Collections.reverse(polygon.mCoordinates);
@@ -55,16 +55,16 @@ public class Polygon implements Serializable {
      * per edge the ray crosses. With no coordinates minCoord is null and this throws.
      */
     public final boolean contains(LatLng position) {
-        if (position.a < minCoord.a ||
-            position.a > maxCoord.a ||
-            position.b < minCoord.b ||
-            position.b > maxCoord.b)
+        if (position.latitude < minCoord.latitude ||
+            position.latitude > maxCoord.latitude ||
+            position.longitude < minCoord.longitude ||
+            position.longitude > maxCoord.longitude)
             return false;
         int i, j, nvert = mCoordinates.size();
         boolean c = false;
         for(i = 0, j = nvert - 1; i < nvert; j = i++)
-            if ( ((mCoordinates.get(i).a > position.a) != (mCoordinates.get(j).a > position.a)) &&
-                (position.b < (mCoordinates.get(j).b - mCoordinates.get(i).b) * (position.a - mCoordinates.get(i).a) / (mCoordinates.get(j).a - mCoordinates.get(i).a) + mCoordinates.get(i).b))
+            if ( ((mCoordinates.get(i).latitude > position.latitude) != (mCoordinates.get(j).latitude > position.latitude)) &&
+                (position.longitude < (mCoordinates.get(j).longitude - mCoordinates.get(i).longitude) * (position.latitude - mCoordinates.get(i).latitude) / (mCoordinates.get(j).latitude - mCoordinates.get(i).latitude) + mCoordinates.get(i).longitude))
                 c = !c;
         return c;
     }
@@ -84,7 +84,7 @@ public class Polygon implements Serializable {
         float sum = 0;
         int nvert = mCoordinates.size();
         for(int i = 0; i < nvert; i++)
-            sum = (float) ((float) (sum + mCoordinates.get(i).b * mCoordinates.get((i + 1) % nvert).a) - mCoordinates.get((i + 1) % nvert).b * mCoordinates.get(i).a);
+            sum = (float) ((float) (sum + mCoordinates.get(i).longitude * mCoordinates.get((i + 1) % nvert).latitude) - mCoordinates.get((i + 1) % nvert).longitude * mCoordinates.get(i).latitude);
         return sum > 0;
     }
     public final void reverse() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.CarSharingApplication;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import com.google.gson.Gson;
 import com.sacoora.app.R;
@@ -65,7 +65,7 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
             reservation.endTime = endTime;
             reservation.openCallSuccessfulTime = openCallSuccessfulTime;
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
             return null;
         }
 
@@ -141,7 +141,7 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
      * With no user account, applyTimeOffset returns every date unchanged.
      */
     private static void synchronizeTimes(Reservation reservation) {
-        UserAccount userAccount = CarSharingApplication.getInitializer().getUserAccount();
+        UserAccount userAccount = CarSharingApplication.getInitializer().getAccount();
 
         reservation._synchronizedEndTime = applyTimeOffset(reservation.endTime, userAccount);
         reservation._synchronizedStartTime = applyTimeOffset(reservation.startTime, userAccount);

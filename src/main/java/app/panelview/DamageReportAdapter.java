@@ -15,7 +15,7 @@ import com.sacoora.app.R;
 final class DamageReportAdapter extends ArrayAdapter<String>
 {
 
-    private DamageReportAdapter(Context context)
+    DamageReportAdapter(Context context)
     {
         // Resource 0 is passed because getView is overridden and inflates the row layout itself.
         super(context, 0);

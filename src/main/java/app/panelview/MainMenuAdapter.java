@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 final class MainMenuAdapter extends ArrayAdapter<PanelMenuEntry>
 {
 
-    private MainMenuAdapter(Context context)
+    MainMenuAdapter(Context context)
     {
         super(context, 0);
     }
@@ -16,7 +16,7 @@ final class MainMenuAdapter extends ArrayAdapter<PanelMenuEntry>
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        PanelControllerMainMenuItem item = PanelControllerMainMenuItem.inflate(getContext());
+        PanelControllerMainMenuItem item = PanelControllerMainMenuItem.inflateItem(getContext());
 
         PanelMenuEntry entry = getItem(i);
 

@@ -19,7 +19,7 @@ public final class NearbyVehiclesAdapter extends RecyclerView.Adapter
     private final VehicleSelectionListener listener;
     private final Context context;
 
-    private NearbyVehiclesAdapter(Context c, VehicleSelectionListener v)
+    NearbyVehiclesAdapter(Context c, VehicleSelectionListener v)
     {
         vehicles = new ArrayList();
         listener = v;

@@ -26,6 +26,10 @@ public abstract class PanelController
      */
     private boolean     paused = true;
 
+    public enum DisplayMode { HIDDEN, SIDE_VIEW, FULL_VIEW }
+
+    public enum ViewStatus { VISIBLE, HIDDEN }
+
     protected abstract int getLayoutId();
 
     /**
@@ -33,7 +37,7 @@ public abstract class PanelController
      *
      * @return a panel display mode
      */
-    public abstract PanelController$DisplayMode getDisplayMode();
+    public abstract DisplayMode getDisplayMode();
 
     protected void setUpViews() {}
     protected void onResume() {}
@@ -87,7 +91,7 @@ public abstract class PanelController
     /**
      * Refresh the panel contents
      */
-    public final void onStatusChanged(final PanelController$ViewStatus status) { onRefresh(); }
+    public final void onStatusChanged(final ViewStatus status) { onRefresh(); }
 
     /**
      * Set the paused flag and notify the subclass via onResume()

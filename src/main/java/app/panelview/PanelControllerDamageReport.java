@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.FileChooserHelper;
 import app.cardview.CardViewModel;
-import app.di.Injection;
+import app.di.AppModule;
 import app.features.CallFeature;
 import app.topbar.TopBarFragment.BarStyle;
 import app.topbar.TopBarFragment.ButtonType;
@@ -42,7 +42,7 @@ public class PanelControllerDamageReport extends PanelController
 
     public PanelControllerDamageReport(final CardViewModel passedCardViewModel)
     {
-        Injection.getComponent().inject(this);
+        AppModule.getComponent().inject(this);
         cardViewModel = passedCardViewModel;
     }
 
@@ -50,7 +50,7 @@ public class PanelControllerDamageReport extends PanelController
     protected final int getLayoutId() { return R.layout.panel_content_damage_report; }
 
     @Override
-    public final PanelController$DisplayMode getDisplayMode() { return PanelController$DisplayMode.FULL_VIEW; }
+    public final DisplayMode getDisplayMode() { return DisplayMode.FULL_VIEW; }
 
     @Override
     protected final void setUpViews()
@@ -76,7 +76,7 @@ public class PanelControllerDamageReport extends PanelController
         buttonReport.applyStyle(PanelWidgetButton.DisplayMode.SECONDARY);
         // The activity is fetched at click time, not during setup, and is cast to
         // FragmentActivity.
-        buttonReport.setOnClickListener(view -> callFeature.call((FragmentActivity) activityProvider.getActivity()));
+        buttonReport.setOnClickListener(view -> callFeature.show((FragmentActivity) activityProvider.getActivity()));
 
         // initialise and adjust top bar
         topBar.getFragment().setBarStyle(BarStyle.PRIMARY);

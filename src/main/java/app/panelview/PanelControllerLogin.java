@@ -8,11 +8,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.FileChooserHelper;
+import app.MainActivity.EventDetectKeyboardChange;
 import app.MainActivity.EventDetectKeyboardChange.EventType;
 import app.MainActivity.EventNavigateBack;
 import app.communication.requests.LoginRequest;
 import app.communication.requests.LogoutRequest;
-import app.di.Injection;
+import app.di.AppModule;
 import app.global.LoginErrorEvent;
 import app.global.LoginEvent;
 import app.global.UserSessionManager;
@@ -25,8 +26,6 @@ import app.util.ui.PermissionTracker;
 import butterknife.BindView;
 
 import com.sacoora.app.R;
-
-import io.confirm.confirmsdk.ConfirmCapture;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +48,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     private PermissionTracker permissionTracker;
 
 
-    public PanelControllerLogin()  { Injection.getComponent().inject(this); }
+    public PanelControllerLogin()  { AppModule.getComponent().inject(this); }
 
     /**
      * Only touches the button while bound, because subscribers and listeners can fire after
@@ -62,11 +61,16 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     }
 
 
+    final void displayRegisterScreen(final View view)
+    {
+        eventBus.post(new PanelFragment.EventShow(new PanelControllerWeb(PanelControllerWeb.Destination.REGISTRATION)));
+    }
+
     @Override
     protected final int getLayoutId() { return R.layout.panel_content_login; }
 
     @Override
-    public final PanelController$DisplayMode getDisplayMode() { return PanelController$DisplayMode.FULL_VIEW; }
+    public final DisplayMode getDisplayMode() { return DisplayMode.FULL_VIEW; }
 
     @Override
     public final void onStateChanged(final boolean busy) {
@@ -104,9 +108,8 @@ public class PanelControllerLogin extends PanelController implements PermissionL
             buttonLogin.setText(R.string.panel_login_button_submitting);
             new LoginRequest().send(email, password);
         });
-        buttonRegister.setOnClickListener(view -> eventBus.d(new PanelFragment.EventShow(
-            new PanelControllerWeb(PanelControllerWeb.Destination.REGISTRATION))));
-        buttonRecoverPassword.setOnClickListener(view -> eventBus.d(new PanelFragment.EventShow(
+        buttonRegister.setOnClickListener(LoginClickListenerC.create(this));
+        buttonRecoverPassword.setOnClickListener(view -> eventBus.post(new PanelFragment.EventShow(
             new PanelControllerWeb(PanelControllerWeb.Destination.RESTORE_PASSWORD))));
 
         // initialise and adjust top bar
@@ -128,7 +131,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     @Override
     protected final void onResume()
     {
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         // dismiss keyboard if it is currently open
         if (!isBound()) { return; }
@@ -148,7 +151,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     {
         // The caption is also reset here, so a pending submitting caption never outlives this
         // state.
-        eventBus.a(this);
+        eventBus.register(this);
 
         // reset button state
         updateLoginButton();
@@ -161,13 +164,13 @@ public class PanelControllerLogin extends PanelController implements PermissionL
      * Delivered on the main thread because it scrolls views. Once unbound it returns early.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventDetectKeyboardChange(final ConfirmCapture event)
+    public void onEventDetectKeyboardChange(final EventDetectKeyboardChange event)
     {
         // ignore the event in case that this panel is no longer attached
         if (!isBound()) { return; }
 
         // if the keyboard appeared, scroll down to the input fields
-        if (event.a == EventType.APPEARED) { containerContent.smoothScrollTo(0, inputEmail.getTop()); }
+        if (event.type == EventType.APPEARED) { containerContent.smoothScrollTo(0, inputEmail.getTop()); }
             // otherwise scroll back to the top
         else { containerContent.smoothScrollTo(0, 0); }
     }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.FileChooserHelper;
-import app.di.Injection;
+import app.di.AppModule;
 import app.global.ReservationManager;
 import app.global.ResourceTextProvider;
 import app.global.UserSessionManager;
@@ -22,7 +22,7 @@ import com.sacoora.app.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Main menu panel showing a list view with a set of options
@@ -48,7 +48,7 @@ public class PanelControllerMainMenu extends PanelController
 
     public PanelControllerMainMenu()
     {
-        Injection.getComponent().inject(this);
+        AppModule.getComponent().inject(this);
     }
 
     /**
@@ -66,47 +66,41 @@ public class PanelControllerMainMenu extends PanelController
         if (account == null) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_login),
                 R.drawable.icon_user_secondary,
-                () -> eventBus.d(new PanelFragment.EventShow(new PanelControllerLogin()))));
+                () -> eventBus.post(new PanelFragment.EventShow(new PanelControllerLogin()))));
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_register),
                 R.drawable.icon_user_add_secondary,
-                () -> eventBus.d(new PanelFragment.EventShow(
+                () -> eventBus.post(new PanelFragment.EventShow(
                     new PanelControllerWeb(PanelControllerWeb.Destination.REGISTRATION)))));
         } else {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_profile),
-                () -> eventBus.d(new PanelFragment.EventShow(
-                    new PanelControllerWeb(PanelControllerWeb.Destination.QUICK_ACCESS)))));
+                MainMenuRunnableG.create(this)));
         }
 
         // check if logged in
         if (account != null) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_reservation_history),
-                () -> eventBus.d(new PanelFragment.EventShow(new PanelControllerReservationHistory()))));
+                MainMenuRunnableD.create(this)));
         }
 
         menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_faq),
-            () -> eventBus.d(new PanelFragment.EventShow(
+            () -> eventBus.post(new PanelFragment.EventShow(
                 new PanelControllerWeb(PanelControllerWeb.Destination.HELP)))));
 
         // check if the info button is enabled
         if (context.getResources().getBoolean(R.bool.config_menu_info_button)) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_info),
-                () -> eventBus.d(new PanelFragment.EventShow(
+                () -> eventBus.post(new PanelFragment.EventShow(
                     new PanelControllerWeb(PanelControllerWeb.Destination.INFO)))));
         }
 
         // check if logged in
         if (account != null) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_logout),
-                () -> {
-                    // The menu is rebuilt right after logout, so the logged-out entries show
-                    // without reattaching.
-                    authSession.logout();
-                    rebuildMenu();
-                }));
+                MainMenuRunnableH.create(this)));
         }
 
         menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_imprint),
-            () -> eventBus.d(new PanelFragment.EventShow(
+            () -> eventBus.post(new PanelFragment.EventShow(
                 new PanelControllerWeb(PanelControllerWeb.Destination.IMPRINT)))));
 
         // current reference user account for displayed information
@@ -114,9 +108,9 @@ public class PanelControllerMainMenu extends PanelController
 
         // check for current user account
         if (cachedAccount != null) {
-            greeting.setText(stringFormatter.loadTemplate(R.string.panel_main_menu_greeting).formatName(cachedAccount).toString());
+            greeting.setText(stringFormatter.loadTemplate(R.string.panel_main_menu_greeting).withUser(cachedAccount).toString());
             credit.setVisibility(View.VISIBLE);
-            credit.setText(stringFormatter.loadTemplate(R.string.panel_main_menu_credit).formatCredit(cachedAccount).toString());
+            credit.setText(stringFormatter.loadTemplate(R.string.panel_main_menu_credit).withCredits(cachedAccount).toString());
         } else {
             greeting.setText("");
             credit.setVisibility(View.GONE);
@@ -142,23 +136,35 @@ public class PanelControllerMainMenu extends PanelController
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT",
                             stringFormatter.loadTemplate(R.string.sharing_message)
-                                .format(stringFormatter, currentAccount.getReferralCode()).toString());
+                                .withReferral(stringFormatter, currentAccount.getReferralCode()).toString());
                         activityProvider.getActivity().startActivity(Intent.createChooser(intent, "Share"));
                     } catch (NullPointerException exception) {
                         // If the activity or any other step yields null at click time, the
                         // exception is only logged and nothing is shared.
-                        Logger.error(exception);
+                        Timber.e(exception);
                     }
                 });
             }
         }
     }
 
+    final void clickAccount() { eventBus.post(new PanelFragment.EventShow(new PanelControllerWeb(PanelControllerWeb.Destination.QUICK_ACCESS))); }
+
+    final void clickReservationHistory() { eventBus.post(new PanelFragment.EventShow(new PanelControllerReservationHistory())); }
+
+    final void clickLogout()
+    {
+        // The menu is rebuilt right after logout, so the logged-out entries show
+        // without reattaching.
+        authSession.logout();
+        rebuildMenu();
+    }
+
     @Override
     protected final int getLayoutId() { return R.layout.panel_content_main_menu; }
 
     @Override
-    public final PanelController$DisplayMode getDisplayMode() { return PanelController$DisplayMode.SIDE_VIEW; }
+    public final DisplayMode getDisplayMode() { return DisplayMode.SIDE_VIEW; }
 
     @Override
     protected final void setUpViews()

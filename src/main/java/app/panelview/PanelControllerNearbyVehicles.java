@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import app.MainActivity.EventNavigateBack;
 import app.cardview.CardFragment.EventShowVehicle;
 import app.communication.requests.CarRequest;
-import app.di.Injection;
+import app.di.AppModule;
 import app.global.CarManager;
 import app.global.CarsUpdatedEvent;
 import app.global.LocationDataProvider;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * A panelController listing nearby vehicles in a list
@@ -46,7 +46,7 @@ public class PanelControllerNearbyVehicles extends PanelController
     private NearbyVehiclesAdapter vehicleAdapter;
 
 
-    public PanelControllerNearbyVehicles() { Injection.getComponent().inject(this); }
+    public PanelControllerNearbyVehicles() { AppModule.getComponent().inject(this); }
 
 
     /**
@@ -62,12 +62,11 @@ public class PanelControllerNearbyVehicles extends PanelController
         // With no location, the cars keep the order getCars() gave them and only a warning is
         // logged.
         if (userPosition == null) {
-            Logger.warn("User location not available!");
+            Timber.w("User location not available!");
         } else {
             // The order is ascending by the difference of the two results. Collections.sort is
             // stable, so cars comparing equal keep their order.
-            Collections.sort(sortedCars, (car, otherCar) -> android.support.c.a.g.a(userPosition, car.getPosition())
-                - android.support.c.a.g.a(userPosition, otherCar.getPosition()));
+            Collections.sort(sortedCars, NearbyVehicleComparator.create(userPosition));
         }
 
         // set up car rows from car list
@@ -75,20 +74,29 @@ public class PanelControllerNearbyVehicles extends PanelController
     }
 
 
+    static int compareVehicles(final LatLng userPosition, final Car car, final Car otherCar)
+    {
+        return LocationDataProvider.distance(userPosition, car.getPosition())
+            - LocationDataProvider.distance(userPosition, otherCar.getPosition());
+    }
+
+    static void onVehicleSelected(final Car car)
+    {
+        new EventNavigateBack().post();
+        new EventShowVehicle(car).post();
+    }
+
     @Override
     protected final int getLayoutId() { return R.layout.panel_content_nearby_vehicles; }
 
     @Override
-    public final PanelController$DisplayMode getDisplayMode() { return PanelController$DisplayMode.FULL_VIEW; }
+    public final DisplayMode getDisplayMode() { return DisplayMode.FULL_VIEW; }
 
     @Override
     protected final void setUpViews()
     {
         // create adapter for the vehicle list, a selected car is shown on its card
-        vehicleAdapter = new NearbyVehiclesAdapter(context, car -> {
-            new EventNavigateBack().post();
-            new EventShowVehicle(car).post();
-        });
+        vehicleAdapter = new NearbyVehiclesAdapter(context, NearbyVehicleSelectionSingleton.getInstance());
         listVehicles.setAdapter(vehicleAdapter);
 
         // configure recycler
@@ -113,13 +121,13 @@ public class PanelControllerNearbyVehicles extends PanelController
     @Override
     protected final void onResume()
     {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected final void onPause()
     {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -135,7 +143,7 @@ public class PanelControllerNearbyVehicles extends PanelController
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCarDataUpdate(CarsUpdatedEvent dataUpdate)
     {
-        Logger.debug("Received car data update!");
+        Timber.d("Received car data update!");
 
         // update displayed cars
         refreshVehicles();

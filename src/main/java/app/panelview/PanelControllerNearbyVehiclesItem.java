@@ -3,12 +3,14 @@ package app.panelview;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.di.AppModule;
 import app.global.CarManager;
+import app.cardview.FuelIcon;
 import app.global.LocationDataProvider;
 import app.model.Car;
 import app.model.VehicleType;
@@ -21,7 +23,7 @@ import com.sacoora.app.R;
 
 import java.util.Locale;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 /**
  * ViewHolder for one nearby vehicle. ButterKnife binds its views, and the app component fills the
@@ -60,16 +62,18 @@ public class PanelControllerNearbyVehiclesItem extends RecyclerView.ViewHolder {
     public static PanelControllerNearbyVehiclesItem create(Context context, VehicleSelectionListener callback) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.panel_content_nearby_vehicles_item, null);
         PanelControllerNearbyVehiclesItem res = new PanelControllerNearbyVehiclesItem(itemView);
-        itemView.setOnClickListener(view -> {
-            if (callback != null) {
-                if (res.car == null) {
-                    Logger.logMessage("Skipping onClick; car is null!");
-                    return;
-                }
-                callback.onVehicleSelected(res.car);
-            }
-        });
+        itemView.setOnClickListener(NearbyVehicleClickListener.create(callback, res));
         return res;
+    }
+
+    static void executeVehicleSelection(final VehicleSelectionListener callback, final PanelControllerNearbyVehiclesItem res) {
+        if (callback != null) {
+            if (res.car == null) {
+                Timber.d("Skipping onClick; car is null!");
+                return;
+            }
+            callback.onVehicleSelected(res.car);
+        }
     }
 
     /**
@@ -91,16 +95,16 @@ public class PanelControllerNearbyVehiclesItem extends RecyclerView.ViewHolder {
         // Thumbnail, name and type labels change only when a vehicle type resolves for the car.
         if (vehicleType != null) {
             //Load Image
-            Glide.b(context)
-                    .a(vehicleType.detailViewImageURL)
-                    .a(thumbVehicle);
+            Glide.with(context)
+                    .load(vehicleType.detailViewImageURL)
+                    .into(thumbVehicle);
             //Load Title
             String title = car.getTitle();
-            labelVehicleName.setVisibility(android.support.c.a.g.c(title) ? View.GONE : View.VISIBLE);
+            labelVehicleName.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             labelVehicleName.setText(title);
             labelVehicleType.setText(vehicleType.title);
         }
-        iconFuel.setImageResource(android.support.c.a.g.a(car));
+        iconFuel.setImageResource(FuelIcon.forCar(car));
     }
 
 }

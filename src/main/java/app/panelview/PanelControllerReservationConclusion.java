@@ -4,8 +4,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.MainActivity;
+import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationRepository;
+import app.global.ReservationManager2;
 import app.global.ReservationsUpdatedEvent;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
@@ -15,7 +16,7 @@ import app.topbar.TopBarFragment.BarStyle;
 import app.topbar.TopBarFragment.ButtonType;
 import app.topbar.TopBarFragmentHolder;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
@@ -42,7 +43,7 @@ public class PanelControllerReservationConclusion extends PanelController {
     protected ReservationManager localeProvider;
     protected ResourceTextProvider strings;
     protected EventBus eventBus;
-    protected ReservationRepository reservationRepository;
+    protected ReservationManager2 reservationRepository;
 
     private long reservationId;
     private Reservation reservation;
@@ -67,19 +68,23 @@ public class PanelControllerReservationConclusion extends PanelController {
     @Override
     protected final void setUpViews() {
         labelTitle.setText(strings.loadTemplate(R.string.panel_reservation_conclusion_label_title)
-                .with(localeProvider.getAccount()).toString());
-        buttonClose.setOnClickListener(view -> new MainActivity.EventNavigateBack().post());
+                .withUser(localeProvider.getAccount()).toString());
+        buttonClose.setOnClickListener(ConclusionClickListener.getInstance());
         reservation = reservationRepository.getReservation((int)reservationId);
         showReservation(reservation);
-        eventBus.a(this);
+        eventBus.register(this);
         topBar.getFragment().setBarStyle(BarStyle.SECONDARY);
         topBar.getFragment().setLeftButton(ButtonType.NONE);
         topBar.getFragment().setRightButton(ButtonType.NONE);
     }
 
+    static void onConclusionClick() {
+        new MainActivity.EventNavigateBack().post();
+    }
+
     @Override
     protected final void onDetach() {
-        eventBus.c(this);
+        eventBus.unregister(this);
         super.onDetach();
     }
 
@@ -89,13 +94,13 @@ public class PanelControllerReservationConclusion extends PanelController {
         try {
             labelCost.setText(String.format(Locale.US, "%.2f %s", reservation.getCost(),
                     labelCost.getContext().getResources().getString(R.string.currency)));
-            android.support.c.a.g.a(labelDistance, reservation.getDrivenDistance());
+            labelDistance.setText(LocationDataProvider.formatDistance(reservation.getDrivenDistance()));
             // Multiplying by 1000L does the scaling in long arithmetic. In int arithmetic,
             // 3,000,000 s times 1000 would overflow.
             String durationText = TickTimer.formatRemaining(new Date(reservation.getUsageTimeSeconds() * 1000L), true);
             labelDuration.setText(durationText);
         } catch(NullPointerException e) {
-            Logger.logException(e);
+            Timber.e(e);
         }
     }
 
@@ -105,7 +110,7 @@ public class PanelControllerReservationConclusion extends PanelController {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReservationChange(ReservationsUpdatedEvent event) {
-        reservation =  reservationRepository.getReservation((int)reservation.getId());
+        reservation =  reservationRepository.getReservation((int)reservationId);
         showReservation(reservation);
     }
 

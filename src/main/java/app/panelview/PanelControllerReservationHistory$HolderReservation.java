@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.global.LocationDataProvider;
 import app.model.Reservation;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -61,7 +62,7 @@ public class PanelControllerReservationHistory$HolderReservation extends Recycle
         itemView.setOnClickListener(view -> {
             // Clicks before the first bind are logged and ignored.
             if (item == null) {
-                Logger.logMessage("On click failed; model is null!");
+                Timber.d("On click failed; model is null!");
                 return;
             }
             if (item.expanded) {
@@ -102,7 +103,7 @@ public class PanelControllerReservationHistory$HolderReservation extends Recycle
         labelVehicle.setText(reservation.getLicensePlate());
         labelCost.setText(String.format(Locale.US, "%.2f %s", reservation.getCost(),
                 context.getResources().getString(R.string.currency)));
-        android.support.c.a.g.a(labelDistance, reservation.getDrivenDistance());
+        labelDistance.setText(LocationDataProvider.formatDistance(reservation.getDrivenDistance()));
 
         // Patterns come from string resources and are applied with Locale.US. Both labels show the
         // synchronized end time, not the start.
@@ -117,7 +118,7 @@ public class PanelControllerReservationHistory$HolderReservation extends Recycle
         // The "[hours]" and "[minutes]" placeholders are replaced. For 5,400,000 ms, hours is 1
         // and minutes is "30", zero-padded to two digits.
         String durationText =
-                formatDurationStr.replace("[hours]", String.valueOf((int)(durationMilliseconds / 3600000 % 24)))
+                formatDurationStr.replace("[hours]", String.valueOf((int)(durationMilliseconds / 3600000)))
                         .replace("[minutes]", String.format(Locale.US, "%02d", (int) (durationMilliseconds / 60000 % 60)));
         labelDuration.setText(durationText);
 

@@ -7,14 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import app.communication.reservations.ReservationListResponse;
 import app.communication.requests.ReservationListRequest;
 import app.di.AppModule;
-import app.global.ReservationRepository;
+import app.global.ReservationManager2;
 import app.global.ReservationsUpdatedEvent;
 import app.model.Reservation;
 import app.topbar.TopBarFragment.BarStyle;
 import app.topbar.TopBarFragment.ButtonType;
 import app.topbar.TopBarFragmentHolder;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PanelControllerReservationHistory extends PanelController {
     protected EventBus eventBus;
     protected Context context;
-    protected ReservationRepository reservationRepository;
+    protected ReservationManager2 reservationRepository;
     protected TopBarFragmentHolder topBar;
     @BindView(R.id.recycler_view) protected RecyclerView listView;
     /**
@@ -70,18 +70,18 @@ public class PanelControllerReservationHistory extends PanelController {
 
     @Override
     protected final void onResume() {
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override
     protected final void onPause() {
-        eventBus.a(this);
+        eventBus.register(this);
         try {
             // Asks for a fresh reservation list. An IllegalStateException from send is logged and
             // the current list is kept.
             new ReservationListRequest().send();
         } catch(IllegalStateException e) {
-            Logger.logException(e);
+            Timber.e(e);
         }
     }
 
@@ -94,12 +94,16 @@ public class PanelControllerReservationHistory extends PanelController {
         // null start time makes the sort throw.
         List<Reservation> reservations = reservationRepository.getExpiredReservations();
         // Newest reservations first
-        Collections.sort(reservations, (first, second) -> second.getStartTime().compareTo(first.getStartTime()));
+        Collections.sort(reservations, ReservationComparator.getInstance());
         for(Reservation reservation : reservations) {
             adapter.items.add(ListItem.createReservation(reservation));
         }
         // Whole-list refresh, because every row was replaced.
         adapter.notifyDataSetChanged();
+    }
+
+    static int compareReservations(final Reservation first, final Reservation second) {
+        return second.getStartTime().compareTo(first.getStartTime());
     }
 
     //Event Handlers

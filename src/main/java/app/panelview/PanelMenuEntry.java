@@ -24,7 +24,7 @@ public class PanelMenuEntry
     final String label;
     final Runnable action;
 
-    private PanelMenuEntry(String label, int iconRes, Runnable action)
+    PanelMenuEntry(String label, int iconRes, Runnable action)
     {
         this.iconRes = iconRes;
         this.label = label;
@@ -34,7 +34,7 @@ public class PanelMenuEntry
     /**
      * No icon is given, so iconRes stays 0.
      */
-    private PanelMenuEntry(String label, Runnable action)
+    PanelMenuEntry(String label, Runnable action)
     {
         this.label = label;
         this.action = action;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class TopBarFragment extends Fragment {
     private BarStyle style = BarStyle.PRIMARY;
 
     public TopBarFragment() {
-        AppModule.mainComponent().inject(this);
+        AppModule.getComponent().inject(this);
     }
 
     /**
@@ -97,7 +98,7 @@ public class TopBarFragment extends Fragment {
      * Requires the views from onCreateView, so call it only between onCreateView and
      * onDestroyView. The style is kept so later button and logo changes use the same colours.
      */
-    public final void setStyle(final BarStyle style) {
+    public final void setBarStyle(final BarStyle style) {
         this.style = style;
 
         //Set background colour
@@ -119,7 +120,7 @@ public class TopBarFragment extends Fragment {
             // Changes only the light status bar bit and keeps the other visibility flags as they
             // were.
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
-            boolean whiteContrast = android.support.c.a.g.a(color);
+            boolean whiteContrast = ColorUtils.calculateLuminance(color) > 0.5;
             systemUiVisibility = whiteContrast ? (systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                     : (systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.getDecorView().setSystemUiVisibility(systemUiVisibility);
@@ -131,7 +132,7 @@ public class TopBarFragment extends Fragment {
 
         //Change logo colors
         UserAccount account = accountStore.getAccount();
-        Long locationId = account != null ? account.getLocationId() : null;
+        Integer locationId = account != null ? account.getLocationId() : null;
 
         // The logo resource name is built from the location, e.g. location 12 in PRIMARY gives
         // "image_logo_location_12_primary". getIdentifier returns 0 when no such drawable exists.
@@ -229,7 +230,7 @@ public class TopBarFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserUpdated(final ActiveUserChangedEvent event) {
         UserAccount account = accountStore.getAccount();
-        Long locationId = account != null ? account.getLocationId() : null;
+        Integer locationId = account != null ? account.getLocationId() : null;
         Drawable image = null;
 
         if (locationId != null) {
@@ -264,7 +265,7 @@ public class TopBarFragment extends Fragment {
 
         public BarButton(Context context, AttributeSet attrs) {
             super(context, attrs);
-            AppModule.mainComponent().inject(this);
+            AppModule.getComponent().inject(this);
         }
 
         /**

@@ -1,7 +1,9 @@
 package app.view;
 
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+
+import timber.log.Timber;
 
 /**
  * Opens the video verification when a {@link UserVerificationBannerView} is clicked.
@@ -22,16 +24,16 @@ final class BannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Without a context nothing is launched.
         if (banner.getContext() == null) {
-            b.a.a_2.b("Unable to open verification; user is null!");
+            Timber.w("Unable to open verification; user is null!");
             return;
         }
 
-        // A context that is not an r makes the cast throw; the exception goes to b.a.a_2.a and
+        // A context that is not a FragmentActivity makes the cast throw; the exception is logged and
         // nothing opens.
         try {
-            banner.verificationFeature.launchActivity((r) banner.getContext());
+            banner.verificationFeature.show((FragmentActivity) banner.getContext());
         } catch (ClassCastException e) {
-            b.a.a_2.a(e);
+            Timber.e(e);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
@@ -36,9 +37,9 @@ public final class CallAlertDialog extends Dialog {
         final View mailBtn = findViewById(R.id.button_mail);
         final View cancelBtn = findViewById(R.id.button_cancel);
 
-        // The mail button shows only when g.c is false for the service_mail string.
+        // The mail button shows only when the service_mail string is not empty.
         final boolean v =
-                !android.support.c.a.g.c(getContext().getResources().getString(R.string.service_mail));
+                !TextUtils.isEmpty(getContext().getResources().getString(R.string.service_mail));
         if (v) {
             mailBtn.setOnClickListener(MailClickListener.create(this));
         }

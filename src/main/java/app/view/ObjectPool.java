@@ -1,6 +1,6 @@
 package app.view;
 
-import android.support.v4.d.p;
+import android.support.v4.util.Pools;
 
 import app.features.VideoVerificationFeature;
 
@@ -9,14 +9,14 @@ import app.features.VideoVerificationFeature;
  * A very simple pool of objects with a fixed maximum size.
  * </p>
  * <p>
- * Whenever {@link #a()} is called this implementation tries to get one item from the pool.
+ * Whenever {@link #acquire()} is called this implementation tries to get one item from the pool.
  * If there are no available items then null is returned.
  * If there are some available items then the most recently released object is handed to the caller.
  * </p>
  * Whenever a user is finished with an item, it returns to the pool by calling
- * {@link #a(Object)}.
+ * {@link #release(Object)}.
  */
-public class ObjectPool<T> implements p<T> {
+public class ObjectPool<T> implements Pools.Pool<T> {
 
     /**
      * items[0..size) hold the pooled objects and the rest are null; it works as a stack with size
@@ -45,7 +45,7 @@ public class ObjectPool<T> implements p<T> {
     }
 
     public static void setEventBus(UserVerificationBannerView lateTa,
-                                   org.greenrobot.eventbus.c eventBus) {
+                                   org.greenrobot.eventbus.EventBus eventBus) {
         lateTa.eventBus = eventBus;
     }
 
@@ -54,7 +54,7 @@ public class ObjectPool<T> implements p<T> {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public T a() {
+    public T acquire() {
         if (size > 0) {
             // Take the most recently released item from the top of the stack.
             final int lastPooledIndex = size - 1;
@@ -72,7 +72,7 @@ public class ObjectPool<T> implements p<T> {
      * @throws IllegalStateException if the {@code item} is already in the pool.
      */
     @Override
-    public boolean a(T item) {
+    public boolean release(T item) {
         // Ensure the item is not already in the pool.
         boolean alreadyInPool = false;
         // Identity check over pooled items only, so equal but distinct objects can both be pooled;

@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 
 import com.sacoora.app.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -28,7 +30,7 @@ public class UserVerificationBannerView extends RelativeLayout {
      * Filled by injection in onAttachedToWindow; updateState reads verificationFeature, so it
      * needs an attach first.
      */
-    protected org.greenrobot.eventbus.c eventBus;
+    protected EventBus eventBus;
     protected VideoVerificationFeature verificationFeature;
 
     protected @BindView(R.id.description)
@@ -62,7 +64,7 @@ public class UserVerificationBannerView extends RelativeLayout {
     private void updateState(UserAccount user) {
         // Clears the click listener first, so hidden states are never clickable.
         setOnClickListener(null);
-        if (user == null || !verificationFeature.isEnabled2()) {
+        if (user == null || !verificationFeature.isEnabled()) {
             setVisibility(GONE);
             return;
         }
@@ -119,7 +121,7 @@ public class UserVerificationBannerView extends RelativeLayout {
         }
 
         AppModule.getComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
 
         // Binding must come before updateState, which writes description.
         ButterKnife.bind(this);
@@ -131,11 +133,11 @@ public class UserVerificationBannerView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with eventBus.a on attach.
-        eventBus.c(this);
+        // Pairs with eventBus.register on attach.
+        eventBus.unregister(this);
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserDataChanged(UserAccountEvent event) {
         // A null account from the event hides the banner.
         updateState(event.getAccount());

@@ -7,7 +7,7 @@ import app.di.AppModule;
 import app.communication.reservations.ResponseBase;
 import app.model.SpotcarError;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import org.apache.http.client.methods.HttpRequestBase;
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ public abstract class ApiRequest {
      * parseResponse only reports success when data is non-null.
      */
     private static <T extends ResponseBase> void logResponse(RequestResult result, T response, boolean success) {
-        Logger.info("Response " +
+        Timber.i("Response " +
                 (success ? "succeeded " : "failed ") +
                 "for uri:" + result.uri +
                 (success ?

@@ -57,10 +57,10 @@ public final class CarRequest extends ApiRequest {
 
         HttpRequestBase request = new HttpRequestBuilder(context.getString(R.string.url_sub_car_list_for_ambit), context)
                 .setOperationType(HttpRequestOperationType.Get)
-                .addParam("lat1", Double.toString(latLngBounds.a.latitude))
-                .addParam("lon1", Double.toString(latLngBounds.b.longitude))
-                .addParam("lat2", Double.toString(latLngBounds.b.latitude))
-                .addParam("lon2", Double.toString(latLngBounds.a.longitude))
+                .addParam("lat1", Double.toString(latLngBounds.southwest.latitude))
+                .addParam("lon1", Double.toString(latLngBounds.northeast.longitude))
+                .addParam("lat2", Double.toString(latLngBounds.northeast.latitude))
+                .addParam("lon2", Double.toString(latLngBounds.southwest.longitude))
                 .buildRequest();
 
         execute(request, CarListResponse.class, false);
@@ -82,5 +82,9 @@ public final class CarRequest extends ApiRequest {
                         .buildRequest();
 
         execute(request, CarListResponse.class, false);
+    }
+
+    public enum CarRequestType {
+        CarListWithReferenceLocation, CarListWithhinLocationRectangle, CarWithId
     }
 }

@@ -36,7 +36,7 @@ public final class CarReservationHandlingRequest extends ApiRequest {
      */
     private static UserAccount requireAccount() {
         UserAccount account = CarSharingApplication.getInitializer().
-                getLocationControl();
+                getAccount();
         if (account == null) {
             throw new IllegalStateException("User must be logged in to handle their reservations!");
         }
@@ -79,12 +79,12 @@ public final class CarReservationHandlingRequest extends ApiRequest {
         }
     }
 
-    public final void unlockCar() {
+    public final void unlock() {
         type = CarReservationHandlingType.UnlockCar;
         setLockState(false);
     }
 
-    public final void lockCar() {
+    public final void lock() {
         type = CarReservationHandlingType.LockCar;
         setLockState(true);
     }
@@ -131,7 +131,7 @@ public final class CarReservationHandlingRequest extends ApiRequest {
     /**
      * A car is required. Both values go into the JSON body, and duration only when positive.
      */
-    public final void createReservation(ReservationCreateModel model) {
+    public final void reserve(ReservationCreateModel model) {
         Car car = model.car;
         Long durationInSeconds = model.reservationDurationSeconds;
         if (car == null)
@@ -190,5 +190,9 @@ public final class CarReservationHandlingRequest extends ApiRequest {
         }
 
         execute(requestBuilder.buildRequest(), ReservationHandlingResponse.class, true);
+    }
+
+    public enum CarReservationHandlingType {
+        CreateReservation, CancelReservation, OpenCar, LockCar, UnlockCar, UpdateReservation
     }
 }

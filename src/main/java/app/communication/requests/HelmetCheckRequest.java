@@ -6,7 +6,7 @@ import app.communication.HttpRequestBuilder.HttpRequestOperationType;
 import app.model.Reservation;
 import app.model.ReservationAfterOpenModel;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -21,7 +21,7 @@ public final class HelmetCheckRequest extends ApiRequest {
     public final void sendHelmetCheck(CardViewModel viewModel) {
         Reservation actReservation = viewModel.getActiveReservation();
         if (actReservation == null) {
-            Logger.warning("Unable to send helmet check; reservation is null!");
+            Timber.w("Unable to send helmet check; reservation is null!");
             return;
         }
 
@@ -42,7 +42,7 @@ public final class HelmetCheckRequest extends ApiRequest {
 
                 execute(checkUpRequest, CheckUpResponse.class, true);
             } catch (NullPointerException e) {
-                Logger.error(e);
+                Timber.e(e);
             }
         }
     }

@@ -4,7 +4,7 @@ import app.CarSharingApplication;
 import app.communication.reservations.ResponseBase;
 import app.model.SpotcarError;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import com.sacoora.app.R;
 
@@ -94,10 +94,10 @@ final class RequestRunnable implements Runnable {
             }
         } catch (JSONException e) {
             requestResult.error = SpotcarError.unexpectedError();
-            Logger.error(e);
+            Timber.e(e);
         } catch (IOException e) {
             requestResult.error = SpotcarError.ioError();
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             // Remove the request from the pending requests
             CarSharingApplication.getLocationControl().removePendingRequest(request);
@@ -111,7 +111,7 @@ final class RequestRunnable implements Runnable {
                 }
 
                 // Post the response
-                apiRequest.eventBus.d(response);
+                apiRequest.eventBus.post(response);
             }
         }
 

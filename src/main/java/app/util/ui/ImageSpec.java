@@ -3,7 +3,7 @@ package app.util.ui;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.RestrictTo;
-import android.support.c.a.g;
+import android.support.v4.util.Preconditions;
 
 /**
  * Holds a URI together with its width, height, flag and quality values.
@@ -20,10 +20,10 @@ public class ImageSpec {
     /**
      * Width, height and quality are stored with no range checks.
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public ImageSpec(Uri uri, int width, int height, boolean enabled, int quality) {
-        // The uri passes through g.a before it is stored; the other values are kept as given.
-        this.uri = g.a(uri);
+        // The uri passes through Preconditions.checkNotNull before it is stored; the other values are kept as given.
+        this.uri = Preconditions.checkNotNull(uri);
         this.width = width;
         this.height = height;
         this.enabled = enabled;
@@ -34,15 +34,15 @@ public class ImageSpec {
 
     public static void setContext(PermissionTracker lateTa, Context context) {
         // Each setter writes a tracker field directly; eventBus must be set before the tracker
-        // constructor reaches eventBus.a.
+        // constructor reaches eventBus.register.
         lateTa.context = context;
     }
 
-    public static void setLocation(PermissionTracker lateTa, io.nlopez.smartlocation.a.c location) {
+    public static void setSmartLocationProvider(PermissionTracker lateTa, app.communication.PendingRequestTracker location) {
         lateTa.location = location;
     }
 
-    public static void setEventBus(PermissionTracker lateTa, org.greenrobot.eventbus.c eventBus) {
+    public static void setEventBus(PermissionTracker lateTa, org.greenrobot.eventbus.EventBus eventBus) {
         lateTa.eventBus = eventBus;
     }
 

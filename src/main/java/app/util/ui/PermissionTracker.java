@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.communication.EmptyMarker;
 import app.di.AppModule;
@@ -20,8 +20,8 @@ public final class PermissionTracker {
 
     private List<String> requests = new ArrayList<>();
 
-    protected org.greenrobot.eventbus.c eventBus;
-    protected io.nlopez.smartlocation.a.c location;
+    protected org.greenrobot.eventbus.EventBus eventBus;
+    protected app.communication.PendingRequestTracker location;
     protected Context context;
 
     private PermissionListener listener;
@@ -30,18 +30,18 @@ public final class PermissionTracker {
         // Injection must come first because eventBus is used on the next lines.
         AppModule.getComponent().inject(this);
         this.listener = listener;
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     /**
-     * Without a listener nothing happens. The listener gets true when location.a is true for at
+     * Without a listener nothing happens. The listener gets true when location.isPending is true for at
      * least one request, and false when the list is empty.
      */
     private void updateListener() {
         if (listener != null) {
             boolean requestsGranted = false;
             for (String request : requests) {
-                if (location.a(request)) {
+                if (location.isPending(request)) {
                     requestsGranted = true;
                 }
             }
@@ -63,16 +63,16 @@ public final class PermissionTracker {
 
     @Override
     protected final void finalize() throws Throwable {
-        // Pairs with eventBus.a in the constructor and runs only when the collector finalizes this
+        // Pairs with eventBus.register in the constructor and runs only when the collector finalizes this
         // object.
-        eventBus.c(this);
+        eventBus.unregister(this);
         super.finalize();
     }
 
     /**
      * Any EmptyMarker event re-evaluates every request on the main thread.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRequestChanged(EmptyMarker changed) {
         updateListener();
     }

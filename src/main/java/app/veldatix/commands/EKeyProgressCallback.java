@@ -12,7 +12,7 @@ final class EKeyProgressCallback implements IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        this.transfer.store.a(index);
+        this.transfer.store.setEKeyProgress(index);
 
         // Completion fires only when the index equals segmentCount, e.g. segment 3 of 3.
         if (this.transfer.listener != null && index == this.transfer.segmentCount) {

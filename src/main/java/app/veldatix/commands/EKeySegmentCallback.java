@@ -19,7 +19,7 @@ final class EKeySegmentCallback implements IndexCallback {
         // sending must be false before enqueue(), otherwise enqueue() returns without queueing
         // anything.
         this.transfer.sending = false;
-        this.transfer.store.a(0);
+        this.transfer.store.setEKeyProgress(0);
         this.queue.clear();
         this.transfer.enqueue(this.queue);
     }

@@ -1,8 +1,7 @@
 package app.veldatix.commands;
 
-import android.support.v4.app.ci;
-
 import app.veldatix.CommandQueue;
+import app.veldatix.LockStore;
 import app.veldatix.VeldaTix;
 
 import java.util.List;
@@ -12,20 +11,20 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public final class EKeyTransfer {
-    ci store;
+    LockStore store;
     EKeyTransferListener listener;
     boolean sending;
     int segmentCount;
 
     private List<String> segments;
 
-    public EKeyTransfer(ci store) {
+    public EKeyTransfer(LockStore store) {
         this.store = store;
     }
 
     public final void enqueue(CommandQueue queue) {
-        // store.h() is compared against segmentCount; at or above it nothing is queued.
-        int segmentToTransfer = this.store.h();
+        // The stored progress is compared against segmentCount; at or above it nothing is queued.
+        int segmentToTransfer = this.store.getEKeyProgress();
 
         // Guards against queueing a second set of segments while one is still in flight.
         if (this.sending || segmentToTransfer >= this.segmentCount) {
@@ -50,12 +49,13 @@ public final class EKeyTransfer {
             return;
         }
 
-        boolean different = !combinedKeys.equals(this.store.g());
+        boolean different = !combinedKeys.equals(this.store.getEKeys());
 
         // Re-split when the keys change or when this instance has no segments yet, even if the
         // string is already stored.
         if (different || this.segments == null) {
             this.segments = VeldaTix.splitKeys(combinedKeys);
+            this.segmentCount = this.segments.size();
         }
 
         // Unchanged keys keep the stored progress and the current sending flag.
@@ -64,9 +64,8 @@ public final class EKeyTransfer {
         }
 
         // New keys restart from 0 and are saved before the listener is told.
-        this.store.a(0);
-        this.store.a(combinedKeys);
-        this.segmentCount = this.segments.size();
+        this.store.setEKeyProgress(0);
+        this.store.setEKeys(combinedKeys);
         this.sending = false;
 
         if (this.listener != null) {

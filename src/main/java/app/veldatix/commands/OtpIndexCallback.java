@@ -12,6 +12,6 @@ final class OtpIndexCallback implements IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        this.sequence.store.b(index + 1);
+        this.sequence.store.setOtpIndex(index + 1);
     }
 }

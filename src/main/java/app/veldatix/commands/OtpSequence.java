@@ -1,10 +1,10 @@
 package app.veldatix.commands;
 
-import android.support.v4.app.ci;
 import android.util.Log;
 
 import app.veldatix.CommandQueue;
 import app.veldatix.ERLCommunicationService;
+import app.veldatix.LockStore;
 import app.veldatix.ERLCommunicationService.LockState;
 import app.veldatix.VeldaTix;
 
@@ -15,13 +15,13 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public final class OtpSequence {
-    ci store;
+    LockStore store;
     OtpSequenceListener listener;
     private CommandQueue queue;
     private List<String> keys;
 
     @SuppressWarnings("unused")
-    public OtpSequence(ci store, CommandQueue queue) {
+    public OtpSequence(LockStore store, CommandQueue queue) {
         this.store = store;
         this.queue = queue;
     }
@@ -39,10 +39,10 @@ public final class OtpSequence {
         }
 
         LockState lockState = service.getLockState();
-        int keyIndex = this.store.j();
-        // The lock state is saved before the toggle; OtpToggleCommand compares store.k() with the
+        int keyIndex = this.store.getOtpIndex();
+        // The lock state is saved before the toggle; OtpToggleCommand compares it with the
         // live state to decide success.
-        this.store.a(lockState);
+        this.store.setLockState(lockState);
 
         CommandQueue queue = service.getCommandQueue();
 
@@ -76,7 +76,7 @@ public final class OtpSequence {
         }
 
         // Unchanged keys keep the stored index; a change resets it to 0.
-        boolean different = !combinedKeys.equals(this.store.i());
+        boolean different = !combinedKeys.equals(this.store.getOtpKeys());
 
         if (different || this.keys == null) {
             this.keys = VeldaTix.splitKeys(combinedKeys);
@@ -86,7 +86,7 @@ public final class OtpSequence {
             return;
         }
 
-        this.store.b(combinedKeys);
-        this.store.b(0);
+        this.store.setOtpKeys(combinedKeys);
+        this.store.setOtpIndex(0);
     }
 }

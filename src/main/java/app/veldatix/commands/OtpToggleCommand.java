@@ -1,9 +1,9 @@
 package app.veldatix.commands;
 
-import android.support.v4.app.ci;
 import android.util.Log;
 
 import app.veldatix.ERLCommunicationService;
+import app.veldatix.LockStore;
 import app.veldatix.VeldaTix;
 
 /**
@@ -18,14 +18,14 @@ public class OtpToggleCommand extends ERLCommand {
      * ignored.
      */
     private boolean awaitingLock = false;
-    private ci store;
+    private LockStore store;
     private String key;
 
     @SuppressWarnings("unused")
     IndexCallback onSuccess;
     IndexCallback onFailure;
 
-    public OtpToggleCommand(String key, int index, ci store) {
+    public OtpToggleCommand(String key, int index, LockStore store) {
         this.store = store;
         this.key = key;
         this.index = index;
@@ -43,7 +43,7 @@ public class OtpToggleCommand extends ERLCommand {
     public final void handleEvent(EventType event) {
         // Lock updates count only after this command's key was transmitted.
         boolean lockUpdated = this.transmitted && event == EventType.UPDATE_LOCK_STATE;
-        boolean lockStateChanged = !this.store.k().equals(this.getService().getLockState());
+        boolean lockStateChanged = !this.store.getLockState().equals(this.getService().getLockState());
 
         // This check comes first, so a lock update is never taken for a write result.
         if (lockUpdated && this.awaitingLock) {

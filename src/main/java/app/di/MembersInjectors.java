@@ -1,0 +1,21 @@
+package app.di;
+
+import app.communication.PendingRequestTracker;
+import app.global.CarManager;
+import app.global.ReservationManager2;
+import app.global.UserSessionManager;
+
+/**
+ * Holds the component-wide managers behind the static accessors of the application; filled by
+ * {@link AppComponent#inject(MembersInjectors)} on creation.
+ */
+public final class MembersInjectors {
+    public UserSessionManager a;
+    public ReservationManager2 b;
+    public CarManager c;
+    public PendingRequestTracker d;
+
+    public MembersInjectors() {
+        AppModule.getComponent().inject(this);
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import app.features.CallFeature;
+
+import javax.inject.Provider;
+
+public final class ProvideCallFeatureFactory implements Provider {
+  private final AppModule module;
+
+  public ProvideCallFeatureFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Each get() calls AppModule.createCallFeature, which constructs a new CallFeature every time.
+   */
+  @Override
+  public final Object get() {
+    return (CallFeature) dagger.internal.Preconditions.checkNotNull(AppModule.createCallFeature(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

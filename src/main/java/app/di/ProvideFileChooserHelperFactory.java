@@ -1,0 +1,22 @@
+package app.di;
+
+import app.FileChooserHelper;
+
+import javax.inject.Provider;
+
+public class ProvideFileChooserHelperFactory implements Provider {
+  private final AppModule module;
+
+  public ProvideFileChooserHelperFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * get() calls static AppModule.createComponent, which constructs a new FileChooserHelper every
+   * time.
+   */
+  @Override
+  public final Object get() {
+    return (FileChooserHelper) dagger.internal.Preconditions.checkNotNull(AppModule.createComponent(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

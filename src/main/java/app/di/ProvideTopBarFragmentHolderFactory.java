@@ -1,0 +1,22 @@
+package app.di;
+
+import app.topbar.TopBarFragmentHolder;
+
+import javax.inject.Provider;
+
+public final class ProvideTopBarFragmentHolderFactory implements Provider {
+  private final AppModule module;
+
+  public ProvideTopBarFragmentHolderFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Each get() calls createTopBarController, which constructs a new TopBarFragmentHolder every
+   * time.
+   */
+  @Override
+  public final Object get() {
+    return (TopBarFragmentHolder) dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarController(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

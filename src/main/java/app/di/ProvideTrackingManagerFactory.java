@@ -1,0 +1,22 @@
+package app.di;
+
+import app.global.TrackingManager;
+
+import javax.inject.Provider;
+
+public final class ProvideTrackingManagerFactory implements Provider {
+  private final AppModule module;
+
+  public ProvideTrackingManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Each get() calls createTrackingManager, which constructs a new TrackingManager every time;
+   * nothing is shared.
+   */
+  @Override
+  public final Object get() {
+    return (TrackingManager) dagger.internal.Preconditions.checkNotNull(AppModule.createTrackingManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

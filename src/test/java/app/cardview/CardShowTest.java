@@ -1,0 +1,85 @@
+package app.cardview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.communication.reservations.CarListResponse;
+import app.TestWait;
+import app.map.CameraTarget;
+
+import com.sacoora.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardShowTest {
+
+    private final CardSupport app = new CardSupport();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Job 1: a car chosen on the map gets its card: details asked, header, free-car controller. */
+    @Test
+    public void carChosenOnTheMapShowsItsFreeCard() throws Exception {
+        app.start(false);
+        assertFalse(app.visible());
+
+        app.events.clear();
+        app.show(101);
+
+        assertTrue(app.waitForController(CarFreeCardController.class));
+        assertTrue(app.visible());
+        assertEquals(View.VISIBLE, app.card.header.getVisibility());
+        assertNotNull(app.find(CameraTarget.class));
+        assertTrue(TestWait.until(() -> detailsOf(101) != null));
+        assertTrue(app.shows("Scooter 101"));
+        assertTrue(app.shows(app.activity.getString(R.string.card_car_free_button_reserve)));
+        assertTrue(app.card.getCardHeight() > 0);
+    }
+
+    private CarListResponse detailsOf(int carId) {
+        for (Object event : app.events) {
+            if (event instanceof CarListResponse && ((CarListResponse) event).getSuccess()
+                    && ((CarListResponse) event).cars.size() == 1
+                    && ((CarListResponse) event).cars.get(0).getCarId() == carId) return (CarListResponse) event;
+        }
+        return null;
+    }
+
+    /** Job 2: back steps back through the flow, cancel returns to the base card, close hides it. */
+    @Test
+    public void backCancelAndCloseNavigateTheCard() throws Exception {
+        app.start(true);
+        app.show(101);
+        assertTrue(app.waitForController(CarFreeCardController.class));
+
+        app.tap(R.string.card_car_free_button_reserve);
+        assertEquals(DurationCardController.class, app.controller());
+        app.tapNavigation(0);
+        assertEquals(CarFreeCardController.class, app.controller());
+
+        app.tap(R.string.card_car_free_button_reserve);
+        app.tapNavigation(1);
+        assertEquals(CarFreeCardController.class, app.controller());
+
+        app.tap(R.string.card_car_free_button_reserve);
+        app.activity.onBackPressed();
+        CardSupport.idle(500);
+        assertEquals(CarFreeCardController.class, app.controller());
+        assertTrue(app.visible());
+
+        app.tapNavigation(0);
+        assertEquals(null, app.controller());
+        assertFalse(app.visible());
+    }
+}

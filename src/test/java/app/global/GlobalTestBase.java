@@ -1,0 +1,69 @@
+package app.global;
+
+import static org.junit.Assert.assertTrue;
+
+import app.CarSharingApplication;
+import app.TestWait;
+import app.communication.requests.LoginRequest;
+
+import backend.Backend;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the stub backend and records everything posted on the app's bus.
+ */
+public abstract class GlobalTestBase {
+
+    protected final List<Object> events = new CopyOnWriteArrayList<>();
+    protected EventBus bus;
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start(8089);
+        bus = CarSharingApplication.getInitializer().eventBus;
+        bus.register(this);
+    }
+
+    @After
+    public void stopBackend() {
+        bus.unregister(this);
+        Backend.stop();
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    protected int count(Class<?> type) {
+        int n = 0;
+        for (Object event : events) {
+            if (type.isInstance(event)) n++;
+        }
+        return n;
+    }
+
+    protected <T> T last(Class<T> type) {
+        T found = null;
+        for (Object event : events) {
+            if (type.isInstance(event)) found = type.cast(event);
+        }
+        return found;
+    }
+
+    protected void await(Class<?> type) throws InterruptedException {
+        assertTrue("no " + type.getSimpleName(), TestWait.until(() -> count(type) > 0));
+    }
+
+    protected void logIn() throws InterruptedException {
+        new LoginRequest().send("anna@example.com", "secret1");
+        await(LoginEvent.class);
+    }
+}

@@ -1,0 +1,56 @@
+package app.panelview;
+
+import android.widget.TextView;
+
+import app.CarSharingApplication;
+import app.MainActivity;
+import app.communication.requests.LoginRequest;
+import app.communication.requests.ReservationListRequest;
+
+import backend.Backend;
+
+import com.sacoora.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static app.panelview.PanelSupport.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelControllerReservationConclusionTest
+{
+    @Before
+    public void setUp() throws Exception { Backend.start(8089); }
+
+    @After
+    public void tearDown() { Backend.stop(); }
+
+    /** Job 6: when the user's drive ends, its cost, distance and time are shown; close returns to the map. */
+    @Test
+    public void endedDriveShowsConclusionAndCloses() throws Exception
+    {
+        String[] ride = startRide();
+        MainActivity a = start();
+        new LoginRequest().send("anna@example.com", "secret1");
+        assertTrue(waitFor(() -> CarSharingApplication.getTrackingHelper().getActiveReservation() != null));
+
+        endRide(ride);
+        Thread.sleep(1100);
+        new ReservationListRequest().send();
+        assertTrue(waitFor(() -> CarSharingApplication.getTrackingHelper().getActiveReservation() == null
+            && shown(a) != null && shown(a).findViewById(R.id.label_cost) != null));
+
+        assertEquals("Thank you, Anna!", ((TextView) shown(a).findViewById(R.id.label_title)).getText().toString());
+        assertEquals("0.25 EUR", ((TextView) shown(a).findViewById(R.id.label_cost)).getText().toString());
+        assertEquals("1km", ((TextView) shown(a).findViewById(R.id.label_distance)).getText().toString());
+        assertFalse(((TextView) shown(a).findViewById(R.id.label_duration)).getText().toString().isEmpty());
+
+        shown(a).findViewById(R.id.button_close).performClick();
+        idle(300);
+        assertNull(shown(a));
+    }
+}
