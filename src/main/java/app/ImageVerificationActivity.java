@@ -2,8 +2,8 @@ package app;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.util.Base64;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;

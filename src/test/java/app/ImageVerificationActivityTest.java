@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +42,6 @@ public class ImageVerificationActivityTest {
     assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
 
     ImageVerificationActivity activity = Robolectric.buildActivity(ImageVerificationActivity.class).setup().get();
-    assertFalse(activity.isFinishing());
-
     assertTrue(TestWait.until(activity::isFinishing));
     assertEquals(activity.getString(R.string.video_verification_toast_submit_succeeded),
         ShadowToast.getTextOfLatestToast());

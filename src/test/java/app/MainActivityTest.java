@@ -206,17 +206,31 @@ public class MainActivityTest {
   }
 
   @Test
-  public void backClosesThePanelThenTheCardThenTheActivity() {
+  public void backClosesThePanelThenTheCardThenTheActivity() throws Exception {
+    Backend.start(8089);
+    installPlayServices();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertTrue(TestWait.until(() -> !CarSharingApplication.getDataCache().getCars().isEmpty()));
+    new CardFragment.EventShowVehicle(CarSharingApplication.getDataCache().getCars().get(0)).post();
     new PanelFragment.EventShow(new PanelControllerMainMenu()).post();
-    ShadowLooper.idleMainLooper();
+    assertTrue(TestWait.until(() -> activity.cardFragment.getCardHeight() > 0));
     PanelFragment panel = (PanelFragment) activity.getSupportFragmentManager()
         .findFragmentById(R.id.placeholder_panel);
+
+    View card = activity.cardFragment.getView();
 
     new MainActivity.EventNavigateBack().post();
     ShadowLooper.idleMainLooper();
     assertFalse(panel.handleBack());
-    assertFalse(activity.isFinishing());
+    assertEquals(View.VISIBLE, card.getVisibility());
+
+    // the card steps back through its flow until it closes
+    for (int i = 0; i < 5 && card.getVisibility() == View.VISIBLE; i++) {
+      activity.onBackPressed();
+      idle(300);
+      assertFalse(activity.isFinishing());
+    }
+    assertEquals(View.GONE, card.getVisibility());
 
     activity.onBackPressed();
     assertTrue(activity.isFinishing());

@@ -24,6 +24,7 @@ import app.panelview.PanelFragment;
 import backend.Backend;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sacoora.app.R;
 
 import org.junit.After;
@@ -47,8 +48,10 @@ public class ServiceNotificationTest {
   }
 
   @After
-  public void stopBackend() {
+  public void stopBackendAndImageLoads() {
     Backend.stop();
+    // the loader outlives the test; its threads are interrupted so no callback reaches the next test
+    ImageLoader.getInstance().destroy();
   }
 
   private static AlertDialog shownDialog(String title) throws InterruptedException {

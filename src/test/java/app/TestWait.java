@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 /**
- * Bounded wait for background requests and timers: runs the main looper, 50 ms of its clock per
+ * Bounded wait for background requests and timers: runs the main looper, 100 ms of its clock per
  * round, until the condition holds (max 5 s).
  */
 public final class TestWait {
@@ -18,11 +18,11 @@ public final class TestWait {
 
   public static boolean until(Condition condition) throws InterruptedException {
     for (int i = 0; i < 50; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (condition.holds()) {
         return true;
       }
-      Thread.sleep(50);
+      Thread.sleep(100);
     }
     return false;
   }

@@ -13,9 +13,6 @@ final class LocationClickListener implements View.OnClickListener {
         return new LocationClickListener(location);
     }
 
-    /**
-     * Also passes the clicked view on, unlike the other listeners here, which drop it.
-     */
     @Override public final void onClick(View v) {
         this.location.navigateToCar();
     }

@@ -14,7 +14,7 @@ final class SettingsButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click goes to CardWidgetSettingsButton.onEditClick for the captured button, whichever
+     * Every click goes to CardWidgetSettingsButton.onClicked for the captured button, whichever
      * view was clicked.
      */
     @Override public final void onClick(View v) {

@@ -14,7 +14,7 @@ final class SwipeButtonProgressAnimationListener implements ValueAnimator.Animat
     }
 
     /**
-     * Forwards the animator on each frame so onProgressAnimationUpdate can use its current
+     * Forwards the animator on each frame so applySlideAnimation can use its current
      * animated value.
      */
     @Override public final void onAnimationUpdate(ValueAnimator animation) {

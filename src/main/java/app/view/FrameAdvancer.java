@@ -12,7 +12,7 @@ final class FrameAdvancer implements Runnable {
 
     @Override
     public final void run() {
-        if (view.handler != null || lastGeneration != view.generation) {
+        if (view.handler != null && lastGeneration == view.generation) {
             if (view.frames.length != 0) {
                 // With three frames the index runs 0, 1, 2, 0, and so on.
                 view.frameIndex = (view.frameIndex + 1) % view.frames.length;
@@ -20,8 +20,8 @@ final class FrameAdvancer implements Runnable {
             }
         }
 
-        // Reposting stops once reset clears handler.
-        if (view.handler != null) {
+        // Reposting stops once reset clears handler or a newer animation has started.
+        if (view.handler != null && lastGeneration == view.generation) {
             view.handler.postDelayed(FrameAdvancerTask.create(this), view.frameDelay);
         }
     }

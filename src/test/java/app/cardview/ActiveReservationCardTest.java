@@ -90,9 +90,9 @@ public class ActiveReservationCardTest {
         assertTrue(app.visible());
     }
 
-    /** The address line of a car starts walking navigation to it in the maps app. */
+    /** The rate tally splits price and unit (parking price below); the address line starts walking navigation. */
     @Test
-    public void addressLineStartsWalkingNavigation() throws Exception {
+    public void rateTallySplitsThePriceAndAddressLineStartsWalkingNavigation() throws Exception {
         app.start(false);
         Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=52.52,13.405&mode=w"))
                 .setPackage("com.google.android.apps.maps");
@@ -102,6 +102,7 @@ public class ActiveReservationCardTest {
         maps.activityInfo.name = "Navigation";
         shadowOf(app.activity.getPackageManager()).addResolveInfoForIntent(navigation, maps);
         app.show(101);
+        assertTrue(app.shows("0,25 EUR") && app.shows("/min") && app.shows("0,10 EUR/min"));
 
         CardWidgetLocation location = app.views(CardWidgetLocation.class).get(0);
         assertEquals("Marktplatz 1, 10115 Musterstadt", location.labelAddress.getText().toString());

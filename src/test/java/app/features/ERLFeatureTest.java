@@ -56,6 +56,8 @@ public class ERLFeatureTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.VIBRATE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new LoginRequest().send("anna@example.com", "secret1");
         assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));

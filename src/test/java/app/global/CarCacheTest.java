@@ -35,9 +35,9 @@ public class CarCacheTest extends GlobalTestBase {
 
         // a later list with one other car adds it and keeps the earlier ones
         new CarRequest().requestById(103, false);
-        assertTrue(TestWait.until(() -> cars.getCar(103) != null));
+        assertTrue(TestWait.until(() -> count(CarListChangedEvent.class) == 2));
+        assertNotNull(cars.getCar(103));
         assertEquals(nearby + 1, cars.getCars().size());
-        assertEquals(2, count(CarsUpdatedEvent.class));
     }
 
     @Test

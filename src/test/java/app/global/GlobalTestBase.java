@@ -1,6 +1,9 @@
 package app.global;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import app.CarSharingApplication;
 import app.TestWait;
@@ -15,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stub backend and records everything posted on the app's bus.
@@ -26,6 +30,10 @@ public abstract class GlobalTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // the main screen's features ask for these
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Backend.start(8089);
         bus = CarSharingApplication.getInitializer().eventBus;
         bus.register(this);

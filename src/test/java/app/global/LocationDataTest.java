@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -46,7 +45,6 @@ public class LocationDataTest extends GlobalTestBase {
     @Test
     public void territoriesSpotsAndTheUserPositionAreKeptWhileTheMainScreenRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         LocationDataProvider locations = new TrackingManager().locationDataProvider;
         await(TerritoriesLoadedEvent.class);

@@ -2,6 +2,7 @@ package app.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import app.panelview.PanelControllerReservationConclusion;
 import app.panelview.PanelFragment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -29,11 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 public class ReservationStoreTest extends GlobalTestBase {
 
     /** Whether a preferences file of the app holds a current reservation. */
-    private static boolean reservationStored() throws Exception {
+    private static boolean reservationStored() {
         File[] files = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").listFiles();
         for (File file : files != null ? files : new File[0]) {
-            if (new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("\"current_reservation\"")) {
-                return true;
+            try {
+                if (new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("\"current_reservation\"")) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // a file being rewritten: looked at again on the next try
             }
         }
         return false;
@@ -53,21 +59,20 @@ public class ReservationStoreTest extends GlobalTestBase {
         ReservationCreateModel model = new ReservationCreateModel();
         model.car = car;
         new CarReservationHandlingRequest().reserve(model);
-        assertTrue(TestWait.until(() -> store.getActiveReservation() != null));
+        // the reservation is stored just after it becomes active, on the request's thread
+        assertTrue(TestWait.until(() -> store.getActiveReservation() != null && reservationStored()));
         Reservation active = store.getActiveReservation();
         assertEquals(101, active.getCarId());
         assertEquals(2, car.getState());
         assertEquals(active.getId(), CarSharingApplication.getInitializer().getAccount().getReservationIdInt());
-        assertTrue(reservationStored());
 
         // a car list naming the reserved car tells that the active car changed
         new CarRequest().requestById(101, false);
         await(ActiveCarChangedEvent.class);
 
         new CarReservationHandlingRequest().cancelReservation();
-        assertTrue(TestWait.until(() -> store.getActiveReservation() == null));
+        assertTrue(TestWait.until(() -> store.getActiveReservation() == null && !reservationStored()));
         assertEquals(0, car.getState());
-        assertFalse(reservationStored());
         await(PanelFragment.EventShow.class);
         assertTrue(last(PanelFragment.EventShow.class).controller instanceof PanelControllerReservationConclusion);
     }
@@ -80,9 +85,12 @@ public class ReservationStoreTest extends GlobalTestBase {
         assertTrue(TestWait.until(() -> cars.getCar(102) != null));
         ReservationCreateModel model = new ReservationCreateModel();
         model.car = cars.getCar(102);
+        events.clear();
         new CarReservationHandlingRequest().reserve(model);
+        // posted last when the reply has been handled
+        await(ReservationsUpdatedEvent.class);
         ReservationManager2 store = CarSharingApplication.getTrackingHelper();
-        assertTrue(TestWait.until(() -> store.getActiveReservation() != null));
+        assertNotNull(store.getActiveReservation());
 
         CarSharingApplication.getInitializer().logout();
         assertNull(store.getActiveReservation());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
@@ -30,7 +29,6 @@ public class TrackingTest extends GlobalTestBase {
     @Test
     public void theUserPositionIsSentEveryMinuteOnceKnown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         // resumed: tracking started, but with no position nothing is sent
         Thread.sleep(300);

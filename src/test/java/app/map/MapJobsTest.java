@@ -124,7 +124,7 @@ public class MapJobsTest extends MapTestBase {
         map.performMarkerClick(markerAt(car(101).getPosition()));
         assertTrue(waitFor(() -> !cards.isEmpty() && cards.get(cards.size() - 1).controller != null));
         assertEquals(View.VISIBLE, nearby.getVisibility());
-
+        idle(500);
         tap(R.string.card_car_free_button_reserve);
         assertTrue(waitFor(() -> nearby.getVisibility() == View.GONE));
         ((CardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholder_card)).onClose();
@@ -181,6 +181,9 @@ public class MapJobsTest extends MapTestBase {
         String caption = activity.getString(captionRes);
         View button = findText(activity.getWindow().getDecorView(), caption);
         assertNotNull(caption, button);
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
         button.performClick();
         idle(500);
     }

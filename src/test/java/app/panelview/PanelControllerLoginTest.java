@@ -139,6 +139,7 @@ public class PanelControllerLoginTest
 
         InputMethodManager imm = (InputMethodManager) a.getSystemService(Activity.INPUT_METHOD_SERVICE);
         email.input.requestFocus();
+        shadowOf(a).setCurrentFocus(email.input);
         imm.showSoftInput(email.input, 0);
         assertTrue(shadowOf(imm).isSoftInputVisible());
         a.onBackPressed();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.CarSharingApplication;
 import app.MainActivity;
 
 import backend.Backend;
@@ -60,7 +61,8 @@ public class PanelControllerNearbyVehiclesTest
         a.findViewById(R.id.nav_button_nearby).performClick();
         idle(300);
         RecyclerView list = (RecyclerView) shown(a).findViewById(R.id.vehicle_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2 && CarSharingApplication.getDataCache()
+            .getVehicleType(CarSharingApplication.getDataCache().getCar(102)) != null));
 
         RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(first, 0);
@@ -70,6 +72,7 @@ public class PanelControllerNearbyVehiclesTest
         assertEquals("Lindenallee 7\n10115 Musterstadt", ((TextView) row.findViewById(R.id.label_address)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.label_distance)).getText().toString().matches("\\d+m"));
         assertEquals("Scooter 102", ((TextView) row.findViewById(R.id.label_vehicle_name)).getText().toString());
+        assertEquals("E-Scooter", ((TextView) row.findViewById(R.id.label_vehicle_type)).getText().toString());
         RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(second, 1);
         assertEquals("M-AB 101", ((TextView) second.itemView.findViewById(R.id.label_vehicle_license)).getText().toString());

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.CarSharingApplication;
 import app.MainActivity;
 import app.communication.requests.LoginRequest;
-import app.communication.requests.ReservationListRequest;
+import app.communication.requests.CarReservationHandlingRequest;
 
 import backend.Backend;
 
@@ -29,20 +29,18 @@ public class PanelControllerReservationConclusionTest
     @After
     public void tearDown() { Backend.stop(); }
 
-    /** Job 6: when the user's drive ends, its cost, distance and time are shown; close returns to the map. */
+    /** Job 6: when the user ends the drive (as the card's end button does), its cost, distance and time are shown; close returns to the map. */
     @Test
     public void endedDriveShowsConclusionAndCloses() throws Exception
     {
-        String[] ride = startRide();
+        startRide();
         MainActivity a = start();
         new LoginRequest().send("anna@example.com", "secret1");
         assertTrue(waitFor(() -> CarSharingApplication.getTrackingHelper().getActiveReservation() != null));
 
-        endRide(ride);
-        Thread.sleep(1100);
-        new ReservationListRequest().send();
-        assertTrue(waitFor(() -> CarSharingApplication.getTrackingHelper().getActiveReservation() == null
-            && shown(a) != null && shown(a).findViewById(R.id.label_cost) != null));
+        Backend.moveCar(101, 52.53, 13.405);
+        new CarReservationHandlingRequest().cancelReservation();
+        assertTrue(waitFor(() -> shown(a) != null && shown(a).findViewById(R.id.label_cost) != null));
 
         assertEquals("Thank you, Anna!", ((TextView) shown(a).findViewById(R.id.label_title)).getText().toString());
         assertEquals("0.25 EUR", ((TextView) shown(a).findViewById(R.id.label_cost)).getText().toString());

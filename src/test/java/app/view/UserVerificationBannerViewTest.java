@@ -25,7 +25,6 @@ import backend.Backend;
 
 import com.sacoora.app.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -118,28 +117,28 @@ public class UserVerificationBannerViewTest {
     assertEquals(VideoVerificationActivity.class.getName(), started.getComponent().getClassName());
   }
 
+  /** Posts the account with the state until the banner shows it (a refresh answer may come between). */
+  private static void accountIs(UserVerificationBannerView banner, String state, int text) throws Exception {
+    UserAccount account = account(state);
+    assertTrue(TestWait.until(() -> {
+      banner.eventBus.post(new UserAccountEvent(null, account));
+      ShadowLooper.idleMainLooper();
+      return text == 0 ? banner.getVisibility() == View.GONE
+          : banner.getVisibility() == View.VISIBLE && banner.description.getText().equals(banner.getContext().getString(text));
+    }));
+  }
+
   @Test
   public void bannerTextFollowsTheVerificationState() throws Exception {
     UserVerificationBannerView banner = bannerOfBen();
-    EventBus bus = banner.eventBus;
-    bus.post(new UserAccountEvent(null, account("video_verification_pending")));
-    ShadowLooper.idleMainLooper();
-    assertEquals(app.getString(R.string.user_verification_banner_state_pending), banner.description.getText());
+    accountIs(banner, "video_verification_pending", R.string.user_verification_banner_state_pending);
     assertFalse(banner.hasOnClickListeners());
-
-    bus.post(new UserAccountEvent(null, account("video_verification_rejected")));
-    ShadowLooper.idleMainLooper();
-    assertEquals(app.getString(R.string.user_verification_banner_state_rejected), banner.description.getText());
+    accountIs(banner, "video_verification_rejected", R.string.user_verification_banner_state_rejected);
     assertTrue(banner.hasOnClickListeners());
-
-    bus.post(new UserAccountEvent(null, account("video_verification_approved")));
-    ShadowLooper.idleMainLooper();
-    assertEquals(View.GONE, banner.getVisibility());
+    accountIs(banner, "video_verification_approved", 0);
 
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
-    bus.post(new UserAccountEvent(null, account("video_verification_not_enrolled")));
-    ShadowLooper.idleMainLooper();
-    assertEquals(app.getString(R.string.user_verification_banner_device_not_supported), banner.description.getText());
+    accountIs(banner, "video_verification_not_enrolled", R.string.user_verification_banner_device_not_supported);
     assertFalse(banner.hasOnClickListeners());
   }
 

@@ -85,10 +85,6 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public final void setPadding(int left, int top, int right, int bottom) {
         padding[0] = left;
         padding[1] = top;

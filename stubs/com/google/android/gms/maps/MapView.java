@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private GoogleMap map;
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -44,22 +43,15 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        resumed = false;
     }
 
     public void onLowMemory() {
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 }

@@ -38,8 +38,4 @@ public final class MarkerOptions {
     public float getAlpha() {
         return alpha;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }

@@ -50,14 +50,6 @@ public final class PolygonOptions {
         return holes;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
     public float getStrokeWidth() {
         return strokeWidth;
     }
