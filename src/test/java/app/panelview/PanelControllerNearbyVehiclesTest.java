@@ -15,8 +15,8 @@ import backend.Backend;
 
 import com.sacoora.app.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PanelControllerNearbyVehiclesTest
 {
-    @Before
-    public void setUp() throws Exception { Backend.start(8089); }
+    /** Up before the application starts, which sends the start-up request for the vehicle types. */
+    @BeforeClass
+    public static void setUp() throws Exception { Backend.start(8089); }
 
-    @After
-    public void tearDown() { Backend.stop(); }
+    @AfterClass
+    public static void tearDown() { Backend.stop(); }
 
     static boolean showsText(View view, String text)
     {
