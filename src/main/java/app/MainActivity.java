@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import app.backup.CarReservationButtonProviderOpenedVeldaTix;
 import app.cardview.CarFreeCardController;
@@ -23,6 +24,7 @@ import app.global.ReservationManager;
 import app.global.TrackingManager;
 import app.map.MapFragment;
 import app.map.MapWidgetSearchNavigation;
+import app.model.SpotcarError;
 import app.panelview.PanelFragment;
 import app.topbar.TopBarFragment;
 import app.util.DelayedRunner;
@@ -297,6 +299,15 @@ public class MainActivity extends AppCompatActivity
                     CarFreeCardController.class.equals(e.controller)
             );
         }
+    }
+
+    /**
+     * Shows the message of a request's error that ApiRequest posts on the bus.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onError(final SpotcarError error)
+    {
+        Toast.makeText(this, error.getMessageResource(), Toast.LENGTH_LONG).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,7 +67,7 @@ public class PanelControllerLoginTest
         assertEquals("Anna", session.getAccount().getPerson().getForename());
     }
 
-    /** A wrong password and empty fields are refused by the server: the panel stays, the caption returns. */
+    /** A wrong password and empty fields are refused by the server: the error shows, the panel stays, the caption returns. */
     @Test
     public void refusedLoginKeepsPanel() throws Exception
     {
@@ -75,6 +76,7 @@ public class PanelControllerLoginTest
             assertTrue(waitFor(() -> a.getString(R.string.panel_login_button_submit).equals(button.getText().toString())));
             assertNotNull(shown(a).findViewById(R.id.button_login));
             assertFalse(session.isLoggedIn());
+            assertEquals(a.getString(R.string.error_message_credentials_invalid), ShadowToast.getTextOfLatestToast());
         }
     }
 
