@@ -51,6 +51,7 @@ public class ActiveReservationCardTest {
     public void activeCardShowsTalliesParksUnparksAndEndsAfterConfirmation() throws Exception {
         openAndPassChecks();
         assertTrue(app.shows("Scooter 101") && app.shows("M-AB 101") && app.shows("80%") && app.shows("1010"));
+        assertTrue("card taller than its place", app.card.cardView.getHeight() <= app.card.root.getHeight());
         CardWidgetButton action = app.views(CardWidgetButton.class).get(0);
         CardWidgetSwipeButton swipe = app.views(CardWidgetSwipeButton.class).get(0);
         int small = app.activity.getResources().getDimensionPixelSize(R.dimen.card_button_width_small);
@@ -70,6 +71,7 @@ public class ActiveReservationCardTest {
         assertEquals(ReservationEndCardController2.class, app.controller());
         app.tap(R.string.card_reservation_opened_end_button_confirm);
         assertTrue(TestWait.until(() -> !app.visible()));
+        assertEquals(0, app.card.getCardHeight());
         assertEquals(CarReservationHandlingType.CancelReservation, app.last(ReservationHandlingResponse.class).handlingType);
     }
 

@@ -36,6 +36,7 @@ public class AfterOpenChecksTest {
         CardOpenedSupport.helmets(app, 0);
         assertEquals(CardQuestionnaireController.class, app.controller());
         assertEquals(1, app.views(CardWidgetQuestionnaireItem.class).size());
+        assertTrue(CardSupport.onScreen(app.views(CardWidgetQuestionnaireItem.class).get(0).inputAnswer));
         app.tap(R.string.card_reservation_begin_button_confirm);
         assertTrue(app.waitForController(CardReservationController.class));
         assertNull(app.find(CheckUpResponse.class));

@@ -22,7 +22,8 @@ final class CardOpenedSupport {
         app.show(carId);
         app.tap(R.string.card_car_free_button_open);
         for (CardWidgetQuestionnaireItem item : app.views(CardWidgetQuestionnaireItem.class)) {
-            item.inputAnswer.setChecked(true);
+            assertTrue(item.getQuestionText(), CardSupport.onScreen(item.inputAnswer));
+            if (!item.inputAnswer.isChecked()) item.inputAnswer.performClick();
         }
         swipe(app.views(CardWidgetSwipeButton.class).get(0), 1f);
         assertTrue(TestWait.until(() -> !app.views(CardWidgetTileButtons.class).isEmpty()));
@@ -41,6 +42,7 @@ final class CardOpenedSupport {
 
     /** Taps the tile: 0 = two helmets, 1 = one, 2 = none. */
     static void helmets(CardSupport app, int tile) {
+        assertTrue(CardSupport.onScreen(app.views(TileButton.class).get(tile)));
         app.views(TileButton.class).get(tile).performClick();
         CardSupport.idle(500);
     }

@@ -29,7 +29,9 @@ public class CardSettingsRowsTest {
     }
 
     private CardWidgetSettingsButton row(int index) {
-        return app.views(CardWidgetSettingsButton.class).get(index);
+        CardWidgetSettingsButton row = app.views(CardWidgetSettingsButton.class).get(index);
+        assertTrue(CardSupport.onScreen(row));
+        return row;
     }
 
     /** Job 9: the billing row opens the address card and shows the picked address; the damage row opens the report. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import app.communication.reservations.CarListResponse;
 import app.TestWait;
@@ -39,7 +38,7 @@ public class CardShowTest {
 
         assertTrue(app.waitForController(CarFreeCardController.class));
         assertTrue(app.visible());
-        assertEquals(View.VISIBLE, app.card.header.getVisibility());
+        assertTrue(CardSupport.onScreen(app.card.header.vehicleImage));
         assertNotNull(app.find(CameraTarget.class));
         assertTrue(TestWait.until(() -> detailsOf(101) != null));
         assertTrue(app.shows("Scooter 101"));

@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.CarSharingApplication;
@@ -168,6 +170,7 @@ public final class CardSupport {
         for (CardWidgetButton button : views(CardWidgetButton.class)) {
             if (button.isShown() && caption.contentEquals(button.caption.getText())) {
                 assertTrue(caption + " is disabled", button.isEnabled());
+                assertTrue(caption + " has no room on screen", onScreen(button));
                 button.performClick();
                 idle(500);
                 return;
@@ -178,15 +181,23 @@ public final class CardSupport {
 
     /** Taps the n-th navigation button of the card header (BACK is 0 and CANCEL 1 on flow cards). */
     void tapNavigation(int index) {
-        views(CardWidgetNavigationButton.class).get(index).performClick();
+        CardWidgetNavigationButton button = views(CardWidgetNavigationButton.class).get(index);
+        ImageView icon = button.iconLeft.getVisibility() == View.VISIBLE ? button.iconLeft : button.iconRight;
+        assertTrue("navigation button shows nothing", onScreen(icon) && icon.getDrawable() != null);
+        button.performClick();
         idle(500);
     }
 
     boolean shows(String text) {
         for (TextView view : views(TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) return true;
+            if (onScreen(view) && text.contentEquals(view.getText())) return true;
         }
         return false;
+    }
+
+    /** True when part of the view is on screen, with room to read or tap it. */
+    static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     static void idle(long millis) {
