@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 
 import app.communication.reservations.CarListResponse;
 import app.TestWait;
@@ -33,15 +34,18 @@ public class CardShowTest {
         app.start(false);
         assertFalse(app.visible());
 
+        app.at(52.5601, 13.3001);
         app.events.clear();
         app.show(101);
 
         assertTrue(app.waitForController(CarFreeCardController.class));
         assertTrue(app.visible());
-        assertTrue(CardSupport.onScreen(app.card.header.vehicleImage));
+        Rect picture = new Rect();
+        assertTrue(app.card.header.vehicleImage.getGlobalVisibleRect(picture));
+        assertEquals(app.card.header.vehicleImage.getHeight(), picture.height());
         assertNotNull(app.find(CameraTarget.class));
         assertTrue(TestWait.until(() -> detailsOf(101) != null));
-        assertTrue(app.shows("Scooter 101"));
+        assertTrue(app.shows("Scooter 101") && app.shows("M-AB 101") && app.shows("80%") && app.shows("8km away"));
         assertTrue(app.shows(app.activity.getString(R.string.card_car_free_button_reserve)));
         assertTrue(app.card.getCardHeight() > 0);
     }
