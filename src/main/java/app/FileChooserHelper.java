@@ -215,12 +215,13 @@ public class FileChooserHelper {
 
   /**
    * Hands the single returned Uri to the pending callback, then clears it so the callback is
-   * answered once. On a null intent the callback stays pending. The Uri may be null if the intent
-   * carries no data.
+   * answered once. A null intent (the chooser was cancelled) answers the callback with null. The
+   * Uri may be null if the intent carries no data.
    */
   public final void handleUploadResult(Intent data) {
     if (data == null) {
-      Timber.w("Web upload failed; intent is null!");
+      Timber.w("Web upload cancelled; intent is null!");
+      setFilePathCallback(null);
       return;
     }
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PanelControllerWebTest
 {
-    /** Job 8: FAQ opens at its address; tel: and mailto: leave the app; a file chooser gets the activity result. */
+    /** Job 8: FAQ opens at its address; tel: and mailto: leave the app; a file chooser gets the activity result, or null when cancelled. */
     @Test
     public void webPanelLoadsLinksLeaveAndUploadIsAnswered()
     {
@@ -49,6 +49,12 @@ public class PanelControllerWebTest
         assertEquals(600, request.requestCode);
         activity.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/id.jpg")));
         assertEquals(Uri.parse("content://files/id.jpg"), chosen.get()[0]);
+
+        // Backing out of the chooser answers the page with null, so its file input opens again.
+        AtomicReference<Uri[]> cancelled = new AtomicReference<>(new Uri[0]);
+        assertTrue(shadow.getWebChromeClient().onShowFileChooser(web, cancelled::set, null));
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(cancelled.get());
     }
 
     /** The language goes after an existing query with "&", otherwise with "?". */
