@@ -1,12 +1,16 @@
 package app.communication.requests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import app.CarSharingApplication;
 import app.communication.reservations.CarListResponse;
+import app.communication.reservations.ReservationHandlingResponse;
 import app.global.CarManager;
+import app.global.LoginEvent;
+import app.model.ReservationCreateModel;
 
 import backend.Backend;
 
@@ -38,5 +42,15 @@ public class CarRequestTest extends BackendTestBase {
         send(() -> new CarRequest().requestById(101, false), CarListResponse.class);
         assertEquals(52.53, cars.getCar(101).getPosition().latitude, 1e-9);
         assertEquals(0, cars.getCar(101).getState());
+
+        // A car reserved by another customer is not offered, and asked for alone it cannot be had.
+        logIn();
+        ReservationCreateModel model = new ReservationCreateModel();
+        model.car = cars.getCar(101);
+        send(() -> new CarReservationHandlingRequest().reserve(model), ReservationHandlingResponse.class);
+        send(() -> new LoginRequest().send("ben@example.com", "secret2"), LoginEvent.class);
+        assertEquals(2, send(() -> new CarRequest().requestWithinBounds(new LatLngBounds(new LatLng(52.4, 13.2),
+                new LatLng(52.6, 13.5))), CarListResponse.class).cars.size());
+        assertFalse(send(() -> new CarRequest().requestById(101, false), CarListResponse.class).getSuccess());
     }
 }
