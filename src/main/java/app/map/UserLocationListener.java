@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
 
+import app.model.Territory;
+
+import com.google.android.gms.maps.model.LatLng;
+
 import timber.log.Timber;
 
 final class UserLocationListener implements LocationListener {
@@ -34,8 +38,13 @@ final class UserLocationListener implements LocationListener {
         // default does not.
         boolean isReservation = sharedPreferences.contains("car.reservation.current.id")
                 && sharedPreferences.getLong("car.reservation.current.id", -1) > 0;
+        // The received fix is tested, as the main screen's position stops while it is paused.
+        boolean inTerritory = false;
+        for (Territory territory : service.locationProvider.getTerritories()) {
+            inTerritory |= territory.contains(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        }
         // The phone vibrates on every update received while reserved and outside the territory.
-        if (isReservation && !service.locationProvider.isUserInTerritory()) {
+        if (isReservation && !inTerritory) {
             Vibrator v = (Vibrator) service.context.getSystemService(Context.VIBRATOR_SERVICE);
             // Pattern: start now, buzz 100 ms, pause 100 ms, buzz 1000 ms; -1 means no repeat.
             v.vibrate(new long[]{0, 100, 100, 1000}, -1);

@@ -16,8 +16,15 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 
 import app.MainActivity;
+import app.TestWait;
+import app.global.TerritoriesLoadedEvent;
 import app.map.UserLocationService;
 
+import backend.Backend;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +38,33 @@ public class InsideBusinessTerritoryFeatureTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private boolean territoriesLoaded;
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Subscribe
+    public void onTerritories(TerritoriesLoadedEvent event) {
+        territoriesLoaded = true;
+    }
+
+    /** The device reports a GPS position. */
+    private void at(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts the service the feature asked for and feeds it a GPS position outside every territory. */
     private boolean alertsOnAnUpdate(Intent started) {
         Robolectric.buildService(UserLocationService.class, started).create().startCommand(0, 1);
-        Location outside = new Location(LocationManager.GPS_PROVIDER);
-        outside.setLatitude(48.1);
-        outside.setLongitude(11.5);
-        outside.setTime(System.currentTimeMillis());
-        outside.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(outside);
-        ShadowLooper.idleMainLooper();
+        at(48.1, 11.5);
         return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
@@ -51,16 +75,22 @@ public class InsideBusinessTerritoryFeatureTest {
     }
 
     @Test
-    public void withPermissionsTheServiceRunsAlertsOutsideTheTerritoryWhileReservedAndStopsWhenHidden() {
+    public void withPermissionsTheServiceRunsAlertsOutsideTheTerritoryWhileReservedAndStopsWhenHidden() throws Exception {
+        Backend.start(8089);
+        new CallFeature().eventBus.register(this);
         grantLocationAndNetwork();
         app.getSharedPreferences("com.sacoora.app", 0).edit().putLong("car.reservation.current.id", 7).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The main screen last saw the user inside the territory, then went to the background.
+        assertTrue(TestWait.until(() -> territoriesLoaded));
+        at(52.52, 13.40);
+        controller.pause();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UserLocationService.class.getName(), started.getComponent().getClassName());
         assertTrue(alertsOnAnUpdate(started));
 
-        controller.pause().stop().destroy();
+        controller.stop().destroy();
         assertEquals(UserLocationService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
