@@ -9,6 +9,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import app.CarSharingApplication;
 import app.MainActivity;
@@ -59,6 +60,8 @@ public class ERLFeatureTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // connectGatt without BLUETOOTH_CONNECT throws for targets of 31 and up
+        assertTrue(activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         new LoginRequest().send("anna@example.com", "secret1");
         assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
         new CarRequest().requestById(103, false);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -115,6 +116,8 @@ public class UserVerificationBannerViewTest {
     ShadowLooper.idleMainLooper();
     Intent started = startedScreen();
     assertEquals(VideoVerificationActivity.class.getName(), started.getComponent().getClassName());
+    // WRITE_EXTERNAL_STORAGE is refused without a dialog for targets of 33 and up
+    assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU);
   }
 
   /** Posts the account with the state until the banner shows it (a refresh answer may come between). */
