@@ -75,6 +75,10 @@ public class ServiceNotificationTest {
     assertEquals("Reservations are not possible between 2 and 3 o'clock.",
         ((TextView) dialog.findViewById(R.id.messageLabel)).getText().toString());
     assertNotNull(((ImageView) dialog.findViewById(R.id.bannerImage)).getDrawable());
+    // the banner leaves the message room for all its lines
+    ShadowLooper.idleMainLooper();
+    TextView message = (TextView) dialog.findViewById(R.id.messageLabel);
+    assertTrue(message.getHeight() >= message.getLineCount() * message.getLineHeight());
 
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

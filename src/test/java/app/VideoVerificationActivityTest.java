@@ -95,6 +95,9 @@ public class VideoVerificationActivityTest {
     assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
     activity = Robolectric.buildActivity(VideoVerificationActivity.class).setup().get();
     assertEquals(activity.getString(R.string.video_verification_button_record), caption(1));
+    // the caption is written on the black screen in the buttons' text colour
+    assertEquals(activity.getColor(R.color.video_verification_button_text),
+        ((TextView) activity.buttonList.getChildAt(1).findViewById(R.id.button_text)).getCurrentTextColor());
 
     record("1");
     tap(2);

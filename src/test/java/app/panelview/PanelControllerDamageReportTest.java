@@ -48,6 +48,8 @@ public class PanelControllerDamageReportTest
         assertEquals(View.GONE, shown(a).findViewById(R.id.label_empty).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Scratch on the left mirror", ((TextView) row.findViewById(R.id.label_caption)).getText().toString());
+        assertFalse(((TextView) shown(a).findViewById(R.id.label_title)).getText().toString().isEmpty());
+        assertFalse(((TextView) shown(a).findViewById(R.id.button_report)).getText().toString().isEmpty());
 
         shown(a).findViewById(R.id.button_report).performClick();
         idle(100);
@@ -67,5 +69,6 @@ public class PanelControllerDamageReportTest
         idle(300);
         assertEquals(View.GONE, shown(a).findViewById(R.id.damage_list).getVisibility());
         assertEquals(View.VISIBLE, shown(a).findViewById(R.id.label_empty).getVisibility());
+        assertFalse(((TextView) shown(a).findViewById(R.id.label_empty)).getText().toString().isEmpty());
     }
 }

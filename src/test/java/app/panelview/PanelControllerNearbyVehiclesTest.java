@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.CarSharingApplication;
@@ -77,6 +78,11 @@ public class PanelControllerNearbyVehiclesTest
         RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(second, 1);
         assertEquals("M-AB 101", ((TextView) second.itemView.findViewById(R.id.label_vehicle_license)).getText().toString());
+        // a row on screen shows its texts beside the loaded picture
+        View shownRow = list.getChildAt(0);
+        assertTrue(waitFor(() -> ((ImageView) shownRow.findViewById(R.id.thumb_vehicle)).getDrawable() != null));
+        idle(100);
+        assertTrue(shownRow.findViewById(R.id.label_vehicle_name).getWidth() > 0);
 
         row.performClick();
         idle(1000);

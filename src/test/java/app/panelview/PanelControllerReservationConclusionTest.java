@@ -1,5 +1,7 @@
 package app.panelview;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.CarSharingApplication;
@@ -29,6 +31,18 @@ public class PanelControllerReservationConclusionTest
     @After
     public void tearDown() { Backend.stop(); }
 
+    /** Whether a text with words labels the view of the given id. */
+    private static boolean captioned(View view, int id)
+    {
+        if (view instanceof TextView && view.getLabelFor() == id) { return !((TextView) view).getText().toString().trim().isEmpty(); }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (captioned(((ViewGroup) view).getChildAt(i), id)) { return true; }
+            }
+        }
+        return false;
+    }
+
     /** Job 6: when the user ends the drive (as the card's end button does), its cost, distance and time are shown; close returns to the map. */
     @Test
     public void endedDriveShowsConclusionAndCloses() throws Exception
@@ -46,6 +60,9 @@ public class PanelControllerReservationConclusionTest
         assertEquals("0.25 EUR", ((TextView) shown(a).findViewById(R.id.label_cost)).getText().toString());
         assertEquals("1km", ((TextView) shown(a).findViewById(R.id.label_distance)).getText().toString());
         assertFalse(((TextView) shown(a).findViewById(R.id.label_duration)).getText().toString().isEmpty());
+        for (int value : new int[] {R.id.label_duration, R.id.label_distance, R.id.label_cost}) {
+            assertTrue(captioned(shown(a), value));
+        }
 
         shown(a).findViewById(R.id.button_close).performClick();
         idle(300);

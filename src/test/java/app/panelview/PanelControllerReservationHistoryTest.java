@@ -2,6 +2,7 @@ package app.panelview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.CarSharingApplication;
@@ -53,6 +54,7 @@ public class PanelControllerReservationHistoryTest
         assertEquals("1km", ((TextView) item.findViewById(R.id.label_distance)).getText().toString());
         assertEquals("Marktplatz 1", ((TextView) item.findViewById(R.id.label_address_start)).getText().toString());
         assertEquals("0 h 00 min", ((TextView) item.findViewById(R.id.label_duration)).getText().toString());
+        assertNotNull(((ImageView) item.findViewById(R.id.icon_address_end)).getDrawable());
         assertEquals(View.GONE, item.findViewById(R.id.container_expanded).getVisibility());
         item.performClick();
         assertEquals(View.VISIBLE, item.findViewById(R.id.container_expanded).getVisibility());
