@@ -89,7 +89,9 @@ public abstract class MapTestBase {
         return false;
     }
 
-    Car car(int id) {
+    /** The car as the map knows it, waiting for the area's cars to arrive. */
+    Car car(int id) throws InterruptedException {
+        assertTrue("no car " + id, waitFor(() -> fragment.spotOverlay.settings.getCar(id) != null));
         return fragment.spotOverlay.settings.getCar(id);
     }
 
