@@ -2,7 +2,10 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -25,5 +28,17 @@ public final class TestWait {
       Thread.sleep(100);
     }
     return false;
+  }
+
+  /**
+   * The last dialog of the type that is showing, or null. Start-up's service notification may show
+   * its own dialog at any time, so the latest dialog need not be the one a tap opened.
+   */
+  public static Dialog showing(Class<? extends Dialog> type) {
+    Dialog found = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (type.isInstance(dialog) && dialog.isShowing()) found = dialog;
+    }
+    return found;
   }
 }

@@ -1,11 +1,12 @@
 package app.cardview;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
+import app.TestWait;
 import app.panelview.PanelControllerDamageReport;
 import app.panelview.PanelFragment;
 import app.view.CallAlertDialog;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardSettingsRowsTest {
@@ -70,8 +70,7 @@ public class CardSettingsRowsTest {
         app.events.clear();
         row(1).performClick();
         CardSupport.idle(500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CallAlertDialog && dialog.isShowing());
+        assertNotNull(TestWait.showing(CallAlertDialog.class));
         assertNull(app.find(PanelFragment.EventShow.class));
     }
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import app.view.CallAlertDialog;
+import app.TestWait;
 import app.MainActivity;
 import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class CallFeatureTest {
         ShadowLooper.idleMainLooper();
         activity.getWindow().getDecorView().findViewWithTag("bar_button_right").performClick();
         ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog();
+        return TestWait.showing(CallAlertDialog.class);
     }
 
     private boolean hasCallFeature() {
@@ -99,6 +100,7 @@ public class CallFeatureTest {
         assertTrue(shown.controller instanceof PanelControllerWeb);
         assertFalse(hotline.isShowing());
 
+        activity.onBackPressed();
         openHotline().findViewById(R.id.button_mail).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.TestWait;
 import app.CarSharingApplication;
 import app.MainActivity;
 import app.cardview.CardViewModel;
@@ -19,9 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static app.panelview.PanelSupport.*;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,7 @@ public class PanelControllerDamageReportTest
 
         shown(a).findViewById(R.id.button_report).performClick();
         idle(100);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(TestWait.showing(CallAlertDialog.class));
     }
 
     /** A car without damages shows the empty label instead of the list. */

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import app.TestWait;
 import app.CarSharingApplication;
 import app.MainActivity;
 import app.communication.requests.LoginRequest;
@@ -19,9 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static app.panelview.PanelSupport.*;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,7 @@ public class TopBarFragmentTest
 
         button("bar_button_right").performClick();
         idle(100);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CallAlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(TestWait.showing(CallAlertDialog.class));
     }
 
     /** Park mode: the banner slides in with the begin or end caption and hides 5 s later. */
