@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sacoora.app.R;
 
@@ -51,6 +54,14 @@ public class UpdateFragmentTest {
     resolvable(details("com.google.android.gms"));
     resolvable(details("com.android.vending"));
     UpdateFragment update = showUpdateScreen();
+    // the message starts below the top bar that lies over the update screen
+    View message = ((ViewGroup) update.getView()).getChildAt(0);
+    View topBar = update.getActivity().findViewById(R.id.placeholder_topbar);
+    int[] messageAt = new int[2];
+    int[] barAt = new int[2];
+    message.getLocationInWindow(messageAt);
+    topBar.getLocationInWindow(barAt);
+    assertTrue(topBar.getHeight() > 0 && messageAt[1] >= barAt[1] + topBar.getHeight());
 
     update.buttonPlayServiceStore.performClick();
     assertEquals(Uri.parse("market://" + STORE_PATH), shadowOf(app).getNextStartedActivity().getData());

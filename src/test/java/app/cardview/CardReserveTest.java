@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import app.panelview.PanelControllerLogin;
@@ -36,7 +37,10 @@ public class CardReserveTest {
 
         app.tap(R.string.card_car_free_button_reserve);
         assertEquals(DurationCardController.class, app.controller());
-        app.views(WheelView.class).get(0).setSelection(7);
+        WheelView<?> wheel = app.views(WheelView.class).get(0);
+        // the chosen time sits on the card's colour, not under a dark shade
+        assertEquals(app.activity.getColor(R.color.card_background), ((GradientDrawable) wheel.getBackground()).getColors()[0]);
+        wheel.setSelection(7);
         app.tap(R.string.card_reservation_duration_button_continue);
         assertEquals(View.GONE, app.views(CardWidgetDurationPicker.class).get(0).getVisibility());
 

@@ -46,6 +46,10 @@ public class CardShowTest {
         assertNotNull(app.find(CameraTarget.class));
         assertTrue(TestWait.until(() -> detailsOf(101) != null));
         assertTrue(app.shows("Scooter 101") && app.shows("M-AB 101") && app.shows("80%") && app.shows("8km away"));
+        String fuelCaption = app.activity.getString(R.string.card_tally_fuel_level_caption);
+        CardWidgetTally fuel = app.views(CardWidgetTally.class).stream()
+                .filter(tally -> fuelCaption.contentEquals(tally.captionMain.getText())).findFirst().get();
+        assertTrue(CardSupport.onScreen(fuel.icon) && fuel.icon.getWidth() > 1 && fuel.icon.getHeight() > 1);
         assertTrue(app.shows(app.activity.getString(R.string.card_car_free_button_reserve)));
         assertTrue(app.card.getCardHeight() > 0);
     }

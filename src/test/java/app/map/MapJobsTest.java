@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.UpdateFragment;
 import app.cardview.CardFragment;
@@ -110,6 +111,7 @@ public class MapJobsTest extends MapTestBase {
 
         View nearby = activity.findViewById(R.id.nav_button_nearby);
         assertEquals(View.VISIBLE, nearby.getVisibility());
+        assertEquals(1, ((TextView) nearby).getLayout().getLineCount());
         nearby.performClick();
         idle(500);
         assertNotNull(activity.findViewById(R.id.vehicle_list));
