@@ -13,6 +13,7 @@ import app.global.UserSessionManager;
 
 import backend.Backend;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sacoora.app.R;
 
 import org.apache.http.client.methods.HttpPost;
@@ -45,7 +46,12 @@ public class PanelControllerLoginTest
     }
 
     @After
-    public void tearDown() { Backend.stop(); }
+    public void tearDown()
+    {
+        // a notification picture still loading would otherwise fail and show its dialog in the next test
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().stop();
+        Backend.stop();
+    }
 
     private Button submit(String email, String password)
     {

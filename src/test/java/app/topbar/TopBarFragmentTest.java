@@ -113,8 +113,9 @@ public class TopBarFragmentTest
     {
         new LoginRequest().send("anna@example.com", "secret1");
         assertTrue(PanelSupport.waitFor(() -> CarSharingApplication.getInitializer().isLoggedIn()));
-        idle(100);
-        assertEquals(a.getResources().getIdentifier("image_logo_location_1_primary", "drawable", a.getPackageName()), res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()));
+        int locationLogo = a.getResources().getIdentifier("image_logo_location_1_primary", "drawable", a.getPackageName());
+        // the user's location reaches the bar after the login
+        assertTrue(PanelSupport.waitFor(() -> res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()) == locationLogo));
         CarSharingApplication.getInitializer().logout();
         idle(100);
         assertEquals(R.drawable.image_logo_primary, res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()));

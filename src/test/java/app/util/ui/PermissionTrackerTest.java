@@ -20,9 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class PermissionTrackerTest {
 
     @Test
-    public void listenerIsTrueOnlyWhileAMatchingRequestRuns() {
+    public void listenerIsTrueOnlyWhileAMatchingRequestRuns() throws InterruptedException {
         List<Boolean> states = new ArrayList<>();
         PermissionTracker tracker = new PermissionTracker(states::add);
+        // the app's own start-up requests change the running requests too: let them end first
+        for (int tries = 0; tries < 20; tries++) {
+            states.clear();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            if (states.isEmpty()) break;
+        }
         tracker.addRequest(R.string.url_sub_reservation_end);
         PendingRequestTracker requests = CarSharingApplication.getLocationControl();
 
