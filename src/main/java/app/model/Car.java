@@ -84,6 +84,7 @@ public class Car implements IndexedModel, Serializable {
             this.city = car.city;
             this.isClean = car.isClean;
             this.vehicleTypeId = car.vehicleTypeId;
+            this.isActivatedByHardware = car.isActivatedByHardware;
             this.refuelPin = car.refuelPin;
             this.pricingParking = car.pricingParking;
             this.pricingTime = car.pricingTime;

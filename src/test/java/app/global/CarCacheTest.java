@@ -8,7 +8,9 @@ import app.CarSharingApplication;
 import app.TestWait;
 import app.communication.requests.CarRequest;
 import app.communication.requests.VehicleTypeListRequest;
+import app.communication.reservations.CarListResponse;
 import app.communication.reservations.VehicleTypeListResponse;
+import app.model.Car;
 
 import backend.Backend;
 
@@ -16,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,13 @@ public class CarCacheTest extends GlobalTestBase {
         assertTrue(TestWait.until(() -> count(CarListChangedEvent.class) == 2));
         assertNotNull(cars.getCar(103));
         assertEquals(nearby + 1, cars.getCars().size());
+
+        // fresh data of a cached car, now activated by its hardware, updates the cached car
+        CarListResponse update = new CarListResponse();
+        update.cars.add(Car.fromJson(new JSONObject(
+                "{\"carId\":103,\"lat\":52.56,\"lon\":13.3,\"reservationState\":0,\"isActivatedByHardware\":true}")));
+        bus.post(update);
+        assertTrue(cars.getCar(103).isActivatedByHardware);
     }
 
     @Test
