@@ -78,7 +78,7 @@ public final class CarRequest extends ApiRequest {
                 new HttpRequestBuilder(carUrl, context)
                         .setOperationType(HttpRequestOperationType.Get)
                         .replacePathParam(context.getString(R.string.url_param_key_carId), carId)
-                        .addParam("forceRefresh", "false")
+                        .addParam("forceRefresh", Boolean.toString(forceRefresh))
                         .buildRequest();
 
         execute(request, CarListResponse.class, false);

@@ -16,6 +16,9 @@ import backend.Backend;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,24 @@ public class CarRequestTest extends BackendTestBase {
         assertEquals(2, send(() -> new CarRequest().requestWithinBounds(new LatLngBounds(new LatLng(52.4, 13.2),
                 new LatLng(52.6, 13.5))), CarListResponse.class).cars.size());
         assertFalse(send(() -> new CarRequest().requestById(101, false), CarListResponse.class).getSuccess());
+    }
+
+    @Test
+    public void aCarAskedForWithRefreshAsksTheServerToRefresh() throws Exception {
+        Backend.stop();
+        String[] query = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(8089), 0);
+        server.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            send(() -> new CarRequest().requestById(101, true), CarListResponse.class);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("forceRefresh=true", query[0]);
     }
 }
