@@ -44,8 +44,8 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
   @Override
   public final void surfaceDestroyed(SurfaceHolder holder) {
     final VideoVerificationActivity oThis = activity;
-    // Playback stops before the two encodes, and both run on every surface teardown.
-    mediaPlayer.stop();
+    // The player is released before the two encodes, and both run on every surface teardown.
+    mediaPlayer.release();
 
     oThis.encodeVideoBase64("1");
     oThis.encodeVideoBase64("2");

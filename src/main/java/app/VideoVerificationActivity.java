@@ -106,8 +106,9 @@ public class VideoVerificationActivity extends AppCompatActivity {
     if (id == -1) noCamera = "Invalid camera id!";
     else if (Camera.getNumberOfCameras() == 0) noCamera = "device has no camera";
     else {
+      Camera camera = null;
       try {
-        Camera camera = Camera.open(id);
+        camera = Camera.open(id);
         /* the back camera keeps refocusing while recording */
         if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
           Camera.Parameters parameters = camera.getParameters();
@@ -117,6 +118,7 @@ public class VideoVerificationActivity extends AppCompatActivity {
         return camera;
       } catch (Exception e) {
         Timber.e(e);
+        releaseCamera(camera);
         return null;
       }
     }
@@ -421,8 +423,8 @@ public class VideoVerificationActivity extends AppCompatActivity {
     File file = new File(videoPath(postfix));
     int size = (int) file.length();
     byte[] bytes = new byte[size];
-    try {
-      new FileInputStream(file).read(bytes);
+    try (FileInputStream input = new FileInputStream(file)) {
+      input.read(bytes);
       return Base64.encodeToString(bytes, Base64.DEFAULT);
     } catch (Exception ex) {
       Timber.e(ex);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoVerificationActivityTest {
@@ -130,5 +139,48 @@ public class VideoVerificationActivityTest {
     activity.showState(WizardState.LICENSE_BEGIN);
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void theReviewPlayerIsReleasedWhenItsSurfaceGoesAlsoIfTheVideoCannotBeRead() {
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+      shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+      players.add(shadow);
+    });
+    activity = Robolectric.buildActivity(VideoVerificationActivity.class).setup().get();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.videoPath("1")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    ShadowMediaPlayer.addException(DataSource.toDataSource(activity.videoPath("2")), new IOException("unreadable"));
+
+    for (WizardState review : new WizardState[]{WizardState.LICENSE_EVALUATE, WizardState.FACE_EVALUATE}) {
+      activity.showState(review);
+      ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.preview).getFakeSurfaceHolder();
+      for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+        callback.surfaceCreated(holder);
+        callback.surfaceDestroyed(holder);
+      }
+    }
+    assertEquals(2, players.size());
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+  }
+
+  /** A back camera without continuous video focus refuses the parameters. */
+  @Implements(Camera.class)
+  public static class CameraWithoutVideoFocus extends ShadowCamera {
+    static CameraWithoutVideoFocus refused;
+
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+      refused = this;
+      throw new RuntimeException("setParameters failed");
+    }
+  }
+
+  @Test
+  @Config(shadows = CameraWithoutVideoFocus.class)
+  public void aCameraThatRefusesItsParametersIsReleased() {
+    activity = Robolectric.buildActivity(VideoVerificationActivity.class).setup().get();
+    assertTrue(CameraWithoutVideoFocus.refused.isReleased());
   }
 }
