@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity
         if (!mapFragment.isMapLoaded()) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.placeholder_background, new UpdateFragment());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         // These fragments are created here, not injected. setupTopBar and onBackPressed depend on
-        // them.
+        // them. Each replaces the copy that a recreated activity restores in its place.
         cardFragment = new CardFragment();
         panelFragment = new PanelFragment();
         topBarFragment = new TopBarFragment();
@@ -229,18 +229,18 @@ public class MainActivity extends AppCompatActivity
         // mapFragment is set, and the 7 s fallback posted, only on this branch.
         if (UpdateFragment.isPlayServicesAvailable(this)) {
             mapFragment = new MapFragment();
-            transaction.add(R.id.placeholder_background, mapFragment);
+            transaction.replace(R.id.placeholder_background, mapFragment);
 
             delayHandler = new Handler();
             //Falls back to the update screen if the map has not loaded after 7s.
             delayHandler.postDelayed(this::showUpdateFragmentIfMapNotLoaded, 7000);
         } else {
-            transaction.add(R.id.placeholder_background, new UpdateFragment());
+            transaction.replace(R.id.placeholder_background, new UpdateFragment());
         }
 
-        transaction.add(R.id.placeholder_card, cardFragment);
-        transaction.add(R.id.placeholder_panel, panelFragment);
-        transaction.add(R.id.placeholder_topbar, topBarFragment);
+        transaction.replace(R.id.placeholder_card, cardFragment);
+        transaction.replace(R.id.placeholder_panel, panelFragment);
+        transaction.replace(R.id.placeholder_topbar, topBarFragment);
         transaction.commit();
 
         connectionCheckFeature.show(this);

@@ -1,7 +1,9 @@
 package app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +115,34 @@ public class MainActivityTest {
     idle(2000);
     assertTrue(notLoaded.getSupportFragmentManager()
         .findFragmentById(R.id.placeholder_background) instanceof UpdateFragment);
+
+    // the user leaves the screen before the 7 s are up: the update screen is there on return
+    ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create();
+    left.saveInstanceState(new Bundle());
+    idle(7000);
+    assertTrue(left.get().getSupportFragmentManager()
+        .findFragmentById(R.id.placeholder_background) instanceof UpdateFragment);
+  }
+
+  @Test
+  public void aRecreatedScreenHoldsOneFragmentInEachPlace() throws Exception {
+    Backend.start(8089);
+    installPlayServices();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    idle(1000);
+    MainActivity activity = controller.recreate().get();
+    idle(1000);
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    int[] counts = new int[4];
+    for (Fragment fragment : fragments.getFragments()) {
+      counts[0] += fragment instanceof MapFragment ? 1 : 0;
+      counts[1] += fragment instanceof CardFragment ? 1 : 0;
+      counts[2] += fragment instanceof PanelFragment ? 1 : 0;
+      counts[3] += fragment instanceof TopBarFragment ? 1 : 0;
+    }
+    assertArrayEquals(new int[]{1, 1, 1, 1}, counts);
+    assertSame(activity.mapFragment, fragments.findFragmentById(R.id.placeholder_background));
+    assertSame(activity.cardFragment, fragments.findFragmentById(R.id.placeholder_card));
   }
 
   @Test
