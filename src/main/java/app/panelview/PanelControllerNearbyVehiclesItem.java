@@ -92,7 +92,8 @@ public class PanelControllerNearbyVehiclesItem extends RecyclerView.ViewHolder {
         labelAddress.setText(car.getFullAddress());
 
         VehicleType vehicleType = vehicleTypeResolver.getVehicleType(car);
-        // Thumbnail, name and type labels change only when a vehicle type resolves for the car.
+        // Thumbnail, name and type labels are filled only when a vehicle type resolves for the car,
+        // and cleared otherwise, so a recycled row keeps nothing of its previous car.
         if (vehicleType != null) {
             //Load Image
             Glide.with(context)
@@ -103,6 +104,10 @@ public class PanelControllerNearbyVehiclesItem extends RecyclerView.ViewHolder {
             labelVehicleName.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             labelVehicleName.setText(title);
             labelVehicleType.setText(vehicleType.title);
+        } else {
+            Glide.clear(thumbVehicle);
+            labelVehicleName.setVisibility(View.GONE);
+            labelVehicleType.setText(null);
         }
         iconFuel.setImageResource(FuelIcon.forCar(car));
     }

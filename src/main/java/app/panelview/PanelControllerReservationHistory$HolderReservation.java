@@ -92,6 +92,8 @@ public class PanelControllerReservationHistory$HolderReservation extends Recycle
     @Override
     public final void bind(ListItem item) {
         this.item = item;
+        // Every bind shows the row collapsed, so the flag starts collapsed too.
+        item.expanded = false;
         containerExpanded.setVisibility(View.GONE);
 
         Reservation reservation = item.reservation;
