@@ -457,7 +457,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     }
 
     public final void showHeader(boolean show) {
-        header.setVisibility(View.VISIBLE);
+        header.setVisibility(show ? View.VISIBLE : View.GONE);
         root.requestLayout();
     }
 
@@ -527,7 +527,6 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppModule.getComponent().inject(this);
-        eventBus.register(this);
     }
 
     @Override
@@ -540,6 +539,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        // The handlers touch the bound views, so events are taken only while the view exists.
+        eventBus.register(this);
 
         header.bindModel(viewModel);
 
@@ -557,6 +558,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     public void onDestroyView() {
 
         super.onDestroyView();
+        eventBus.unregister(this);
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -578,7 +580,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.unregister(this);
+        if (viewModel != null) eventBus.unregister(viewModel);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

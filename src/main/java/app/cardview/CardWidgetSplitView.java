@@ -90,7 +90,7 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
     }
 
     public final void setItemHidden(boolean hide, int index) {
-        ((FrameLayout) itemContainers[0]).setVisibility(hide ? View.GONE : VISIBLE);
+        ((FrameLayout) itemContainers[index]).setVisibility(hide ? View.GONE : VISIBLE);
     }
 
     public final void setItemView(View view, int containerViewIndex) {

@@ -196,7 +196,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
     }
 
     public final void setThumbIcon(int resId) {
-        thumbIcon.setImageResource(R.drawable.icon_vehicle_lock_primary);
+        thumbIcon.setImageResource(resId);
     }
 
     public final void setSwipeListener(SwipeButtonCallback swipeListener) {

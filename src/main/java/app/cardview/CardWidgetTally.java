@@ -284,7 +284,7 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
         reservation = viewModel.getActiveReservation();
         icon.setImageResource(R.drawable.icon_detail_cost_primary);
         captionMain.setText(R.string.card_tally_cost_caption);
-        captionAddition.setText(reservation.formatCost(this.getContext()));
+        captionAddition.setText(reservation != null ? reservation.formatCost(this.getContext()) : null);
         break;
 
       case COST_RATE:

@@ -3,15 +3,22 @@ package app.cardview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import app.communication.reservations.CarListResponse;
 import app.TestWait;
 import app.map.CameraTarget;
+import app.model.Car;
 
 import com.sacoora.app.R;
+
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +59,44 @@ public class CardShowTest {
         assertTrue(CardSupport.onScreen(fuel.icon) && fuel.icon.getWidth() > 1 && fuel.icon.getHeight() > 1);
         assertTrue(app.shows(app.activity.getString(R.string.card_car_free_button_reserve)));
         assertTrue(app.card.getCardHeight() > 0);
+
+        app.card.showHeader(false);
+        assertFalse(app.card.header.isShown());
+    }
+
+    /** A card whose view is gone takes no show event; a destroyed card leaves the bus with its model. */
+    @Test
+    public void cardWithoutItsViewIgnoresEventsAndLeavesTheBusWithItsModel() throws Exception {
+        app.start(false);
+        app.show(101);
+        CardViewModel model = app.last(CardFragment.EventCardControllerChanged.class).model;
+        Car car = app.car(101);
+        FragmentManager fragments = app.activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(app.card).commitNow();
+        new CardFragment.EventShowVehicle(car).post();
+        assertNull(app.find(SubscriberExceptionEvent.class));
+
+        fragments.beginTransaction().remove(app.card).commitNow();
+        assertFalse(app.bus.isRegistered(model));
+    }
+
+    /** Card widgets apply what they are given: the slot to hide, the thumb icon; a bill with no rental shows no cost. */
+    @Test
+    public void widgetsApplyTheSlotIconAndBillTheyAreGiven() throws Exception {
+        app.start(false);
+        app.show(101);
+        CardWidgetSplitView split = CardWidgetSplitView.create(app.activity);
+        split.setItemHidden(true, 1);
+        assertEquals(View.VISIBLE, split.itemContainer0.getVisibility());
+        assertEquals(View.GONE, split.itemContainer1.getVisibility());
+
+        CardWidgetSwipeButton swipe = CardWidgetSwipeButton.create(app.activity);
+        swipe.setThumbIcon(R.drawable.icon_detail_pin_primary);
+        assertEquals(R.drawable.icon_detail_pin_primary, shadowOf(swipe.thumbIcon.getDrawable()).getCreatedFromResId());
+
+        CardViewModel model = app.last(CardFragment.EventCardControllerChanged.class).model;
+        CardWidgetTally bill = CardWidgetTally.create(app.activity, model, CardWidgetTallyMode.COST_BILL);
+        assertEquals("", bill.captionAddition.getText().toString());
     }
 
     private CarListResponse detailsOf(int carId) {
