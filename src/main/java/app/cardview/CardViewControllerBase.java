@@ -179,8 +179,8 @@ public abstract class CardViewControllerBase implements PermissionListener {
     }
 
     /**
-     * Final state: the fragment reference and items are dropped, getFragment() returns null, and
-     * later spinner changes are refused.
+     * Final state: the fragment reference, items and request tracking are dropped, getFragment()
+     * returns null, and later spinner changes are refused.
      */
     public final void disable() {
 
@@ -190,6 +190,8 @@ public abstract class CardViewControllerBase implements PermissionListener {
 
         onDisable();
 
+        // The tracker registered itself on the bus; the disabled controller drops it here.
+        if (stateHelper != null) eventBus.unregister(stateHelper);
         fragmentRef = null;
         itemList = null;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.TestWait;
+import app.communication.EmptyMarker;
 import app.communication.requests.CarReservationHandlingRequest.CarReservationHandlingType;
 import app.communication.requests.CheckUpResponse;
 import app.communication.reservations.ReservationHandlingResponse;
@@ -80,5 +81,8 @@ public class AfterOpenChecksTest {
         ReservationHandlingResponse cancelled = app.last(ReservationHandlingResponse.class);
         assertEquals(CarReservationHandlingType.CancelReservation, cancelled.handlingType);
         assertTrue(cancelled.getSuccess());
+        // no controller of the closed card follows the running requests any more
+        app.bus.unregister(app);
+        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
     }
 }
