@@ -72,7 +72,7 @@ public class CardWidgetScrollView extends FrameLayout implements NestedScrollVie
         borderTop.requestLayout();
 
         p = borderBottom.getLayoutParams();
-        p.height = (int) Math.min(borderHeight, bottom);
+        p.height = (int) Math.max(0, Math.min(borderHeight, bottom));
         borderBottom.requestLayout();
 
         // Alpha follows the same ratio and is clamped to 1. For example, borderHeight 40 and top

@@ -133,8 +133,8 @@ public class UserVerificationBannerView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with eventBus.register on attach.
-        eventBus.unregister(this);
+        // Pairs with eventBus.register on attach, which the layout editor skips.
+        if (eventBus != null) eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

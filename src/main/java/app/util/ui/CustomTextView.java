@@ -27,9 +27,8 @@ public class CustomTextView extends AppCompatTextView {
 
         TypedArray style = context.obtainStyledAttributes(attributeSet, ResourceIds.resourceIds,
                 defStyle, 0);
-        // A missing or non-numeric attribute makes parseInt throw; values other than 1 and 2 keep
-        // the default typeface.
-        int fontStyle = Integer.parseInt(style.getString(0));
+        // A missing attribute reads as 0; values other than 1 and 2 keep the default typeface.
+        int fontStyle = style.getInt(0, 0);
         String filename = null;
         if (fontStyle == 1) {
             filename = "nationale_light.otf";
