@@ -83,7 +83,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     @Override
     protected final void setUpViews()
     {
-        // A new tracker is created on every setup, so attaching again replaces the previous one.
+        // A new tracker is created on every setup; detach takes it off the bus.
         permissionTracker = new PermissionTracker(this);
 
         // track the login URL to update the button state
@@ -158,7 +158,10 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     }
 
     @Override
-    protected final void onDetach() {}
+    protected final void onDetach() {
+        // the tracker registered itself on the bus in setUpViews
+        if (permissionTracker != null) eventBus.unregister(permissionTracker);
+    }
 
     /**
      * Delivered on the main thread because it scrolls views. Once unbound it returns early.

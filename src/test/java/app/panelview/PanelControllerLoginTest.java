@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import app.CarSharingApplication;
 import app.MainActivity;
 import app.MainActivity.EventDetectKeyboardChange;
+import app.communication.EmptyMarker;
 import app.global.UserSessionManager;
 
 import backend.Backend;
@@ -71,6 +72,8 @@ public class PanelControllerLoginTest
         assertTrue(waitFor(() -> shown(a) == null));
         assertTrue(session.isLoggedIn());
         assertEquals("Anna", session.getAccount().getPerson().getForename());
+        // the closed panel's request tracker is off the bus
+        assertFalse(new PanelControllerLogin().eventBus.hasSubscriberForEvent(EmptyMarker.class));
     }
 
     /** A wrong password and empty fields are refused by the server: the error shows, the panel stays, the caption returns. */
