@@ -57,7 +57,7 @@ public class VeldaTixTest {
 
     @Test
     public void eachToggleUsesTheNextOtpKeyAndProgressSurvivesARestart() {
-        LockDevice lock = new LockDevice(true, "0a01", "0a02", "0a03");
+        LockDevice lock = new LockDevice(true, "0a01", "0a02", "0a03", "0a04");
         LockSupport.attach(lock);
 
         VeldaTix tix = connect("a1a2");
@@ -74,6 +74,25 @@ public class VeldaTixTest {
         VeldaTix restarted = connect("a1a2");
         assertEquals(Collections.singletonList("0a03"), lock.getReceived());
         assertEquals(ERLDeviceState.UNLOCKED, restarted.getDeviceState());
+
+        // the last OTP key locks it again
+        restarted.disconnect();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isLocked());
+        assertEquals(Arrays.asList("0a03", "0a04"), lock.getReceived());
+    }
+
+    @Test
+    public void aTransferCutOffEarlierGoesOnFromTheStoredSegment() {
+        LockStore store = new LockStore(RuntimeEnvironment.getApplication());
+        store.setEKeys("5ec7e7,a1a2,b1b2");
+        store.setEKeyProgress(2);
+        LockDevice lock = new LockDevice(true, "0a01");
+        LockSupport.attach(lock);
+
+        VeldaTix tix = connect("a1a2,b1b2");
+        assertEquals(Arrays.asList("b1b2", "0a01"), lock.getReceived());
+        assertEquals(ERLDeviceState.UNLOCKED, tix.getDeviceState());
     }
 
     @Test

@@ -32,7 +32,8 @@ public final class EKeyTransfer {
         }
 
         this.sending = true;
-        int ix = 0;
+        // Segments the lock already confirmed are not sent again.
+        int ix = segmentToTransfer;
 
         for (int count = this.segments.size(); ix < count; ++ix) {
             // Segment indexes are 1-based: with three segments the commands carry 1, 2 and 3.

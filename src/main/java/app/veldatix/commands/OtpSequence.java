@@ -46,8 +46,8 @@ public final class OtpSequence {
 
         CommandQueue queue = service.getCommandQueue();
 
-        // Stops once keyIndex equals the last position in keys. Nothing is queued then.
-        if (this.keys.size() - 1 == keyIndex) {
+        // Stops once keyIndex is past the last position in keys. Nothing is queued then.
+        if (this.keys.size() == keyIndex) {
             if (this.listener != null) {
                 this.listener.onOtpDone();
             }
