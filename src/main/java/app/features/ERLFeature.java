@@ -97,7 +97,7 @@ public class ERLFeature extends BaseFeature {
         {
             // The alert appears only when both checks hold, and it does not stop the method; the
             // checks below still run.
-            if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && ((BluetoothManager)activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter() == null) {
+            if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && (activity.getSystemService(Context.BLUETOOTH_SERVICE) == null || ((BluetoothManager)activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter() == null)) {
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.erl_alert_title_ble_not_available))
                         .setPositiveButton("OK", null)
