@@ -92,8 +92,8 @@ public final class MapMarkerGraphicProvider {
 
         // generate drawables from layers
         List<LayerDrawable> drawables = new ArrayList<>();
-        // An empty layer list counts as unfinished, so null is returned instead of creating a
-        // zero-size bitmap.
+        // An empty layer list counts as unfinished, and so does one whose layers all were skipped
+        // (checked below), so null is returned instead of creating a zero-size bitmap.
         boolean finished = !info.layers.isEmpty();
         int drawablesW = 0;
         int drawablesH = 0;
@@ -109,7 +109,7 @@ public final class MapMarkerGraphicProvider {
                     // check for invalid url
                     if (android.text.TextUtils.isEmpty(layer.imageUrl)) {
                         // A layer whose URL fails this check is dropped without marking the build
-                        // unfinished, so the graphic is built without it.
+                        // unfinished, so the graphic is built without it, unless no layer is left.
                         Timber.w("Skipping load bitmap; url is null.");
                         continue;
                     }
@@ -186,7 +186,7 @@ public final class MapMarkerGraphicProvider {
         }
 
         // check for complete layers
-        if (!finished) {
+        if (!finished || drawables.isEmpty()) {
             Timber.w("Aborting marker graphic creation; incomplete assets.");
             // Nothing is cached on null, so the next getGraphic call rebuilds once the images have
             // arrived.

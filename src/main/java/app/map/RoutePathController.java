@@ -70,11 +70,9 @@ public final class RoutePathController {
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEventReceivePath(PathReceivedEvent event) {
-		// An empty path asks for directions again, but only while both ends are known.
+		// An empty path (no route, a failed download or an unreadable reply) draws nothing; asking
+		// again would only fail the same way.
 		if (event.points.size() == 0) {
-			if (this.origin != null && this.destination != null) {
-				requestDirections(this.origin, this.destination);
-			}
 			return;
 		}
 

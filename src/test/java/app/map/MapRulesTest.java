@@ -2,9 +2,12 @@ package app.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.model.Car;
+
+import backend.Backend;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -91,5 +94,54 @@ public class MapRulesTest extends MapTestBase {
         new RouteParser().execute("");
         assertTrue(waitFor(() -> paths.size() == 2));
         assertTrue(paths.get(1).points.isEmpty());
+    }
+
+    /** A route that cannot be had (the server is gone) is not asked for again and again. */
+    @Test
+    public void aFailedDirectionsRequestIsNotRepeated() throws Exception {
+        userAt(52.515, 13.39);
+        map.performMarkerClick(markerAt(car(101).getPosition()));
+        assertTrue(waitFor(() -> map.getPolylines().size() == 1));
+        Backend.stop();
+        int before = paths.size();
+        // location updates come at most once a second
+        idle(1000);
+        userAt(52.516, 13.39);
+        assertTrue(waitFor(() -> paths.size() > before));
+        for (int i = 0; i < 25; i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, paths.size());
+        assertTrue(paths.get(before).points.isEmpty());
+    }
+
+    /** A marker whose only image has no address gets no graphic yet, rather than an empty bitmap. */
+    @Test
+    public void aMarkerWithoutAnyImageGetsNoGraphic() throws Exception {
+        MapMarker bare = new MapMarker() {
+            @Override
+            public String getKey() {
+                return "bare";
+            }
+
+            @Override
+            public LatLng getLocation() {
+                return new LatLng(52.52, 13.40);
+            }
+
+            @Override
+            public String getLabel() {
+                return "bare";
+            }
+
+            @Override
+            public MapMarkerGraphicProvider.MarkerGraphicBuilder createGraphicBuilder() {
+                MapMarkerGraphicProvider.MarkerGraphicBuilder builder = new MapMarkerGraphicProvider.MarkerGraphicBuilder();
+                builder.addAnchoredImage(null);
+                return builder;
+            }
+        };
+        assertNull(fragment.spotOverlay.graphicProvider.getGraphic(bare));
     }
 }

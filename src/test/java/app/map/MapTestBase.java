@@ -121,6 +121,7 @@ public abstract class MapTestBase {
         location.setLongitude(lon);
         location.setAccuracy(1);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle(100);
         return new LatLng(lat, lon);
