@@ -51,7 +51,8 @@ public final class MapController implements MarkerListProvider {
 	}
 
 	/**
-	 * Registered with the bus in the constructor and unregistered in finalize.
+	 * Registered with the bus in the constructor and unregistered when its map fragment is
+	 * destroyed.
 	 */
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEventResourcesFinishedLoading(ResourcesLoadedEvent event) {

@@ -56,6 +56,7 @@ public class MapFragment extends Fragment
 
     com.google.android.gms.maps.GoogleMap googleMap;
     MapController spotOverlay;
+    RoutePathController routePath;
     private TerritoryOverlay locationOverlay;
 
     /**
@@ -154,7 +155,7 @@ public class MapFragment extends Fragment
                 googleMap.setMyLocationEnabled(true);
 
                 // Route path controller can only exist with location
-                new RoutePathController(googleMap);
+                routePath = new RoutePathController(googleMap);
             }
         }
     }
@@ -276,13 +277,19 @@ public class MapFragment extends Fragment
     }
 
     /**
-     * mapView.c() must run before unbind, because unbind sets mapView to null; the block is
-     * skipped when onDestroyView already unbound.
+     * mapView.onDestroy() must run before unbind, because unbind sets mapView to null; the block
+     * is skipped when onDestroyView already did both.
      */
     @Override
     public void onDestroy() {
-        // Event bus unsubscribe
+        // Event bus unsubscribe, also for the controllers made when the map was ready
         eventBus.unregister(this);
+        if (spotOverlay != null) {
+            eventBus.unregister(spotOverlay);
+        }
+        if (routePath != null) {
+            eventBus.unregister(routePath);
+        }
 
         // Unbind butter knife
         if (unbinder != null) {
@@ -300,8 +307,9 @@ public class MapFragment extends Fragment
     @Override
     public void onDestroyView() {
         // Clearing unbinder keeps onDestroy from unbinding again, which would throw
-        // IllegalStateException.
+        // IllegalStateException. The map view goes with the view, before unbind nulls it.
         if (unbinder != null) {
+            mapView.onDestroy();
             unbinder.unbind();
             unbinder = null;
         }

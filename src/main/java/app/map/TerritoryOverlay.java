@@ -36,7 +36,9 @@ public final class TerritoryOverlay {
     }
     /**
      * Cutouts (flipped when invert is set) go into the shared options; every other polygon becomes
-     * its own map polygon, tracked in overlays so redraw can take it down.
+     * its own map polygon, tracked in overlays so redraw can take it down. Without invert, such a
+     * polygon also takes its territory's cutouts inside it as holes, so they are left unfilled and
+     * outlined.
      */
     private void addTerritoryPolygons(PolygonOptions options, boolean invert, boolean fill) {
         for(Territory territory : locationProvider.getTerritories()) {
@@ -57,6 +59,11 @@ public final class TerritoryOverlay {
                     PolygonOptions polyOptions = new PolygonOptions();
                     applyStyle(polyOptions, fill);
                     polyOptions.addAll(polygon.getCoordinates());
+                    for (Polygon cutout : territory.getPolygons()) {
+                        if (!invert && cutout.isCutout() && polygon.contains(cutout.getCoordinates().get(0))) {
+                            polyOptions.addHole(cutout.getCoordinates());
+                        }
+                    }
                     overlays.add(map.addPolygon(polyOptions));
                 }
             }

@@ -160,6 +160,27 @@ public class MapJobsTest extends MapTestBase {
         assertTrue(cutOut.getPoints().contains(new LatLng(52.53, 13.425)));
         assertTrue(contour.getPoints().contains(new LatLng(52.54, 13.43)));
         assertEquals(6f, contour.getStrokeWidth(), 0f);
+        // the cut-out is outlined too, as a hole of the contour
+        assertEquals(1, contour.getHoles().size());
+        assertTrue(contour.getHoles().get(0).contains(new LatLng(52.53, 13.425)));
+    }
+
+    /** Closing the map screen lets go of the map and of the controllers drawing on it. */
+    @Test
+    public void closingTheMapScreenReleasesTheMapAndItsControllers() throws Exception {
+        MapController controller = fragment.spotOverlay;
+        RoutePathController route = fragment.routePath;
+        assertTrue(fragment.eventBus.isRegistered(route));
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(fragment.eventBus.isRegistered(controller));
+        assertFalse(fragment.eventBus.isRegistered(route));
+
+        // a map screen closed before its map is ready sets up no map
+        MapFragment early = new MapFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.placeholder_background, early).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(early).commitNow();
+        idle(100);
+        assertNull(early.googleMap);
     }
 
     /** Job 8: a walking route runs from the user to the selected car and goes when the card closes. */
