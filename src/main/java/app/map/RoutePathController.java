@@ -29,6 +29,7 @@ public final class RoutePathController {
 	private LatLng origin;
 	private LatLng destination;
 	private com.google.android.gms.maps.model.Polyline polyline;
+	private boolean retried;
 
 	public RoutePathController(com.google.android.gms.maps.GoogleMap map) {
 		this.map = map;
@@ -70,11 +71,16 @@ public final class RoutePathController {
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEventReceivePath(PathReceivedEvent event) {
-		// An empty path (no route, a failed download or an unreadable reply) draws nothing; asking
-		// again would only fail the same way.
+		// An empty path asks for directions once more, but only while both ends are known; an empty
+		// reply to that request asks no more, since it would fail the same way.
 		if (event.points.size() == 0) {
+			if (this.origin != null && this.destination != null && !retried) {
+				retried = true;
+				requestDirections(this.origin, this.destination);
+			}
 			return;
 		}
+		retried = false;
 
 		// The path runs from origin through the received points to the destination, so it touches
 		// both exact positions.

@@ -96,7 +96,7 @@ public class MapRulesTest extends MapTestBase {
         assertTrue(paths.get(1).points.isEmpty());
     }
 
-    /** A route that cannot be had (the server is gone) is not asked for again and again. */
+    /** A route that cannot be had (the server is gone) is asked for once more, not again and again. */
     @Test
     public void aFailedDirectionsRequestIsNotRepeated() throws Exception {
         userAt(52.515, 13.39);
@@ -112,7 +112,7 @@ public class MapRulesTest extends MapTestBase {
             idle(20);
             Thread.sleep(20);
         }
-        assertEquals(before + 1, paths.size());
+        assertEquals(before + 2, paths.size());
         assertTrue(paths.get(before).points.isEmpty());
     }
 
