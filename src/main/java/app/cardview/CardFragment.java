@@ -581,6 +581,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
     public void onDestroy() {
         super.onDestroy();
         if (viewModel != null) eventBus.unregister(viewModel);
+        if (currentController != null) currentController.disable();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

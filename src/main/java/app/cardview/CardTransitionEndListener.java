@@ -21,8 +21,10 @@ final class CardTransitionEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // Once detached, no views are touched and neither controller is disabled or enabled.
+        // Once detached, no views are touched and nothing is enabled; the outgoing controller is
+        // still disabled so that it leaves the bus.
         if (!this.fragment.isAttached()) {
+            if (this.fromController != null) this.fromController.disable();
             return;
         }
         // Clears the outgoing copy and all translations so the next transition starts from a

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import app.communication.EmptyMarker;
 import app.communication.reservations.CarListResponse;
 import app.TestWait;
 import app.map.CameraTarget;
@@ -64,11 +65,13 @@ public class CardShowTest {
         assertFalse(app.card.header.isShown());
     }
 
-    /** A card whose view is gone takes no show event; a destroyed card leaves the bus with its model. */
+    /** A card whose view is gone takes no show event; a destroyed card leaves the bus with its model and controller. */
     @Test
     public void cardWithoutItsViewIgnoresEventsAndLeavesTheBusWithItsModel() throws Exception {
-        app.start(false);
+        app.start(true);
         app.show(101);
+        app.tap(R.string.card_car_free_button_reserve);
+        assertEquals(DurationCardController.class, app.controller());
         CardViewModel model = app.last(CardFragment.EventCardControllerChanged.class).model;
         Car car = app.car(101);
         FragmentManager fragments = app.activity.getSupportFragmentManager();
@@ -78,6 +81,21 @@ public class CardShowTest {
 
         fragments.beginTransaction().remove(app.card).commitNow();
         assertFalse(app.bus.isRegistered(model));
+        app.bus.unregister(app);
+        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
+    }
+
+    /** A card destroyed while it fades from one controller to the next takes the outgoing one off the bus too. */
+    @Test
+    public void cardDestroyedMidTransitionLeavesNoTrackerOnTheBus() throws Exception {
+        app.start(true);
+        app.show(101);
+        app.tap(R.string.card_car_free_button_reserve);
+        assertEquals(DurationCardController.class, app.controller());
+        assertTrue(app.card.goBack());
+        app.activity.getSupportFragmentManager().beginTransaction().remove(app.card).commitNow();
+        app.bus.unregister(app);
+        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
     }
 
     /** Card widgets apply what they are given: the slot to hide, the thumb icon; a bill with no rental shows no cost. */
