@@ -63,7 +63,9 @@ public class CarRequestTest extends BackendTestBase {
         String[] query = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress(8089), 0);
         server.createContext("/", exchange -> {
-            query[0] = exchange.getRequestURI().getQuery();
+            if (exchange.getRequestURI().getPath().startsWith("/api/cars/")) {
+                query[0] = exchange.getRequestURI().getQuery();
+            }
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
