@@ -108,7 +108,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
             buttonLogin.setText(R.string.panel_login_button_submitting);
             new LoginRequest().send(email, password);
         });
-        buttonRegister.setOnClickListener(LoginClickListenerC.create(this));
+        buttonRegister.setOnClickListener(LoginRegisterClickListener.create(this));
         buttonRecoverPassword.setOnClickListener(view -> eventBus.post(new PanelFragment.EventShow(
             new PanelControllerWeb(PanelControllerWeb.Destination.RESTORE_PASSWORD))));
 

@@ -73,13 +73,13 @@ public class PanelControllerMainMenu extends PanelController
                     new PanelControllerWeb(PanelControllerWeb.Destination.REGISTRATION)))));
         } else {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_profile),
-                MainMenuRunnableG.create(this)));
+                MainMenuAccountRunnable.create(this)));
         }
 
         // check if logged in
         if (account != null) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_reservation_history),
-                MainMenuRunnableD.create(this)));
+                MainMenuReservationHistoryRunnable.create(this)));
         }
 
         menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_faq),
@@ -96,7 +96,7 @@ public class PanelControllerMainMenu extends PanelController
         // check if logged in
         if (account != null) {
             menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_logout),
-                MainMenuRunnableH.create(this)));
+                MainMenuLogoutRunnable.create(this)));
         }
 
         menuAdapter.add(new PanelMenuEntry(stringFormatter.getText(R.string.panel_main_menu_button_imprint),

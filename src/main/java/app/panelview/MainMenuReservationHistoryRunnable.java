@@ -4,12 +4,12 @@ package app.panelview;
  * Menu entry action that runs clickReservationHistory on the main menu controller given at
  * creation.
  */
-final class MainMenuRunnableD implements Runnable
+final class MainMenuReservationHistoryRunnable implements Runnable
 {
 
     public static Runnable create(PanelControllerMainMenu panelcontrollermainmenu)
     {
-        return new MainMenuRunnableD(panelcontrollermainmenu);
+        return new MainMenuReservationHistoryRunnable(panelcontrollermainmenu);
     }
 
     @Override
@@ -18,7 +18,7 @@ final class MainMenuRunnableD implements Runnable
         controller.clickReservationHistory();
     }
 
-    private MainMenuRunnableD(PanelControllerMainMenu panelcontrollermainmenu)
+    private MainMenuReservationHistoryRunnable(PanelControllerMainMenu panelcontrollermainmenu)
     {
         controller = panelcontrollermainmenu;
     }

@@ -3,12 +3,12 @@ package app.panelview;
 /**
  * Menu entry action that runs clickAccount on the main menu controller given at creation.
  */
-final class MainMenuRunnableG implements Runnable
+final class MainMenuAccountRunnable implements Runnable
 {
 
     public static Runnable create(PanelControllerMainMenu panelcontrollermainmenu)
     {
-        return new MainMenuRunnableG(panelcontrollermainmenu);
+        return new MainMenuAccountRunnable(panelcontrollermainmenu);
     }
 
     @Override
@@ -17,7 +17,7 @@ final class MainMenuRunnableG implements Runnable
         controller.clickAccount();
     }
 
-    private MainMenuRunnableG(PanelControllerMainMenu panelcontrollermainmenu)
+    private MainMenuAccountRunnable(PanelControllerMainMenu panelcontrollermainmenu)
     {
         controller = panelcontrollermainmenu;
     }

@@ -3,12 +3,12 @@ package app.panelview;
 /**
  * Menu entry action that runs clickLogout on the main menu controller given at creation.
  */
-final class MainMenuRunnableH implements Runnable
+final class MainMenuLogoutRunnable implements Runnable
 {
 
     public static Runnable create(PanelControllerMainMenu panelcontrollermainmenu)
     {
-        return new MainMenuRunnableH(panelcontrollermainmenu);
+        return new MainMenuLogoutRunnable(panelcontrollermainmenu);
     }
 
     @Override
@@ -17,7 +17,7 @@ final class MainMenuRunnableH implements Runnable
         controller.clickLogout();
     }
 
-    private MainMenuRunnableH(PanelControllerMainMenu panelcontrollermainmenu)
+    private MainMenuLogoutRunnable(PanelControllerMainMenu panelcontrollermainmenu)
     {
         controller = panelcontrollermainmenu;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes a click, together with its view, to displayRegisterScreen on the login controller given
  * at creation.
  */
-final class LoginClickListenerC implements View.OnClickListener {
+final class LoginRegisterClickListener implements View.OnClickListener {
 
     public static View.OnClickListener create(PanelControllerLogin panelcontrollerlogin) {
-        return new LoginClickListenerC(panelcontrollerlogin);
+        return new LoginRegisterClickListener(panelcontrollerlogin);
     }
 
     @Override
@@ -17,7 +17,7 @@ final class LoginClickListenerC implements View.OnClickListener {
         controller.displayRegisterScreen(view);
     }
 
-    private LoginClickListenerC(PanelControllerLogin panelcontrollerlogin) {
+    private LoginRegisterClickListener(PanelControllerLogin panelcontrollerlogin) {
         controller = panelcontrollerlogin;
     }
 
