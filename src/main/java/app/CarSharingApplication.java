@@ -3,7 +3,7 @@ package app;
 import android.app.Application;
 import android.content.Context;
 
-import app.communication.requests.LogoutRequest;
+import app.communication.requests.ServiceNotificationListRequest;
 import app.communication.requests.StartupDataRequest;
 import app.communication.requests.StartupStatusRequest;
 import app.di.AppComponent;
@@ -104,7 +104,7 @@ public class CarSharingApplication extends Application
         // Sends the startup requests
         new StartupDataRequest().send();
         new StartupStatusRequest().send();
-        new LogoutRequest().send();
+        new ServiceNotificationListRequest().send();
     }
 
     protected TickTimer bootstrap;

@@ -12,7 +12,7 @@ import app.MainActivity.EventDetectKeyboardChange;
 import app.MainActivity.EventDetectKeyboardChange.EventType;
 import app.MainActivity.EventNavigateBack;
 import app.communication.requests.LoginRequest;
-import app.communication.requests.LogoutRequest;
+import app.communication.requests.ServiceNotificationListRequest;
 import app.di.AppModule;
 import app.global.LoginErrorEvent;
 import app.global.LoginEvent;
@@ -200,6 +200,6 @@ public class PanelControllerLogin extends PanelController implements PermissionL
         // reset button state
         updateLoginButton();
 
-        new LogoutRequest().send();
+        new ServiceNotificationListRequest().send();
     }
 }

@@ -34,7 +34,7 @@ public class ListRequestsTest extends BackendTestBase {
         send(() -> new StartupDataRequest().send(), VehicleTypeListResponse.class);
         assertEquals("E-Scooter", CarSharingApplication.getDataCache().getActiveVehicleType().title);
 
-        ServiceNotificationListResponse notifications = send(() -> new LogoutRequest().send(),
+        ServiceNotificationListResponse notifications = send(() -> new ServiceNotificationListRequest().send(),
                 ServiceNotificationListResponse.class);
         assertEquals("Maintenance tonight", notifications.notifications.get(0).getTitle());
     }

@@ -12,10 +12,10 @@ import com.sacoora.app.R;
 import org.json.JSONException;
 
 /**
- * Sent at start and after each log-in; it ends no session. It fetches the service notifications,
- * posted as ServiceNotificationListResponse.
+ * Fetches the service notifications, posted as ServiceNotificationListResponse. Sent at start and
+ * after each log-in.
  */
-public final class LogoutRequest extends ApiRequest {
+public final class ServiceNotificationListRequest extends ApiRequest {
 
     @Override
     protected final void parseResponseBody(ResponseBase response, RequestResult requestResult) throws JSONException {
