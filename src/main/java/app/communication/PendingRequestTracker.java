@@ -8,7 +8,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the requests that are running, so that a path template (placeholders included) can be
- * asked whether a matching request is in progress. Each change is posted as an EmptyMarker.
+ * asked whether a matching request is in progress. Each change is posted as a
+ * PendingRequestsChangedEvent.
  */
 public final class PendingRequestTracker {
 
@@ -23,14 +24,14 @@ public final class PendingRequestTracker {
         synchronized (pendingRequests) {
             pendingRequests.add(request);
         }
-        eventBus.post(new EmptyMarker());
+        eventBus.post(new PendingRequestsChangedEvent());
     }
 
     public final void removePendingRequest(HttpRequestBase request) {
         synchronized (pendingRequests) {
             pendingRequests.remove(request);
         }
-        eventBus.post(new EmptyMarker());
+        eventBus.post(new PendingRequestsChangedEvent());
     }
 
     /**

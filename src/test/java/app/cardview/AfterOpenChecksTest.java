@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.TestWait;
-import app.communication.EmptyMarker;
+import app.communication.PendingRequestsChangedEvent;
 import app.communication.requests.CarReservationHandlingRequest.CarReservationHandlingType;
 import app.communication.requests.CheckUpResponse;
 import app.communication.reservations.ReservationHandlingResponse;
@@ -83,6 +83,6 @@ public class AfterOpenChecksTest {
         assertTrue(cancelled.getSuccess());
         // no controller of the closed card follows the running requests any more
         app.bus.unregister(app);
-        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
+        assertFalse(app.bus.hasSubscriberForEvent(PendingRequestsChangedEvent.class));
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import app.communication.EmptyMarker;
+import app.communication.PendingRequestsChangedEvent;
 import app.communication.reservations.CarListResponse;
 import app.TestWait;
 import app.map.CameraTarget;
@@ -82,7 +82,7 @@ public class CardShowTest {
         fragments.beginTransaction().remove(app.card).commitNow();
         assertFalse(app.bus.isRegistered(model));
         app.bus.unregister(app);
-        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
+        assertFalse(app.bus.hasSubscriberForEvent(PendingRequestsChangedEvent.class));
     }
 
     /** A card destroyed while it fades from one controller to the next takes the outgoing one off the bus too. */
@@ -95,7 +95,7 @@ public class CardShowTest {
         assertTrue(app.card.goBack());
         app.activity.getSupportFragmentManager().beginTransaction().remove(app.card).commitNow();
         app.bus.unregister(app);
-        assertFalse(app.bus.hasSubscriberForEvent(EmptyMarker.class));
+        assertFalse(app.bus.hasSubscriberForEvent(PendingRequestsChangedEvent.class));
     }
 
     /** Card widgets apply what they are given: the slot to hide, the thumb icon; a bill with no rental shows no cost. */

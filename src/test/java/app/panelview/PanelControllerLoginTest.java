@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import app.CarSharingApplication;
 import app.MainActivity;
 import app.MainActivity.EventDetectKeyboardChange;
-import app.communication.EmptyMarker;
+import app.communication.PendingRequestsChangedEvent;
 import app.global.UserSessionManager;
 
 import backend.Backend;
@@ -73,7 +73,7 @@ public class PanelControllerLoginTest
         assertTrue(session.isLoggedIn());
         assertEquals("Anna", session.getAccount().getPerson().getForename());
         // the closed panel's request tracker is off the bus
-        assertFalse(new PanelControllerLogin().eventBus.hasSubscriberForEvent(EmptyMarker.class));
+        assertFalse(new PanelControllerLogin().eventBus.hasSubscriberForEvent(PendingRequestsChangedEvent.class));
     }
 
     /** A wrong password and empty fields are refused by the server: the error shows, the panel stays, the caption returns. */

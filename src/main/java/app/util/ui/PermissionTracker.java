@@ -8,7 +8,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.communication.EmptyMarker;
+import app.communication.PendingRequestsChangedEvent;
 import app.di.AppModule;
 
 /**
@@ -70,10 +70,10 @@ public final class PermissionTracker {
     }
 
     /**
-     * Any EmptyMarker event re-evaluates every request on the main thread.
+     * Any PendingRequestsChangedEvent re-evaluates every request on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onRequestChanged(EmptyMarker changed) {
+    public final void onRequestChanged(PendingRequestsChangedEvent changed) {
         updateListener();
     }
 }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.CarSharingApplication;
-import app.communication.EmptyMarker;
+import app.communication.PendingRequestsChangedEvent;
 import app.communication.PendingRequestTracker;
 import app.communication.reservations.CarListResponse;
 import app.communication.reservations.ReservationHandlingResponse;
@@ -35,7 +35,7 @@ public class RequestRulesTest extends BackendTestBase {
     private final List<Boolean> reservationBeginPending = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void onPendingChanged(EmptyMarker marker) {
+    public void onPendingChanged(PendingRequestsChangedEvent marker) {
         Context context = RuntimeEnvironment.getApplication();
         PendingRequestTracker tracker = CarSharingApplication.getLocationControl();
         reservationBeginPending.add(tracker.isPending(context.getString(R.string.url_sub_reservation_begin)));
