@@ -40,7 +40,7 @@ public class PanelControllerReservationConclusion extends PanelController {
     @BindView(R.id.button_close) protected Button buttonClose;
 
     protected TopBarFragmentHolder topBar;
-    protected ReservationManager localeProvider;
+    protected ReservationManager accountProvider;
     protected ResourceTextProvider strings;
     protected EventBus eventBus;
     protected ReservationManager2 reservationRepository;
@@ -68,7 +68,7 @@ public class PanelControllerReservationConclusion extends PanelController {
     @Override
     protected final void setUpViews() {
         labelTitle.setText(strings.loadTemplate(R.string.panel_reservation_conclusion_label_title)
-                .withUser(localeProvider.getAccount()).toString());
+                .withUser(accountProvider.getAccount()).toString());
         buttonClose.setOnClickListener(ConclusionClickListener.getInstance());
         reservation = reservationRepository.getReservation((int)reservationId);
         showReservation(reservation);

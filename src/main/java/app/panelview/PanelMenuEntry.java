@@ -179,12 +179,12 @@ public class PanelMenuEntry
     }
 
     /**
-     * Reservation conclusion setters: ReservationManager goes into localeProvider and
+     * Reservation conclusion setters: ReservationManager goes into accountProvider and
      * ReservationManager2 into reservationRepository.
      */
     public static void injectReservationConclusionReservations(PanelControllerReservationConclusion panelcontrollerreservationconclusion, ReservationManager reservationmanager)
     {
-        panelcontrollerreservationconclusion.localeProvider = reservationmanager;
+        panelcontrollerreservationconclusion.accountProvider = reservationmanager;
     }
 
     public static void injectReservationConclusionService(PanelControllerReservationConclusion panelcontrollerreservationconclusion, ReservationManager2 reservationmanager2)
