@@ -15,7 +15,7 @@ import app.communication.reservations.ReservationHandlingResponse;
 import app.model.BillingAddress;
 import app.model.Car;
 import app.model.Questionnaire;
-import app.model.Questionnaire$QuestionnaireDeserializer;
+import app.model.Questionnaire.QuestionnaireDeserializer;
 import app.model.Reservation;
 import app.model.ReservationAfterOpenModel;
 import app.model.ReservationCreateModel;
@@ -96,7 +96,7 @@ public final class CardViewModel {
 
         // Get questionnaires
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(Questionnaire.class, new Questionnaire$QuestionnaireDeserializer());
+        builder.registerTypeAdapter(Questionnaire.class, new QuestionnaireDeserializer());
         Gson gson = builder.create();
         // Both questionnaires are parsed from string resources on every construction, using the
         // custom deserializer.
