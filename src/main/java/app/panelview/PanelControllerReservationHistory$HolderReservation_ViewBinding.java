@@ -15,9 +15,9 @@ import com.sacoora.app.R;
  * ButterKnife binding for the reservation row: twelve required views and three format strings.
  */
 public class PanelControllerReservationHistory$HolderReservation_ViewBinding implements Unbinder {
-  private PanelControllerReservationHistory$HolderReservation target;
+  private PanelControllerReservationHistory.HolderReservation target;
 
-  public PanelControllerReservationHistory$HolderReservation_ViewBinding(PanelControllerReservationHistory$HolderReservation target,
+  public PanelControllerReservationHistory$HolderReservation_ViewBinding(PanelControllerReservationHistory.HolderReservation target,
       View source) {
     this.target = target;
 
@@ -47,7 +47,7 @@ public class PanelControllerReservationHistory$HolderReservation_ViewBinding imp
 
   @Override
   public void unbind() {
-    PanelControllerReservationHistory$HolderReservation target = this.target;
+    PanelControllerReservationHistory.HolderReservation target = this.target;
     // A second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
