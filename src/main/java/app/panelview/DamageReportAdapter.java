@@ -28,7 +28,7 @@ final class DamageReportAdapter extends ArrayAdapter<String>
         view = LayoutInflater.from(getContext()).inflate(R.layout.panel_content_damage_report_item, null);
 
         String label = getItem(i);
-        TextView labelCaption = (TextView) view.findViewById(R.id.label_caption);
+        TextView labelCaption = view.findViewById(R.id.label_caption);
 
         labelCaption.setText(label);
 

@@ -84,7 +84,7 @@ public class PanelControllerWeb extends PanelController
     @Override
     protected final void setUpViews()
     {
-        webView = (WebView) getView().findViewById(R.id.web_view);
+        webView = getView().findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ExternalLinkClient(webView.getContext()));
         webView.setWebChromeClient(new WebChromeClient() {

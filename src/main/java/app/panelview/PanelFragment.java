@@ -54,7 +54,7 @@ public class PanelFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         root = (ViewGroup) inflater.inflate(R.layout.fragment_panel, container, false);
-        contentContainer = (ViewGroup) root.findViewById(R.id.content_container);
+        contentContainer = root.findViewById(R.id.content_container);
         exitArea = root.findViewById(R.id.exit_area);
         exitArea.setOnClickListener(view -> new MainActivity.EventNavigateBack().post());
         eventBus.register(this);

@@ -98,9 +98,9 @@ public final class CarReservationHandlingRequest extends ApiRequest {
         String carUrl = context.getString(R.string.url_sub_reservation_end);
         HttpRequestBase request = new HttpRequestBuilder(carUrl, context)
                 .setOperationType(HttpRequestOperationType.Put)
-                .replacePathParam((CharSequence)
+                .replacePathParam(
                         context.getResources().getString(R.string.url_param_key_userId), account.getUserId())
-                .replacePathParam((CharSequence)
+                .replacePathParam(
                         context.getResources().getString(R.string.url_param_key_reservationID), account.getReservationIdInt())
                 .buildRequest();
 
@@ -119,9 +119,9 @@ public final class CarReservationHandlingRequest extends ApiRequest {
 
         HttpRequestBase request = new HttpRequestBuilder(carUrl, context)
                 .setOperationType(HttpRequestOperationType.Post)
-                .replacePathParam((CharSequence)
+                .replacePathParam(
                         context.getResources().getString(R.string.url_param_key_userId), requireAccount().getUserId())
-                .replacePathParam((CharSequence)
+                .replacePathParam(
                         context.getResources().getString(R.string.url_param_key_reservationID), requireAccount().getReservationIdInt())
                 .buildRequest();
 
@@ -142,7 +142,7 @@ public final class CarReservationHandlingRequest extends ApiRequest {
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(
                 context.getString(R.string.url_sub_reservation_begin), context)
                 .setOperationType(HttpRequestOperationType.Post)
-                .replacePathParam((CharSequence)
+                .replacePathParam(
                         context.getResources().getString(R.string.url_param_key_userId), requireAccount().getUserId())
                 .addParam("carId", car.getCarId());
 
@@ -170,9 +170,9 @@ public final class CarReservationHandlingRequest extends ApiRequest {
         } else {
             requestBuilder = new HttpRequestBuilder(context.getString(R.string.url_sub_car_open), context)
                     .setOperationType(HttpRequestOperationType.Post)
-                    .replacePathParam((CharSequence)
+                    .replacePathParam(
                             context.getResources().getString(R.string.url_param_key_userId), requireAccount().getUserId())
-                    .replacePathParam((CharSequence)
+                    .replacePathParam(
                             context.getResources().getString(R.string.url_param_key_reservationID), requireAccount().getReservationIdInt());
         }
 
