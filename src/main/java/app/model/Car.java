@@ -30,10 +30,8 @@ public class Car implements IndexedModel, Serializable {
      */
     public static Car fromJson(JSONObject json) throws JSONException {
         Car nc = new Gson().fromJson(json.toString(), Car.class);
-        LatLng ll = new LatLng(json.getDouble("lat"), json.getDouble("lon"));
-        String cl = json.optString("licencePlate", "");
-        nc.position = ll;
-        nc.licensePlate = cl;
+        nc.position = new LatLng(json.getDouble("lat"), json.getDouble("lon"));
+        nc.licensePlate = json.optString("licencePlate", "");
         nc.refuelPin = json.optString("fuelCardPin");
         nc.mState = json.getInt("reservationState");
         nc.isClean = json.optBoolean("isClean",true);

@@ -45,10 +45,8 @@ final class ReservationHistoryAdapter extends android.support.v7.widget.Recycler
     public final void onBindViewHolder(RecyclerView.ViewHolder obj, int i)
     {
         ListItem listitem = items.get(i);
-        ReservationItemBinder binder;
         // Both holder types must implement ReservationItemBinder for this cast to succeed.
-        binder = (ReservationItemBinder) obj;
-        binder.bind(listitem);
+        ((ReservationItemBinder) obj).bind(listitem);
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)

@@ -38,8 +38,7 @@ public final class CarRequest extends ApiRequest {
     }
 
     public final void requestNearby(LatLng location) {
-        CarRequestType requestType = CarRequestType.CarListWithReferenceLocation;
-        this.requestType = requestType;
+        requestType = CarRequestType.CarListWithReferenceLocation;
 
         HttpRequestBase request = new HttpRequestBuilder(context.getString(R.string.url_sub_car_list_for_ambit), context)
                 .setOperationType(HttpRequestOperationType.Get)
@@ -52,8 +51,7 @@ public final class CarRequest extends ApiRequest {
     }
 
     public final void requestWithinBounds(LatLngBounds latLngBounds) {
-        CarRequestType requestType = CarRequestType.CarListWithhinLocationRectangle;
-        this.requestType = requestType;
+        requestType = CarRequestType.CarListWithhinLocationRectangle;
 
         HttpRequestBase request = new HttpRequestBuilder(context.getString(R.string.url_sub_car_list_for_ambit), context)
                 .setOperationType(HttpRequestOperationType.Get)
@@ -70,8 +68,7 @@ public final class CarRequest extends ApiRequest {
      * A null carId throws when unboxed in replacePathParam.
      */
     public final void requestById(Integer carId, boolean forceRefresh) {
-        CarRequestType requestType = CarRequestType.CarWithId;
-        this.requestType = requestType;
+        requestType = CarRequestType.CarWithId;
 
         String carUrl = context.getString(R.string.url_sub_car_detail);
         HttpRequestBase request =
