@@ -57,7 +57,7 @@ final class ReservationHistoryAdapter extends android.support.v7.widget.Recycler
                 return null;
 
             case 1:
-                return new ReservationViewHolder(inflateView(viewgroup, R.layout.panel_content_reservation_history_item_title));
+                return new ReservationHistoryHeaderHolder(inflateView(viewgroup, R.layout.panel_content_reservation_history_item_title));
 
             case 2:
                 return new PanelControllerReservationHistory.HolderReservation(inflateView(viewgroup, R.layout.panel_content_reservation_history_item_reservation));

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Holder of the reservation history's title row, which shows no item data.
  */
-final class ReservationViewHolder extends RecyclerView.ViewHolder implements ReservationItemBinder
+final class ReservationHistoryHeaderHolder extends RecyclerView.ViewHolder implements ReservationItemBinder
 {
-    ReservationViewHolder(final View itemView) { super(itemView); }
+    ReservationHistoryHeaderHolder(final View itemView) { super(itemView); }
 
     @Override
     public final void bind(final ListItem item) {}
