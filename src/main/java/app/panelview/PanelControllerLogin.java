@@ -12,7 +12,7 @@ import app.MainActivity.EventDetectKeyboardChange;
 import app.MainActivity.EventDetectKeyboardChange.EventType;
 import app.MainActivity.EventNavigateBack;
 import app.communication.requests.LoginRequest;
-import app.communication.requests.LogoutRequest;
+import app.communication.requests.ServiceNotificationListRequest;
 import app.di.AppModule;
 import app.global.LoginErrorEvent;
 import app.global.LoginEvent;
@@ -108,7 +108,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
             buttonLogin.setText(R.string.panel_login_button_submitting);
             new LoginRequest().send(email, password);
         });
-        buttonRegister.setOnClickListener(LoginClickListenerC.create(this));
+        buttonRegister.setOnClickListener(LoginRegisterClickListener.create(this));
         buttonRecoverPassword.setOnClickListener(view -> eventBus.post(new PanelFragment.EventShow(
             new PanelControllerWeb(PanelControllerWeb.Destination.RESTORE_PASSWORD))));
 
@@ -200,6 +200,6 @@ public class PanelControllerLogin extends PanelController implements PermissionL
         // reset button state
         updateLoginButton();
 
-        new LogoutRequest().send();
+        new ServiceNotificationListRequest().send();
     }
 }
