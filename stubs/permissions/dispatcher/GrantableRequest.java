@@ -2,10 +2,7 @@
 // a pending permission request that can be issued again or run its granted action.
 package permissions.dispatcher;
 
-public interface GrantableRequest {
-
-    /** Issues the permission request again. */
-    void proceed();
+public interface GrantableRequest extends PermissionRequest {
 
     /** Runs the action the permissions were asked for. */
     void grant();

@@ -1,6 +1,6 @@
 package app.features;
 
-import permissions.util.PermissionUtil;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests CALL_PHONE with request code 3 and dials once it is granted.
@@ -9,7 +9,7 @@ final class CallPermissions {
     private static final String[] CALL_PERMISSIONS = new String[]{"android.permission.CALL_PHONE"};
 
     static void requestCallPermission(CallFeature feature) {
-        if (PermissionUtil.hasPermissions(feature.getActivity(), CALL_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), CALL_PERMISSIONS)) {
             feature.dial();
         } else {
             // The result comes back through CallFeature.onRequestPermissionsResult with the same
@@ -26,12 +26,12 @@ final class CallPermissions {
 
         // Before API 23 permissions are fixed at install, so the current state decides instead of
         // the results.
-        if (PermissionUtil.getApiLevel(feature.getActivity()) < 23 && !PermissionUtil.hasPermissions(feature.getActivity(), CALL_PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(feature.getActivity(), CALL_PERMISSIONS)) {
             feature.showPermissionNeededDialog();
-        } else if (PermissionUtil.allGranted(results)) {
+        } else if (PermissionUtils.verifyPermissions(results)) {
             feature.dial();
         } else {
-            PermissionUtil.shouldShowRationale(feature.getActivity(), CALL_PERMISSIONS);
+            PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), CALL_PERMISSIONS);
 
             // Temporary and permanent denial both show the same dialog.
             feature.showPermissionNeededDialog();

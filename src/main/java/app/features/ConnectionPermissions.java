@@ -2,7 +2,7 @@ package app.features;
 
 import android.Manifest;
 
-import permissions.util.PermissionUtil;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests the network permissions with request code 6. INTERNET and ACCESS_NETWORK_STATE are
@@ -12,7 +12,7 @@ final class ConnectionPermissions {
     private static final String[] CONNECTION_PERMISSIONS = new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
 
     static void requestConnectionPermission(ConnectionCheckFeature feature) {
-        if (PermissionUtil.hasPermissions(feature.getActivity(), CONNECTION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), CONNECTION_PERMISSIONS)) {
             feature.onPermissionGranted();
         } else {
             feature.requestPermissions(CONNECTION_PERMISSIONS, 6);
@@ -26,11 +26,11 @@ final class ConnectionPermissions {
         }
 
         // Before API 23 a missing permission cannot be requested, so it counts as a plain denial.
-        if (PermissionUtil.getApiLevel(feature.getActivity()) < 23 && !PermissionUtil.hasPermissions(feature.getActivity(), CONNECTION_PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(feature.getActivity(), CONNECTION_PERMISSIONS)) {
             feature.onPermissionDenied();
-        } else if (PermissionUtil.allGranted(results)) {
+        } else if (PermissionUtils.verifyPermissions(results)) {
             feature.onPermissionGranted();
-        } else if (!PermissionUtil.shouldShowRationale(feature.getActivity(), CONNECTION_PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), CONNECTION_PERMISSIONS)) {
             feature.onPermissionDeniedPermanently();
         } else {
             feature.onPermissionDenied();

@@ -8,7 +8,7 @@ import app.map.UserLocationService;
 
 import com.sacoora.app.R;
 
-import permissions.util.PermissionTask;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Runs the user location service while shown, after location permissions are granted.
@@ -69,9 +69,9 @@ public class InsideBusinessTerritoryFeature extends BaseFeature {
     }
 
     /**
-     * Static so permission helpers can cancel a task without an instance.
+     * Static so permission helpers can issue a request without an instance.
      */
-    protected static void cancelTask(PermissionTask task) {
-        task.cancel();
+    protected static void proceedRequest(PermissionRequest request) {
+        request.proceed();
     }
 }

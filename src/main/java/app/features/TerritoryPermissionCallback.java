@@ -2,13 +2,13 @@ package app.features;
 
 import java.lang.ref.WeakReference;
 
-import permissions.util.PermissionTask;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds the feature weakly. Run after collection it does nothing; otherwise it requests location
  * permissions with code 0.
  */
-final class TerritoryPermissionCallback implements PermissionTask {
+final class TerritoryPermissionCallback implements PermissionRequest {
     private final WeakReference<InsideBusinessTerritoryFeature> featureRef;
 
     private TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
@@ -20,7 +20,7 @@ final class TerritoryPermissionCallback implements PermissionTask {
     }
 
     @Override
-    public final void cancel() {
+    public final void proceed() {
         InsideBusinessTerritoryFeature feature = this.featureRef.get();
         if (feature == null) {
             return;
