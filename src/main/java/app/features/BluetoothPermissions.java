@@ -1,7 +1,5 @@
 package app.features;
 
-import android.content.Context;
-
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -31,7 +29,7 @@ final class BluetoothPermissions {
     static void onPermissionResult(ERLFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 4:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults) && pendingAuthCallback != null) {
                         pendingAuthCallback.grant();
                     }
@@ -42,7 +40,7 @@ final class BluetoothPermissions {
                 return;
 
             case 5:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults) && pendingScanCallback != null) {
                         pendingScanCallback.grant();
                     }
@@ -61,7 +59,7 @@ final class BluetoothPermissions {
 
     static void requestAuthPermission(ERLFeature feature, HardwareAuth hardwareAuth) {
 
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
             feature.sendAuth(hardwareAuth);
         } else {
             // The callback holds the feature weakly, so a pending request does not keep the
@@ -72,7 +70,7 @@ final class BluetoothPermissions {
     }
 
     static void requestScanPermission(ERLFeature feature, boolean autoScan) {
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
             feature.disconnect(autoScan);
         } else {
             pendingScanCallback = new ScanPermissionCallback(feature, autoScan, (byte) 0);

@@ -103,7 +103,7 @@ public class CallDialogListener implements CallAlertActions {
                     // set subject
                     .setSubject(this.feature.messageFormatter.getText(R.string.feature_hotline_alert_mail_subject))
                     // set pre filled and dynamic body
-                    .setText((CharSequence) this.feature.messageFormatter.loadTemplate(account != null ? R.string.feature_hotline_alert_mail_body_registered : R.string.feature_hotline_alert_mail_body_unregistered).withUser(account).toString())
+                    .setText(this.feature.messageFormatter.loadTemplate(account != null ? R.string.feature_hotline_alert_mail_body_registered : R.string.feature_hotline_alert_mail_body_unregistered).withUser(account).toString())
                     // start dialog
                     .startChooser();
         }

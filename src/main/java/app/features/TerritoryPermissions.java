@@ -1,7 +1,5 @@
 package app.features;
 
-import android.content.Context;
-
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -16,7 +14,7 @@ final class TerritoryPermissions {
     };
 
     static void checkLocationPermissions(InsideBusinessTerritoryFeature feature) {
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), LOCATION_PERMISSIONS)) {
             feature.onPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), LOCATION_PERMISSIONS)) {
             // In this branch the request is not issued directly; the callback issues it with code
@@ -34,7 +32,7 @@ final class TerritoryPermissions {
     static void onLocationPermissionResult(InsideBusinessTerritoryFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), LOCATION_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), LOCATION_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionGranted();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), LOCATION_PERMISSIONS)) {

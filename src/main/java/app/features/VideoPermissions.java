@@ -1,7 +1,5 @@
 package app.features;
 
-import android.content.Context;
-
 import permissions.dispatcher.PermissionUtils;
 
 final class VideoPermissions {
@@ -19,7 +17,7 @@ final class VideoPermissions {
      * Uses request code 1, so the result arrives in the case 1 branch of onPermissionResult.
      */
     static void checkPermissions(VideoVerificationFeature feature) {
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
             feature.onPermissionGranted();
         } else {
             feature.requestPermissions(CAMERA_STORAGE_PERMISSIONS, 1);
@@ -33,7 +31,7 @@ final class VideoPermissions {
     static void onPermissionResult(VideoVerificationFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), CAMERA_STORAGE_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionGranted();
                         return;
@@ -50,7 +48,7 @@ final class VideoPermissions {
                 }
 
             case 2:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), VIDEO_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), VIDEO_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         feature.onPermissionDenied();
                         return;

@@ -76,7 +76,7 @@ public class VideoVerificationFeature extends BaseFeature {
                 .setNeutralButton(R.string.video_verification_alert_missing_permissions_button_dismiss, DialogDismissListener.getInstance())
                 .setMessage(R.string.video_verification_alert_missing_permissions_message);
 
-        AlertDialog dialog = builder.show();
+        builder.show();
     }
 
     /**

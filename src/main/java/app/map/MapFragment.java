@@ -146,9 +146,9 @@ public class MapFragment extends Fragment
         // Either fine or coarse location is enough; without one, nothing is enabled and the flag
         // stays false.
         if (!permissionRequested && mapReady && getActivity() != null) {
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Enable location (can't be done if user has not given permission)
                 permissionRequested = true;
