@@ -13,13 +13,9 @@ final class AuthPermissionCallback implements GrantableRequest {
     private final WeakReference<ERLFeature> featureRef;
     private final HardwareAuth auth;
 
-    private AuthPermissionCallback(ERLFeature feature, HardwareAuth auth) {
+    AuthPermissionCallback(ERLFeature feature, HardwareAuth auth) {
         this.featureRef = new WeakReference<>(feature);
         this.auth = auth;
-    }
-
-    AuthPermissionCallback(ERLFeature feature, HardwareAuth auth, byte marker) {
-        this(feature, auth);
     }
 
     @Override

@@ -64,7 +64,7 @@ final class BluetoothPermissions {
         } else {
             // The callback holds the feature weakly, so a pending request does not keep the
             // feature alive.
-            pendingAuthCallback = new AuthPermissionCallback(feature, hardwareAuth, (byte) 0);
+            pendingAuthCallback = new AuthPermissionCallback(feature, hardwareAuth);
             feature.requestPermissions(BLUETOOTH_PERMISSIONS, 4);
         }
     }
@@ -73,7 +73,7 @@ final class BluetoothPermissions {
         if (PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
             feature.disconnect(autoScan);
         } else {
-            pendingScanCallback = new ScanPermissionCallback(feature, autoScan, (byte) 0);
+            pendingScanCallback = new ScanPermissionCallback(feature, autoScan);
             feature.requestPermissions(BLUETOOTH_ONLY_PERMISSIONS, 5);
         }
     }

@@ -11,13 +11,9 @@ final class ScanPermissionCallback implements GrantableRequest {
     private final WeakReference<ERLFeature> featureRef;
     private final boolean autoScan;
 
-    private ScanPermissionCallback(ERLFeature feature, boolean autoScan) {
+    ScanPermissionCallback(ERLFeature feature, boolean autoScan) {
         this.featureRef = new WeakReference<>(feature);
         this.autoScan = autoScan;
-    }
-
-    ScanPermissionCallback(ERLFeature feature, boolean autoScan, byte marker) {
-        this(feature, autoScan);
     }
 
     @Override

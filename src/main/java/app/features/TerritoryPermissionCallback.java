@@ -11,12 +11,8 @@ import permissions.dispatcher.PermissionRequest;
 final class TerritoryPermissionCallback implements PermissionRequest {
     private final WeakReference<InsideBusinessTerritoryFeature> featureRef;
 
-    private TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
+    TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
         this.featureRef = new WeakReference<>(feature);
-    }
-
-    TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature, byte marker) {
-        this(feature);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TerritoryPermissions {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(feature.getActivity(), LOCATION_PERMISSIONS)) {
             // In this branch the request is not issued directly; the callback issues it with code
             // 0 when run.
-            InsideBusinessTerritoryFeature.proceedRequest(new TerritoryPermissionCallback(feature, (byte) 0));
+            InsideBusinessTerritoryFeature.proceedRequest(new TerritoryPermissionCallback(feature));
         } else {
             feature.requestPermissions(LOCATION_PERMISSIONS, 0);
         }
