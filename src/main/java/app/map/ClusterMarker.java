@@ -120,7 +120,7 @@ public final class ClusterMarker extends MapMarker {
 			margin = screenDimensionSize / 8;
 		}
 
-		eventBus.post(new FieldInjector(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, margin)));
+		eventBus.post(new CameraUpdateEvent(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, margin)));
 
 		return true;
 	}

@@ -11,13 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 /** Injects dependencies into the fields of the map classes. */
 public class FieldInjector {
 
-    /**
-     * Kept per instance; none of the static setters below use it.
-     */
-    final com.google.android.gms.maps.CameraUpdate map;
-
-    public FieldInjector(com.google.android.gms.maps.CameraUpdate map) { this.map = map; }
-
     // Map fragment
 
     /** Injects the fragment's context. */

@@ -184,8 +184,8 @@ public class MapFragment extends Fragment
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRequestNavigation(FieldInjector navigationEvent) {
-        googleMap.animateCamera(navigationEvent.map);
+    public void onEventRequestNavigation(CameraUpdateEvent navigationEvent) {
+        googleMap.animateCamera(navigationEvent.cameraUpdate);
     }
 
     /**
