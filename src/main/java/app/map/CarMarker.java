@@ -82,7 +82,7 @@ public final class CarMarker extends MapMarker {
 		}
 	}
 
-	private int getPosition() {
+	private int getFuelLevelStep() {
 		// Maps fuel 0..100 to layer 1..4, never 0. For example 60 gives 60/100*4 = 2.4, which
 		// rounds up to 3 (the 75% layer), and 0 is raised to 1.
 		return (int) Math.max(1, Math.ceil(car.getFuelLevel() / 100f * 4));
@@ -96,7 +96,7 @@ public final class CarMarker extends MapMarker {
 	}
 
 	@Override
-	public final boolean isVisibleOnMap() {
+	public final boolean onClick() {
 		// An event to display the vehicle card.
 		eventBus.post(new CardFragment.EventShowVehicle(car));
 		return true;
@@ -156,8 +156,8 @@ public final class CarMarker extends MapMarker {
 			pickUrl(activeType.markerEnergyLevelIndicator100URL, defaultType.markerEnergyLevelIndicator100URL),
 		};
 
-		// getPosition is 1..4, so subtracting one gives array indexes 0..3.
-		builder.addAnchoredImage(energyLevelLayers[this.getPosition() - 1]);
+		// getFuelLevelStep is 1..4, so subtracting one gives array indexes 0..3.
+		builder.addAnchoredImage(energyLevelLayers[this.getFuelLevelStep() - 1]);
 
 		// Icon; drawn on the very top.
 		applyLayer(builder, defaultType.iconImageURL, activeType.iconImageURL);
@@ -186,7 +186,7 @@ public final class CarMarker extends MapMarker {
 			stringBuilder.append("vehicle_");
 			stringBuilder.append(activeType.getModelId());
 			stringBuilder.append("_fuel_");
-			stringBuilder.append(getPosition());
+			stringBuilder.append(getFuelLevelStep());
 
 			if (car.getState() != 0)
 				stringBuilder.append("_active");
@@ -208,13 +208,13 @@ public final class CarMarker extends MapMarker {
 	}
 
 	@Override
-	public final String getSubtitle() {
+	public final String getClusterIconUrl() {
 		// ClusterMarker uses this as the icon layer of its graphic.
 		return pickUrl(activeType.iconImageURL, defaultType.iconImageURL);
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getClusterBackgroundUrl() {
 		// ClusterMarker uses this as the base layer of its graphic.
 		return pickUrl(activeType.markerBackgroundImageClusterURL, defaultType.markerBackgroundImageClusterURL);
 	}

@@ -85,7 +85,7 @@ public final class ClusterMarker extends MapMarker {
 	}
 
 	@Override
-	public final boolean isVisibleOnMap() {
+	public final boolean onClick() {
 		LatLngBounds latLngBounds = null;
 		final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
@@ -152,8 +152,8 @@ public final class ClusterMarker extends MapMarker {
 		final MapMarker marker = this.markers.get(0);
 		final MarkerGraphicBuilder markerGraphicBuilder = new MarkerGraphicBuilder();
 
-		markerGraphicBuilder.addAnchoredImage(marker.getDescription());
-		markerGraphicBuilder.addAnchoredImage(marker.getSubtitle());
+		markerGraphicBuilder.addAnchoredImage(marker.getClusterBackgroundUrl());
+		markerGraphicBuilder.addAnchoredImage(marker.getClusterIconUrl());
 		markerGraphicBuilder.addCounterBadge(this.markers.size());
 
 		return markerGraphicBuilder;

@@ -164,15 +164,15 @@ public abstract class MapMarker {
         }
     }
 
-    public boolean isVisibleOnMap() {
+    public boolean onClick() {
         return true;
     }
 
-    public String getSubtitle() {
+    public String getClusterIconUrl() {
         return null;
     }
 
-    public String getDescription() {
+    public String getClusterBackgroundUrl() {
         return null;
     }
 

@@ -112,7 +112,7 @@ public class MarkerManager {
 		}
 
 		if (clickedMapMarker != null) {
-			clickedMapMarker.isVisibleOnMap();
+			clickedMapMarker.onClick();
 			return true;
 		}
 
