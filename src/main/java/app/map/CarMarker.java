@@ -23,7 +23,7 @@ import javax.inject.Inject;
  */
 public final class CarMarker extends MapMarker {
     @Inject protected org.greenrobot.eventbus.EventBus eventBus;
-    @Inject protected CarManager settings;
+    @Inject protected CarManager carManager;
 
 	private final Car car;
 
@@ -71,9 +71,9 @@ public final class CarMarker extends MapMarker {
 	 * settings.
 	 */
 	private void loadVehicleTypes(final Car car) {
-		activeType = settings.getVehicleType(car);
+		activeType = carManager.getVehicleType(car);
 
-		defaultType = settings.getActiveVehicleType();
+		defaultType = carManager.getActiveVehicleType();
 
 		if (defaultType == null) {
 			defaultType = activeType;

@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Stands for the markers of one grid cell. MarkerCell creates it only for two or more markers.
  */
 public final class ClusterMarker extends MapMarker {
-    @Inject protected FileChooserHelper settings;
+    @Inject protected FileChooserHelper activityProvider;
     @Inject protected org.greenrobot.eventbus.EventBus eventBus;
 
 	private final List<MapMarker> markers;
@@ -106,7 +106,7 @@ public final class ClusterMarker extends MapMarker {
 
 		int margin = 0;
 
-		final Activity activity = settings.getActivity();
+		final Activity activity = activityProvider.getActivity();
 
 		if (activity != null) {
 			final DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -77,7 +77,7 @@ public class FieldInjector {
 
     // Car Marker
     public static void injectCarMarkerCarManager(CarMarker parent, CarManager provider) {
-        parent.settings = provider;
+        parent.carManager = provider;
     }
 
     public static void injectCarMarkerEventBus(CarMarker parent, EventBus eventBus) {
@@ -86,9 +86,7 @@ public class FieldInjector {
 
     // Cluster Marker
     public static void injectClusterMarkerFileChooser(ClusterMarker parent, FileChooserHelper provider) {
-        // ClusterMarker.settings takes a FileChooserHelper, while CarMarker and MapController
-        // settings take a CarManager.
-        parent.settings = provider;
+        parent.activityProvider = provider;
     }
 
     public static void injectClusterMarkerEventBus(ClusterMarker parent, EventBus eventBus) {
@@ -107,7 +105,7 @@ public class FieldInjector {
     }
 
     public static void injectMapControllerCarManager(MapController parent, CarManager provider) {
-        parent.settings = provider;
+        parent.carManager = provider;
     }
 
     public static void injectMapControllerEventBus(MapController parent, EventBus eventBus) {

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class MapController implements MarkerListProvider {
     @Inject protected MapMarkerGraphicProvider graphicProvider;
     @Inject protected org.greenrobot.eventbus.EventBus eventBus;
-    @Inject protected CarManager settings;
+    @Inject protected CarManager carManager;
 
 	private final com.google.android.gms.maps.GoogleMap map;
 	MarkerManager markerManager = new GridClusterer();
@@ -62,7 +62,7 @@ public final class MapController implements MarkerListProvider {
 
 	@Override
 	public final void onMarkersRequested(List<MapMarker> newList) {
-		for (Car car : settings.getCars()) {
+		for (Car car : carManager.getCars()) {
 			LatLng position = car.getPosition();
 
 			LatLngBounds bounds = this.map.getProjection().getVisibleRegion().latLngBounds;

@@ -46,7 +46,7 @@ public class MapJobsTest extends MapTestBase {
         markerAt(car(101).getPosition());
         markerAt(car(102).getPosition());
         // car 103 lies outside the visible bounds the request named
-        assertEquals(2, fragment.spotOverlay.settings.getCars().size());
+        assertEquals(2, fragment.spotOverlay.carManager.getCars().size());
         assertEquals(2, map.getMarkers().size());
     }
 

@@ -38,7 +38,7 @@ public class MapRulesTest extends MapTestBase {
     /** Only free cars of one type in one screen cell join; busy cars, other types and far cars stay apart. */
     @Test
     public void onlyFreeCarsOfOneTypeInOneCellCluster() throws Exception {
-        assertTrue(waitFor(() -> fragment.spotOverlay.settings.getActiveVehicleType() != null));
+        assertTrue(waitFor(() -> fragment.spotOverlay.carManager.getActiveVehicleType() != null));
         List<MapMarker> markers = new ArrayList<>();
         markers.add(marker(1, 1, 0, 52.52, 13.40));
         markers.add(marker(2, 1, 0, 52.52, 13.40));
@@ -63,7 +63,7 @@ public class MapRulesTest extends MapTestBase {
     @Test
     public void carsGetMarkersOnlyWithinOneAndAHalfTimesTheVisibleRegion() throws Exception {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.4), 5f));
-        assertTrue(waitFor(() -> fragment.spotOverlay.settings.getCars().size() == 3));
+        assertTrue(waitFor(() -> fragment.spotOverlay.carManager.getCars().size() == 3));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.52, 13.405), 11.5f));
         // car 103 is just off screen at this zoom, but inside the larger box
         assertFalse(map.getProjection().getVisibleRegion().latLngBounds.contains(car(103).getPosition()));

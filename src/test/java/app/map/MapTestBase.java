@@ -91,8 +91,8 @@ public abstract class MapTestBase {
 
     /** The car as the map knows it, waiting for the area's cars to arrive. */
     Car car(int id) throws InterruptedException {
-        assertTrue("no car " + id, waitFor(() -> fragment.spotOverlay.settings.getCar(id) != null));
-        return fragment.spotOverlay.settings.getCar(id);
+        assertTrue("no car " + id, waitFor(() -> fragment.spotOverlay.carManager.getCar(id) != null));
+        return fragment.spotOverlay.carManager.getCar(id);
     }
 
     /** The marker drawn at the position, waiting for it to appear. */
