@@ -57,7 +57,7 @@ public class MapFragment extends Fragment
     com.google.android.gms.maps.GoogleMap googleMap;
     MapController spotOverlay;
     RoutePathController routePath;
-    private TerritoryOverlay locationOverlay;
+    private TerritoryOverlay territoryOverlay;
 
     /**
      * Created in onCreateView with 1000 / 3 * 2, which integer division makes 666 ms, not 667.
@@ -98,7 +98,7 @@ public class MapFragment extends Fragment
     Functionality
      */
 
-    static void reloadCars(MapFragment fragment) {
+    static void moveToRequestedPosition(MapFragment fragment) {
         // Move the camera to the requested position, if there is one
         if (fragment.googleMap != null && fragment.requestedPosition != null) {
             // Zoom 17 and tilt 0 are fixed; only target and bearing come from the request.
@@ -214,8 +214,8 @@ public class MapFragment extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateTerritoryData(TerritoriesLoadedEvent territoriesLoadedEvent) {
-        if (locationOverlay != null) {
-            locationOverlay.redraw();
+        if (territoryOverlay != null) {
+            territoryOverlay.redraw();
         }
     }
 
@@ -253,12 +253,12 @@ public class MapFragment extends Fragment
 
         // Set up the map view
         mapView.onCreate(savedInstanceState);
-        // This fragment receives the map callback a(map), where googleMap is first set.
+        // This fragment receives the map callback onMapReady, where googleMap is first set.
         mapView.getMapAsync(this);
         touchDetectionView.setOnTouchListener(this);
 
         // Runnables are bound
-        positionThrottle = new DelayedRunner(MapFragmentReloadRunnable.create(this), 1000 / 3 * 2);
+        positionThrottle = new DelayedRunner(MapFragmentMoveRunnable.create(this), 1000 / 3 * 2);
 
         // Give fragment
         return mapViewFragment;
@@ -365,8 +365,8 @@ public class MapFragment extends Fragment
         spotOverlay = new MapController(map);
         // Overlays are created only here, so earlier refresh or redraw calls find them null and
         // skip.
-        locationOverlay = new TerritoryOverlay(map);
-        locationOverlay.redraw();
+        territoryOverlay = new TerritoryOverlay(map);
+        territoryOverlay.redraw();
 
         // Center on current location setup / overriding location
         LatLng startingLocation = locationProvider.getDefaultLocation();
@@ -374,11 +374,11 @@ public class MapFragment extends Fragment
                 11.5f));
 
         // Now that everything is ready, perform the first overlay update
-        if (googleMap != null && locationOverlay != null) {
+        if (googleMap != null && territoryOverlay != null) {
 
             // Mark overlays to be updated
             googleMap.clear();
-            locationOverlay.redraw();
+            territoryOverlay.redraw();
 
         }
 

@@ -97,7 +97,7 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
     /**
      * Returns null when the text is not valid JSON, for example the "" from a failed download.
      */
-    private List<List<HashMap<String, String>>> requestRoutes(String... values) {
+    private List<List<HashMap<String, String>>> parseResponse(String... values) {
         JSONObject jObject;
         List<List<HashMap<String, String>>> routes;
         try {
@@ -112,7 +112,7 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
 
     @Override
     protected final List<List<HashMap<String,String>>> doInBackground(String... values) {
-        return requestRoutes(values);
+        return parseResponse(values);
     }
     @Override
     protected final void onPostExecute(List<List<HashMap<String,String>>> routes) {

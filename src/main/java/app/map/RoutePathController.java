@@ -98,7 +98,7 @@ public final class RoutePathController {
 	}
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-	public final void onUpdateActiveReservation(CardFragment.EventCardControllerChanged change) {
+	public final void onCardControllerChanged(CardFragment.EventCardControllerChanged change) {
 		if (change.model == null) {
 			clearPolyline();
 
