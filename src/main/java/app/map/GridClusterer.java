@@ -59,7 +59,7 @@ public final class GridClusterer extends MarkerManager {
 			final GridPosition spiralPosition = spiralIterator.next();
 			// The offsets keep small negative coordinates positive. x=3, y=-2 gives 53 + 48*1000 =
 			// 48053.
-			final int key = Integer.valueOf(spiralPosition.x + 50 + (spiralPosition.y + 50) * 1000);
+			final int key = spiralPosition.x + 50 + (spiralPosition.y + 50) * 1000;
 
 			MarkerCell cell = cells.get(key);
 

@@ -147,10 +147,9 @@ public final class MapMarkerGraphicProvider {
                 textView.setTextColor(color);
 
                 // set color
-                int color2 = R.color.map_marker_badge_background;
                 // The tint applies only when the badge layout defines a background.
                 if (textView.getBackground() != null) {
-                    int bgColor = ContextCompat.getColor(context, color2);
+                    int bgColor = ContextCompat.getColor(context, R.color.map_marker_badge_background);
                     textView.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_ATOP);
                 }
 

@@ -52,8 +52,8 @@ public final class RouteParser extends AsyncTask<String, Object, List<List<HashM
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : result >> 1);
             lng += dlng;
             LatLng p = new LatLng(
-                (((double) lat / (double) 1E5)),
-                (((double) lng / (double) 1E5)));
+                (((double) lat / 1E5)),
+                (((double) lng / 1E5)));
             poly.add(p);
         }
         return poly;

@@ -33,7 +33,7 @@ final class UserLocationListener implements LocationListener {
         lastLocation.set(location);
 
         SharedPreferences sharedPreferences =
-                service.getSharedPreferences("com.sacoora.app", 0);
+                service.getSharedPreferences("com.sacoora.app", Context.MODE_PRIVATE);
         // Only a stored positive id counts as an active reservation; a missing key or the -1
         // default does not.
         boolean isReservation = sharedPreferences.contains("car.reservation.current.id")
