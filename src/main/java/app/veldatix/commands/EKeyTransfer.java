@@ -39,7 +39,7 @@ public final class EKeyTransfer {
             // Segment indexes are 1-based: with three segments the commands carry 1, 2 and 3.
             EKeySegmentCommand command = new EKeySegmentCommand(this.segments.get(ix), ix + 1);
             command.onStart = new EKeyStartCallback(this);
-            command.onFail = new EKeySegmentCallback(this, queue);
+            command.onFail = new EKeyRestartCallback(this, queue);
             command.onSent = new EKeyProgressCallback(this);
             queue.enqueue(command);
         }

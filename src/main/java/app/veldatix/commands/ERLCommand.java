@@ -47,10 +47,10 @@ public abstract class ERLCommand {
      */
     protected final void writeData(byte[] command) {
         ERLCommunicationService service = this.getService();
-        BluetoothGattCharacteristic customService = service.getWriteCharacteristic();
-        customService.setValue(command);
-        customService.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        boolean status = service.getGatt().writeCharacteristic(customService);
+        BluetoothGattCharacteristic characteristic = service.getWriteCharacteristic();
+        characteristic.setValue(command);
+        characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+        boolean status = service.getGatt().writeCharacteristic(characteristic);
         Log.d("ERL Command", status ? "write succeeded." : "write failed.");
     }
 

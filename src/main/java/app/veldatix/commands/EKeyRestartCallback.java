@@ -5,11 +5,11 @@ import app.veldatix.CommandQueue;
 /**
  * On any segment failure, restarts the whole transfer from the first segment.
  */
-final class EKeySegmentCallback implements IndexCallback {
+final class EKeyRestartCallback implements IndexCallback {
     private EKeyTransfer transfer;
     private CommandQueue queue;
 
-    EKeySegmentCallback(EKeyTransfer transfer, CommandQueue queue) {
+    EKeyRestartCallback(EKeyTransfer transfer, CommandQueue queue) {
         this.transfer = transfer;
         this.queue = queue;
     }
