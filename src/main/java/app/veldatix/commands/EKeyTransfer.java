@@ -9,7 +9,6 @@ import java.util.List;
 /**
  * Sends the combined eKeys to the lock as numbered segments and reports progress to one listener.
  */
-@SuppressWarnings("unused")
 public final class EKeyTransfer {
     LockStore store;
     EKeyTransferListener listener;

@@ -3,7 +3,6 @@ package app.veldatix.commands;
 /**
  * Progress events of an EKeyTransfer; all calls come from its callbacks.
  */
-@SuppressWarnings("unused")
 public interface EKeyTransferListener {
     void onStarted();
     void onFinished();

@@ -13,14 +13,12 @@ import java.util.List;
 /**
  * Runs OTP keys one at a time, storing the next key index in store so it survives between runs.
  */
-@SuppressWarnings("unused")
 public final class OtpSequence {
     LockStore store;
     OtpSequenceListener listener;
     private CommandQueue queue;
     private List<String> keys;
 
-    @SuppressWarnings("unused")
     public OtpSequence(LockStore store, CommandQueue queue) {
         this.store = store;
         this.queue = queue;

@@ -21,7 +21,6 @@ public class OtpToggleCommand extends ERLCommand {
     private LockStore store;
     private String key;
 
-    @SuppressWarnings("unused")
     IndexCallback onSuccess;
     IndexCallback onFailure;
 
