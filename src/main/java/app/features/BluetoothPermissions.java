@@ -1,7 +1,5 @@
 package app.features;
 
-import android.content.Context;
-
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -31,7 +29,7 @@ final class BluetoothPermissions {
     static void onPermissionResult(ERLFeature feature, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 4:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults) && pendingAuthCallback != null) {
                         pendingAuthCallback.grant();
                     }
@@ -42,7 +40,7 @@ final class BluetoothPermissions {
                 return;
 
             case 5:
-                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(feature.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults) && pendingScanCallback != null) {
                         pendingScanCallback.grant();
                     }
@@ -61,21 +59,21 @@ final class BluetoothPermissions {
 
     static void requestAuthPermission(ERLFeature feature, HardwareAuth hardwareAuth) {
 
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_PERMISSIONS)) {
             feature.sendAuth(hardwareAuth);
         } else {
             // The callback holds the feature weakly, so a pending request does not keep the
             // feature alive.
-            pendingAuthCallback = new AuthPermissionCallback(feature, hardwareAuth, (byte) 0);
+            pendingAuthCallback = new AuthPermissionCallback(feature, hardwareAuth);
             feature.requestPermissions(BLUETOOTH_PERMISSIONS, 4);
         }
     }
 
     static void requestScanPermission(ERLFeature feature, boolean autoScan) {
-        if (PermissionUtils.hasSelfPermissions((Context) feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(feature.getActivity(), BLUETOOTH_ONLY_PERMISSIONS)) {
             feature.disconnect(autoScan);
         } else {
-            pendingScanCallback = new ScanPermissionCallback(feature, autoScan, (byte) 0);
+            pendingScanCallback = new ScanPermissionCallback(feature, autoScan);
             feature.requestPermissions(BLUETOOTH_ONLY_PERMISSIONS, 5);
         }
     }

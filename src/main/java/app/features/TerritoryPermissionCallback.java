@@ -2,25 +2,21 @@ package app.features;
 
 import java.lang.ref.WeakReference;
 
-import permissions.util.PermissionTask;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Holds the feature weakly. Run after collection it does nothing; otherwise it requests location
  * permissions with code 0.
  */
-final class TerritoryPermissionCallback implements PermissionTask {
+final class TerritoryPermissionCallback implements PermissionRequest {
     private final WeakReference<InsideBusinessTerritoryFeature> featureRef;
 
-    private TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
+    TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature) {
         this.featureRef = new WeakReference<>(feature);
     }
 
-    TerritoryPermissionCallback(InsideBusinessTerritoryFeature feature, byte marker) {
-        this(feature);
-    }
-
     @Override
-    public final void cancel() {
+    public final void proceed() {
         InsideBusinessTerritoryFeature feature = this.featureRef.get();
         if (feature == null) {
             return;

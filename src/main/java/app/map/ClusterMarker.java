@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * Stands for the markers of one grid cell. MarkerCell creates it only for two or more markers.
  */
 public final class ClusterMarker extends MapMarker {
-    @Inject protected FileChooserHelper settings;
+    @Inject protected FileChooserHelper activityProvider;
     @Inject protected org.greenrobot.eventbus.EventBus eventBus;
 
 	private final List<MapMarker> markers;
@@ -85,7 +85,7 @@ public final class ClusterMarker extends MapMarker {
 	}
 
 	@Override
-	public final boolean isVisibleOnMap() {
+	public final boolean onClick() {
 		LatLngBounds latLngBounds = null;
 		final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
@@ -106,7 +106,7 @@ public final class ClusterMarker extends MapMarker {
 
 		int margin = 0;
 
-		final Activity activity = settings.getActivity();
+		final Activity activity = activityProvider.getActivity();
 
 		if (activity != null) {
 			final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -120,7 +120,7 @@ public final class ClusterMarker extends MapMarker {
 			margin = screenDimensionSize / 8;
 		}
 
-		eventBus.post(new FieldInjector(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, margin)));
+		eventBus.post(new CameraUpdateEvent(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, margin)));
 
 		return true;
 	}
@@ -152,8 +152,8 @@ public final class ClusterMarker extends MapMarker {
 		final MapMarker marker = this.markers.get(0);
 		final MarkerGraphicBuilder markerGraphicBuilder = new MarkerGraphicBuilder();
 
-		markerGraphicBuilder.addAnchoredImage(marker.getDescription());
-		markerGraphicBuilder.addAnchoredImage(marker.getSubtitle());
+		markerGraphicBuilder.addAnchoredImage(marker.getClusterBackgroundUrl());
+		markerGraphicBuilder.addAnchoredImage(marker.getClusterIconUrl());
 		markerGraphicBuilder.addCounterBadge(this.markers.size());
 
 		return markerGraphicBuilder;

@@ -11,13 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 /** Injects dependencies into the fields of the map classes. */
 public class FieldInjector {
 
-    /**
-     * Kept per instance; none of the static setters below use it.
-     */
-    final com.google.android.gms.maps.CameraUpdate map;
-
-    public FieldInjector(com.google.android.gms.maps.CameraUpdate map) { this.map = map; }
-
     // Map fragment
 
     /** Injects the fragment's context. */
@@ -84,7 +77,7 @@ public class FieldInjector {
 
     // Car Marker
     public static void injectCarMarkerCarManager(CarMarker parent, CarManager provider) {
-        parent.settings = provider;
+        parent.carManager = provider;
     }
 
     public static void injectCarMarkerEventBus(CarMarker parent, EventBus eventBus) {
@@ -93,9 +86,7 @@ public class FieldInjector {
 
     // Cluster Marker
     public static void injectClusterMarkerFileChooser(ClusterMarker parent, FileChooserHelper provider) {
-        // ClusterMarker.settings takes a FileChooserHelper, while CarMarker and MapController
-        // settings take a CarManager.
-        parent.settings = provider;
+        parent.activityProvider = provider;
     }
 
     public static void injectClusterMarkerEventBus(ClusterMarker parent, EventBus eventBus) {
@@ -114,7 +105,7 @@ public class FieldInjector {
     }
 
     public static void injectMapControllerCarManager(MapController parent, CarManager provider) {
-        parent.settings = provider;
+        parent.carManager = provider;
     }
 
     public static void injectMapControllerEventBus(MapController parent, EventBus eventBus) {
