@@ -1,7 +1,7 @@
 package app.cardview;
 
 /**
- * A completed swipe switches the card to ReservationEndCardController2.
+ * A completed swipe switches the card to ActiveReservationEndCardController.
  */
 final class ActivityStartCallback implements SwipeButtonCallback
   {
@@ -17,6 +17,6 @@ final class ActivityStartCallback implements SwipeButtonCallback
 
     @Override
     public final void onSwipeCompleted(CardWidgetSwipeButton button) {
-      this.owner.requestController(ReservationEndCardController2.class);
+      this.owner.requestController(ActiveReservationEndCardController.class);
     }
   }

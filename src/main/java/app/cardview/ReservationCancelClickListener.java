@@ -3,13 +3,13 @@ package app.cardview;
 import android.view.View;
 
 final class ReservationCancelClickListener implements View.OnClickListener {
-    private final ReservationEndCardController2 controller;
+    private final ActiveReservationEndCardController controller;
 
-    private ReservationCancelClickListener(ReservationEndCardController2 controller) {
+    private ReservationCancelClickListener(ActiveReservationEndCardController controller) {
         this.controller = controller;
     }
 
-    public static View.OnClickListener create(ReservationEndCardController2 controller) {
+    public static View.OnClickListener create(ActiveReservationEndCardController controller) {
         return new ReservationCancelClickListener(controller);
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import app.communication.requests.CarReservationHandlingRequest;
 
 final class ReservationConfirmClickListener implements View.OnClickListener {
-    private final ReservationEndCardController2 controller;
+    private final ActiveReservationEndCardController controller;
 
-    private ReservationConfirmClickListener(ReservationEndCardController2 controller) {
+    private ReservationConfirmClickListener(ActiveReservationEndCardController controller) {
         this.controller = controller;
     }
 
-    public static View.OnClickListener create(ReservationEndCardController2 controller) {
+    public static View.OnClickListener create(ActiveReservationEndCardController controller) {
         return new ReservationConfirmClickListener(controller);
     }
 

@@ -1,13 +1,13 @@
 package app.cardview;
 
 final class ReservationSplitViewBinder implements SplitViewCallback {
-    private final ReservationEndCardController2 controller;
+    private final ActiveReservationEndCardController controller;
 
-    private ReservationSplitViewBinder(ReservationEndCardController2 controller) {
+    private ReservationSplitViewBinder(ActiveReservationEndCardController controller) {
         this.controller = controller;
     }
 
-    public static SplitViewCallback create(ReservationEndCardController2 controller) {
+    public static SplitViewCallback create(ActiveReservationEndCardController controller) {
         return new ReservationSplitViewBinder(controller);
     }
 

@@ -68,7 +68,7 @@ public class ActiveReservationCardTest {
         assertTrue(app.shows(app.activity.getString(R.string.card_car_open_lock)));
 
         CardOpenedSupport.swipe(app.views(CardWidgetSwipeButton.class).get(0), 1f);
-        assertEquals(ReservationEndCardController2.class, app.controller());
+        assertEquals(ActiveReservationEndCardController.class, app.controller());
         app.tap(R.string.card_reservation_opened_end_button_confirm);
         assertTrue(TestWait.until(() -> !app.visible()));
         assertEquals(0, app.card.getCardHeight());
@@ -86,7 +86,7 @@ public class ActiveReservationCardTest {
         assertEquals(CardReservationController.class, app.controller());
 
         CardOpenedSupport.swipe(swipe, 0.8f);
-        assertEquals(ReservationEndCardController2.class, app.controller());
+        assertEquals(ActiveReservationEndCardController.class, app.controller());
         app.tap(R.string.card_reservation_opened_end_button_cancel);
         assertEquals(CardReservationController.class, app.controller());
         assertTrue(app.visible());

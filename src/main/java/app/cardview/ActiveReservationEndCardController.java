@@ -5,12 +5,12 @@ import com.sacoora.app.R;
 /**
  * Card with an info text and a cancel/confirm button pair placed side by side in a split view.
  */
-public class ReservationEndCardController2 extends CardViewControllerBase {
+public class ActiveReservationEndCardController extends CardViewControllerBase {
 
     CardWidgetButton cancelButton;
     CardWidgetButton confirmButton;
 
-    public ReservationEndCardController2(CardFragment fragment, CardViewModel cardViewModel) {
+    public ActiveReservationEndCardController(CardFragment fragment, CardViewModel cardViewModel) {
         super(fragment, cardViewModel);
     }
 
