@@ -47,20 +47,20 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
         this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_parking_secondary);
         this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.CAPTION_AND_ICON);
         this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
-        clickListener = EndReservationClickListener.getInstance();
+        clickListener = LockCarClickListener.getInstance();
       }
       else
       {
         this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_lock_secondary);
         this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.EXTRA);
         this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.ICON_ONLY);
-        clickListener = StartReservationClickListener.getInstance();
+        clickListener = UnlockCarClickListener.getInstance();
       }
       this.owner.actionButton.setOnClickListener(clickListener);
     }
     this.owner.swipeButton = CardWidgetSwipeButton.create(this.owner.context);
     this.owner.swipeButton.setCaption(this.owner.sessionStore.getText(R.string.card_car_open_end));
-    this.owner.swipeButton.setSwipeListener(ActivityStartCallback.create(this.owner));
+    this.owner.swipeButton.setSwipeListener(EndReservationSwipeCallback.create(this.owner));
     // Must come after both buttons are created, because ButtonsBindingCallback adds
     // owner.actionButton and owner.swipeButton.
     scrollView.addWidget(this.actions.buildSplitView(ButtonsBindingCallback.create(this.owner)));

@@ -3,16 +3,16 @@ package app.cardview;
 /**
  * A completed swipe switches the card to ActiveReservationEndCardController.
  */
-final class ActivityStartCallback implements SwipeButtonCallback
+final class EndReservationSwipeCallback implements SwipeButtonCallback
   {
     private final CardReservationController owner;
 
-    private ActivityStartCallback(CardReservationController owner) {
+    private EndReservationSwipeCallback(CardReservationController owner) {
       this.owner = owner;
     }
 
     public static SwipeButtonCallback create(CardReservationController owner) {
-      return new ActivityStartCallback(owner);
+      return new EndReservationSwipeCallback(owner);
     }
 
     @Override

@@ -7,11 +7,11 @@ import app.communication.requests.CarReservationHandlingRequest;
 /**
  * Stateless shared listener; each click sends a new lock request.
  */
-final class EndReservationClickListener implements View.OnClickListener
+final class LockCarClickListener implements View.OnClickListener
 {
-  private static final EndReservationClickListener INSTANCE = new EndReservationClickListener();
+  private static final LockCarClickListener INSTANCE = new LockCarClickListener();
 
-  private EndReservationClickListener() {
+  private LockCarClickListener() {
   }
 
   public static View.OnClickListener getInstance() {

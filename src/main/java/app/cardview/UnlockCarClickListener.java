@@ -7,11 +7,11 @@ import app.communication.requests.CarReservationHandlingRequest;
 /**
  * Stateless shared listener; each click sends a new unlock request.
  */
-final class StartReservationClickListener implements View.OnClickListener
+final class UnlockCarClickListener implements View.OnClickListener
 {
-  private static final StartReservationClickListener INSTANCE = new StartReservationClickListener();
+  private static final UnlockCarClickListener INSTANCE = new UnlockCarClickListener();
 
-  private StartReservationClickListener() {
+  private UnlockCarClickListener() {
   }
 
   public static View.OnClickListener getInstance() {
