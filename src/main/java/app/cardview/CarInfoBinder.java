@@ -26,12 +26,12 @@ final class CarInfoBinder implements ScrollViewCallback {
     @Override
     public final void bindScrollView(CardWidgetScrollView widget) {
         // Generate and add vehicle name and type view
-        CardWidgetSplitView fuelView = this.widgetFactory.buildSplitView(FuelAndDurationCallback.create(this.controller));
-        widget.addWidget(fuelView);
+        CardWidgetSplitView vehicleInfoView = this.widgetFactory.buildSplitView(VehicleInfoCallback.create(this.controller));
+        widget.addWidget(vehicleInfoView);
 
         // Generate and add another split view to display fuel level and cost rate or distance
         boolean hasMoneyText = !TextUtils.isEmpty(this.controller.model.getCar().getPricingTime());
-        CardWidgetSplitView view = this.widgetFactory.buildSplitView(SplitViewBindingCallback.create(this.controller, hasMoneyText));
+        CardWidgetSplitView view = this.widgetFactory.buildSplitView(TalliesCallback.create(this.controller, hasMoneyText));
         // Split views from buildSplitView are not added anywhere, so each one is added to the
         // scroll view here.
         widget.addWidget(view);

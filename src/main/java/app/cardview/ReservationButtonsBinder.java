@@ -30,7 +30,7 @@ final class ReservationButtonsBinder implements SplitViewCallback {
         CardWidgetButton leftButton = CardWidgetButton.create(this.controller.context);
         leftButton.setCaptionResource(R.string.card_car_free_button_open);
         leftButton.setDisplayMode(CardWidgetButton.DisplayMode.SECONDARY);
-        leftButton.setOnClickListener(ReserveCarClickListener.create(this.controller));
+        leftButton.setOnClickListener(OpenCarClickListener.create(this.controller));
 
         CardWidgetButton rightButton = CardWidgetButton.create(this.controller.context);
         rightButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);

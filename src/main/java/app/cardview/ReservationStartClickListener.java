@@ -29,7 +29,7 @@ final class ReservationStartClickListener implements View.OnClickListener {
             controller.setProgressing(true);
 
             // Request the model's controllers, then continue with the callback
-            controller.requestControllerStack(controller.model.getDurationControllers(), FuelPinCallback.create(controller));
+            controller.requestControllerStack(controller.model.getDurationControllers(), RequestReservationCallback.create(controller));
         }
     }
 }

@@ -3,20 +3,20 @@ package app.cardview;
 import android.view.View;
 
 /**
- * Left-button handler: starts the default controller stack for this car.
+ * Left-button handler: starts the default controller stack for this car, then opens it.
  */
-final class ReserveCarClickListener implements View.OnClickListener {
+final class OpenCarClickListener implements View.OnClickListener {
     private final CarFreeCardController controller;
 
 
-    private ReserveCarClickListener(CarFreeCardController controller) {
+    private OpenCarClickListener(CarFreeCardController controller) {
         this.controller = controller;
     }
 
     // -----
 
     public static View.OnClickListener create(CarFreeCardController controller) {
-        return new ReserveCarClickListener(controller);
+        return new OpenCarClickListener(controller);
     }
 
     // -----
@@ -27,7 +27,7 @@ final class ReserveCarClickListener implements View.OnClickListener {
         if (controller.isEnabled()) {
             // Disable and request
             controller.setProgressing(true);
-            controller.requestControllerStack(CardViewModel.getDefaultControllers(), ReservationRequestCallback.create(controller));
+            controller.requestControllerStack(CardViewModel.getDefaultControllers(), RequestOpenCallback.create(controller));
         }
     }
 }

@@ -1,19 +1,19 @@
 package app.cardview;
 
 /**
- * Split-view binder that delegates fuel and duration binding to the owner controller.
+ * Split-view binder that delegates the vehicle name and type binding to the owner controller.
  */
-final class FuelAndDurationCallback
+final class VehicleInfoCallback
   implements SplitViewCallback
 {
   private final CarFreeCardController owner;
 
-  private FuelAndDurationCallback(CarFreeCardController owner) {
+  private VehicleInfoCallback(CarFreeCardController owner) {
     this.owner = owner;
   }
 
   public static SplitViewCallback create(CarFreeCardController owner) {
-    return new FuelAndDurationCallback(owner);
+    return new VehicleInfoCallback(owner);
   }
 
   @Override
