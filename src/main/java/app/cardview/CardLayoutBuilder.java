@@ -28,9 +28,9 @@ public final class CardLayoutBuilder {
         // Set state on root
         if (root instanceof CardActionListener) {
             if (attached) {
-                ((CardActionListener) root).onStop();
-            } else {
                 ((CardActionListener) root).onStart();
+            } else {
+                ((CardActionListener) root).onStop();
             }
         }
         // Recurses into child views so nested listeners get the same state.

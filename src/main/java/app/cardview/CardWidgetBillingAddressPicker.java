@@ -110,12 +110,12 @@ public class CardWidgetBillingAddressPicker extends LinearLayout implements Card
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 }

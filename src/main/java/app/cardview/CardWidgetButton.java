@@ -71,7 +71,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
     }
 
     public final void setIconResource(int resource) {
@@ -87,7 +87,7 @@ public class CardWidgetButton extends FrameLayout implements CardActionListener 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

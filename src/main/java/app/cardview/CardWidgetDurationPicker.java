@@ -78,12 +78,12 @@ public class CardWidgetDurationPicker extends LinearLayout implements CardAction
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

@@ -37,12 +37,12 @@ public class CardWidgetInfoText extends FrameLayout implements CardActionListene
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

@@ -67,12 +67,12 @@ public class CardWidgetLocation extends FrameLayout implements CardActionListene
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
         eventBus.unregister(this);
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
         eventBus.register(this);
     }
 

@@ -97,12 +97,12 @@ public class CardWidgetNavigationButton extends LinearLayout implements CardActi
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

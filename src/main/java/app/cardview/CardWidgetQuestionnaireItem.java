@@ -65,12 +65,12 @@ public class CardWidgetQuestionnaireItem extends FrameLayout implements
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

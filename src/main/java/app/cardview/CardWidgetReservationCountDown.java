@@ -70,12 +70,12 @@ public class CardWidgetReservationCountDown extends FrameLayout implements CardA
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
         eventBus.unregister(this);
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
         eventBus.register(this);
     }
 

@@ -95,13 +95,13 @@ public class CardWidgetScrollView extends FrameLayout implements NestedScrollVie
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
         borderBottomIcon.setVisibility(View.GONE);
         borderTopIcon.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
         // Recomputed before the icons reappear so their alpha matches the current scroll position.
         updateBorders();
 

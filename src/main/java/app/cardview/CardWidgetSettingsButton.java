@@ -191,12 +191,12 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 }

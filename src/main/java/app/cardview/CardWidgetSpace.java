@@ -27,12 +27,12 @@ public class CardWidgetSpace extends FrameLayout implements CardActionListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 }

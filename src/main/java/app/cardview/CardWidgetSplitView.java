@@ -57,12 +57,12 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 

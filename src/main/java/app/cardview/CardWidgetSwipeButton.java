@@ -181,7 +181,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
         // Clean up animators
         if (enabledAnimator != null) {
             // Cancelled here; the thumb keeps the position and alpha it had when cancelled.
@@ -208,7 +208,7 @@ public class CardWidgetSwipeButton extends FrameLayout implements CardActionList
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
         // UI State
         if (isEnabled()) setEnabled(true);
     }

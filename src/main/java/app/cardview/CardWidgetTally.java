@@ -184,14 +184,14 @@ public class CardWidgetTally extends LinearLayout implements CardActionListener
   }
 
   @Override
-  public final void onStart()
+  public final void onStop()
   {
     // Stop listening for event bus events.
     if (eventBus.isRegistered(this)) eventBus.unregister(this);
   }
 
   @Override
-  public final void onStop() {
+  public final void onStart() {
   }
 
   //endregion

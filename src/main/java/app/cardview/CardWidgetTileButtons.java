@@ -72,11 +72,11 @@ public class CardWidgetTileButtons extends LinearLayout implements CardActionLis
   }
 
   @Override
-  public final void onStart() {
+  public final void onStop() {
   }
 
   @Override
-  public final void onStop() {
+  public final void onStart() {
   }
 
   //endregion
