@@ -34,9 +34,9 @@ public class CardWidgetNavigationButton extends LinearLayout implements CardActi
 
     static void onBackClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onBack(); }
 
-    static void onHideClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onClose(); }
+    static void onCloseClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onClose(); }
 
-    static void onModeButtonClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onCancel(); }
+    static void onCancelClick(CardWidgetNavigationButton b) { if (b.callbacks != null) b.callbacks.onCancel(); }
 
     public CardWidgetNavigationButton(Context context) {
         this(context, null);
