@@ -41,11 +41,11 @@ public final class CarOpenCardController extends CardSplitViewController
     }
 
     /**
-     * Back is always allowed when the distance check is turned off in config; otherwise only once
-     * the car is in reach.
+     * The card is always skipped when the distance check is turned off in config; otherwise only
+     * once the car is in reach.
      */
     @Override
-    public final boolean canHandleBack()
+    public final boolean canSkip()
     {
         if (!context.getResources().getBoolean(R.bool.config_car_open_distance_check))
         {

@@ -323,8 +323,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             return;
         }
 
-        // A controller that reports canHandleBack() is never shown; the sequence advances past it.
-        if (controller.canHandleBack()) {
+        // A controller that reports canSkip() is never shown; the sequence advances past it.
+        if (controller.canSkip()) {
             showTopController();
             return;
         }
@@ -382,7 +382,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     /**
      * At the last entry of the top sequence, its callback runs instead of advancing. Entries
-     * reporting canHandleBack() are skipped recursively.
+     * reporting canSkip() are skipped recursively.
      */
     private void showTopController() {
 
@@ -398,7 +398,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         peek.moveToNext();
         CardViewControllerBase controller = createController(peek);
-        if (controller != null && controller.canHandleBack()) {
+        if (controller != null && controller.canSkip()) {
             showTopController();
             return;
         }
@@ -487,7 +487,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             } else {
                 peek.moveToPrevious();
                 CardViewControllerBase controller = createController(peek);
-                if (controller != null && controller.canHandleBack()) {
+                if (controller != null && controller.canSkip()) {
                     goBack();
                     return true;
                 }

@@ -65,8 +65,8 @@ public class CardQuestionnaireController extends CardSplitViewController impleme
     }
 
     @Override
-    public final boolean canHandleBack() {
-        // Back is allowed only when the questionnaire has no questions.
+    public final boolean canSkip() {
+        // Skipped only when the questionnaire has no questions.
         return this.model.getAfterOpenQuestionnaire().getQuestions().size() == 0;
     }
 }

@@ -99,7 +99,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
 
     protected void onProgressChanged(boolean enabled) { }
 
-    public boolean canHandleBack() {
+    public boolean canSkip() {
         return false;
     }
 
