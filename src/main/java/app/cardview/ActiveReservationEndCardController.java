@@ -16,7 +16,7 @@ public class ActiveReservationEndCardController extends CardViewControllerBase {
 
     @Override protected final void onBindItems(CardLayoutBuilder c) {
         c.addWidget(CardWidgetSpace.create(this.context));
-        c.addWidget(CardWidgetInfoText.create(this.context, this.sessionStore.getText(R.string.card_reservation_opened_end_info)));
+        c.addWidget(CardWidgetInfoText.create(this.context, this.textProvider.getText(R.string.card_reservation_opened_end_info)));
         // Both buttons must exist before buildSplitView below, because ReservationSplitViewBinder
         // reads them from these fields.
         this.cancelButton = CardWidgetButton.create(this.context);

@@ -29,7 +29,7 @@ public final class CarOpenCardController extends CardSplitViewController
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         buildContent(builder);
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_car_open_check_distance_info)));
+        builder.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_car_open_check_distance_info)));
         builder.addWidget(CardWidgetSpace.create(context));
         getStateHelper().addRequest(R.string.url_sub_car_open);
     }

@@ -44,7 +44,7 @@ public class CarReservedCardController extends CardViewControllerBase
 
             final CardWidgetButton endButton = CardWidgetButton.create(context);
 
-            endButton.setCaption(sessionStore.getText(R.string.card_car_reserved_end));
+            endButton.setCaption(textProvider.getText(R.string.card_car_reserved_end));
             endButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
 
             endButton.setOnClickListener((view) -> {

@@ -36,7 +36,7 @@ public class CardQuestionnaireController extends CardSplitViewController impleme
 
         // Questionnaire is finished
         if (allAnswered) {
-            confirmButton.setCaption(this.sessionStore.getText(R.string.card_reservation_begin_button_confirm));
+            confirmButton.setCaption(this.textProvider.getText(R.string.card_reservation_begin_button_confirm));
         }
 
         // Enable only when all questions are answered

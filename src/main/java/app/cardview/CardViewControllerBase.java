@@ -41,7 +41,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
     protected EventBus eventBus;
 
     @Inject
-    protected ResourceTextProvider sessionStore;
+    protected ResourceTextProvider textProvider;
 
     protected abstract void onBindItems(CardLayoutBuilder adapter);
 

@@ -39,10 +39,10 @@ public class CardViewInjector {
     }
 
     /**
-     * Stores the ResourceTextProvider in the controller's sessionStore field.
+     * Stores the ResourceTextProvider in the controller's textProvider field.
      */
     public static void injectControllerTracker(CardViewControllerBase controller, ResourceTextProvider tracker) {
-        controller.sessionStore = tracker;
+        controller.textProvider = tracker;
     }
 
     public static void injectControllerBus(CardViewControllerBase controller, EventBus bus) {

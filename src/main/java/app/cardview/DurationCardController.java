@@ -59,9 +59,9 @@ public class DurationCardController extends CardSplitViewController
         buildContent(builder);
 
         builder.buildScrollView((scrollView) -> {
-            infoText = CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_duration_info));
+            infoText = CardWidgetInfoText.create(context, textProvider.getText(R.string.card_reservation_duration_info));
             scrollView.addWidget(infoText);
-            scrollView.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_duration_info_cost)));
+            scrollView.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_reservation_duration_info_cost)));
 
             durationPicker = CardWidgetDurationPicker.create(context);
             scrollView.addWidget(durationPicker);

@@ -16,7 +16,7 @@ public class HelmetCheckCardController extends CardSplitViewController
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         builder.addWidget(CardWidgetSpace.create(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_helmet_check_info_text)));
+        builder.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_helmet_check_info_text)));
         final CardWidgetTileButtons tileButtons = CardWidgetTileButtons.create(context);
         tileButtons.setListener((item) -> {
             final int count;

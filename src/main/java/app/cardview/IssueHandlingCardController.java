@@ -21,7 +21,7 @@ public class IssueHandlingCardController extends CardViewControllerBase
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         builder.addWidget(CardWidgetSpace.create(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_issue_handling_info_text)));
+        builder.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_reservation_issue_handling_info_text)));
 
         continueButton = CardWidgetButton.create(context);
         continueButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);

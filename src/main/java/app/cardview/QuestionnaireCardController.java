@@ -69,7 +69,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
 
         if (enabled)
         {
-            swipeButton.setCaption(sessionStore.getText(R.string.card_reservation_begin_button_confirm));
+            swipeButton.setCaption(textProvider.getText(R.string.card_reservation_begin_button_confirm));
         }
 
         swipeButton.setEnabled(enabled);

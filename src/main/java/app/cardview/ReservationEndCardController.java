@@ -21,7 +21,7 @@ public class ReservationEndCardController extends CardViewControllerBase
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         builder.addWidget(CardWidgetSpace.create(context));
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_reservation_end_info)));
+        builder.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_reservation_end_info)));
 
         cancelButton = CardWidgetButton.create(context);
         cancelButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);

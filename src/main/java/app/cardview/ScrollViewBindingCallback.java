@@ -59,7 +59,7 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
       this.owner.actionButton.setOnClickListener(clickListener);
     }
     this.owner.swipeButton = CardWidgetSwipeButton.create(this.owner.context);
-    this.owner.swipeButton.setCaption(this.owner.sessionStore.getText(R.string.card_car_open_end));
+    this.owner.swipeButton.setCaption(this.owner.textProvider.getText(R.string.card_car_open_end));
     this.owner.swipeButton.setSwipeListener(EndReservationSwipeCallback.create(this.owner));
     // Must come after both buttons are created, because ButtonsBindingCallback adds
     // owner.actionButton and owner.swipeButton.
