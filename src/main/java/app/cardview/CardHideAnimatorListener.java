@@ -2,6 +2,7 @@ package app.cardview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class CardHideAnimatorListener extends AnimatorListenerAdapter {
     private CardFragment fragment;
@@ -13,9 +14,9 @@ final class CardHideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // root may already be null when the hide animation ends. 8 is View.GONE.
+        // root may already be null when the hide animation ends.
         if (this.fragment.root != null) {
-            this.fragment.root.setVisibility(8);
+            this.fragment.root.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.cardview;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 
 final class CardTransitionEndListener extends AnimatorListenerAdapter {
     private CardViewControllerBase fromController;
@@ -34,17 +36,16 @@ final class CardTransitionEndListener extends AnimatorListenerAdapter {
         this.fragment.itemContainerFadeout.setTranslationY(0.0F);
         this.fragment.itemContainer.setTranslationX(0.0F);
         this.fragment.itemContainer.setTranslationY(0.0F);
-        // Applies the final height at fraction 1.0, then both containers return to wrap_content
-        // (-2).
+        // Applies the final height at fraction 1.0, then both containers return to wrap_content.
         this.fragment.updateLayoutHeight(this.startValue, this.endValue, 1.0F);
-        this.fragment.itemContainerFadeout.getLayoutParams().height = -2;
+        this.fragment.itemContainerFadeout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.fragment.itemContainerFadeout.requestLayout();
-        this.fragment.itemContainer.getLayoutParams().height = -2;
+        this.fragment.itemContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.fragment.itemContainer.requestLayout();
-        // 0 is LAYER_TYPE_NONE, so all three views end without an offscreen layer.
-        this.fragment.cardView.setLayerType(0, null);
-        this.fragment.itemContainer.setLayerType(0, null);
-        this.fragment.itemContainerFadeout.setLayerType(0, null);
+        // All three views end without an offscreen layer.
+        this.fragment.cardView.setLayerType(View.LAYER_TYPE_NONE, null);
+        this.fragment.itemContainer.setLayerType(View.LAYER_TYPE_NONE, null);
+        this.fragment.itemContainerFadeout.setLayerType(View.LAYER_TYPE_NONE, null);
         // The old controller is disabled before the new one is enabled. Either controller may be
         // null.
         if (this.fromController != null) {

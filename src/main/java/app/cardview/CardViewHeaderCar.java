@@ -91,7 +91,7 @@ public class CardViewHeaderCar extends LinearLayout {
         int color = ContextCompat.getColor(getContext(), R.color.primary);
         // Below API 21 the tint goes through a DrawableCompat wrapper and is then unwrapped. From
         // API 21 a SRC_IN colour filter is set directly on the drawable.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = DrawableCompat.wrap(activityIndicator.getIndeterminateDrawable());
             DrawableCompat.setTint(drawable, color);
             activityIndicator.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));

@@ -24,9 +24,9 @@ final class SwipeButtonTouchListener implements View.OnTouchListener {
                 return true;
             }
             int mx = (int) event.getRawX();
-            // Masking with 0xff drops the pointer index bits and leaves the bare action code.
-            switch (event.getAction() & 0xff) {
-                case 0: // ACTION_DOWN
+            // Masking with ACTION_MASK drops the pointer index bits and leaves the bare action code.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     ViewParent parent = this.button.findScrollParent(v);
                     if (parent != null) {
                         // Keeps a scrolling ancestor from taking over the horizontal drag.
@@ -36,14 +36,14 @@ final class SwipeButtonTouchListener implements View.OnTouchListener {
                     // at 300 with margin 40 gives offset 260.
                     this.touchOffset = mx - ((FrameLayout.LayoutParams) this.button.thumb.getLayoutParams()).leftMargin;
                     break;
-                case 1: // ACTION_UP
+                case MotionEvent.ACTION_UP:
                     parent = this.button.findScrollParent(v);
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
                     this.button.animateThumb(false);
                     break;
-                case 2: // ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     FrameLayout.LayoutParams thumbParams = (FrameLayout.LayoutParams) this.button.thumb.getLayoutParams();
                     // Clamped to 0..track width minus thumb width. With track 500, thumb 100 and
                     // offset 260, a finger at 700 still gives margin 400.
