@@ -160,7 +160,6 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // The outgoing controller is kept for the transition end listener.
         CardViewControllerBase currentController = this.currentController;
         this.currentController = controller;
-        CardContentTransitionType transType = CardContentTransitionType.FROM_RIGHT;
         // ALPHA_ONLY reaches the default branch in transitionController, so only alpha and height
         // animate, with no sideways slide.
         CardContentTransitionType direction = CardContentTransitionType.ALPHA_ONLY;
@@ -237,10 +236,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         itemContainerFadeout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         fadeAnimator = ValueAnimator.ofFloat(0, 1);
         fadeAnimator.setDuration(333);
-        // A final copy is needed for the lambda, because fromHeight may have been reassigned
-        // above.
-        final float previousHeight = fromHeight;
-        fadeAnimator.addUpdateListener(CardTransitionAnimatorListener.create(this, direction, toHeight, previousHeight));
+        fadeAnimator.addUpdateListener(CardTransitionAnimatorListener.create(this, direction, toHeight, fromHeight));
         fadeAnimator.addListener(new CardTransitionEndListener(this, fromController, toController, toHeight, fromHeight));
         fadeAnimator.start();
 

@@ -90,7 +90,7 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
     }
 
     public final void setItemHidden(boolean hide, int index) {
-        ((FrameLayout) itemContainers[index]).setVisibility(hide ? View.GONE : VISIBLE);
+        itemContainers[index].setVisibility(hide ? View.GONE : VISIBLE);
     }
 
     public final void setItemView(View view, int containerViewIndex) {
@@ -105,7 +105,7 @@ public class CardWidgetSplitView extends LinearLayout implements CardActionListe
     public final void setItemWidth(int widthRes, int containerViewIndex) {
         int w = (int) (getContext().getResources().getDimension(widthRes));
 
-        ((FrameLayout) itemContainers[containerViewIndex]).getLayoutParams().width = w;
+        itemContainers[containerViewIndex].getLayoutParams().width = w;
         // A fixed width takes no share of the remaining space.
         ((LayoutParams) itemContainers[containerViewIndex].getLayoutParams()).weight = 0;
     }

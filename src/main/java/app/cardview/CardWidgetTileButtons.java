@@ -52,8 +52,7 @@ public class CardWidgetTileButtons extends LinearLayout implements CardActionLis
   public static CardWidgetTileButtons create(Context context)
   {
     LayoutInflater inflater = LayoutInflater.from(context);
-    CardWidgetTileButtons result = (CardWidgetTileButtons) inflater.inflate(R.layout.card_widget_tile_buttons, null);
-    return result;
+    return (CardWidgetTileButtons) inflater.inflate(R.layout.card_widget_tile_buttons, null);
   }
 
   //endregion
