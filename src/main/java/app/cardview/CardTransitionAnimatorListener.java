@@ -3,27 +3,27 @@ package app.cardview;
 import android.animation.ValueAnimator;
 
 /**
- * Per-frame hook for a card content transition. Start and end values are fixed at creation.
- * CardFragment.animateTransition receives them on every frame together with the animator itself.
+ * Per-frame hook for a card content transition. The target and previous heights are fixed at
+ * creation. CardFragment.animateTransition receives them on every frame with the animator.
  */
 final class CardTransitionAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     private final CardFragment fragment;
     private final CardFragment.CardContentTransitionType transitionType;
-    private final float startValue;
-    private final float endValue;
+    private final float toHeight;
+    private final float fromHeight;
 
-    private CardTransitionAnimatorListener(CardFragment fragment, CardFragment.CardContentTransitionType transitionType, float startValue, float endValue) {
+    private CardTransitionAnimatorListener(CardFragment fragment, CardFragment.CardContentTransitionType transitionType, float toHeight, float fromHeight) {
         this.fragment = fragment;
         this.transitionType = transitionType;
-        this.startValue = startValue;
-        this.endValue = endValue;
+        this.toHeight = toHeight;
+        this.fromHeight = fromHeight;
     }
 
-    public static ValueAnimator.AnimatorUpdateListener create(CardFragment fragment, CardFragment.CardContentTransitionType transitionType, float startValue, float endValue) {
-        return new CardTransitionAnimatorListener(fragment, transitionType, startValue, endValue);
+    public static ValueAnimator.AnimatorUpdateListener create(CardFragment fragment, CardFragment.CardContentTransitionType transitionType, float toHeight, float fromHeight) {
+        return new CardTransitionAnimatorListener(fragment, transitionType, toHeight, fromHeight);
     }
 
     @Override public final void onAnimationUpdate(ValueAnimator animator) {
-        CardFragment.animateTransition(this.fragment, this.transitionType, this.startValue, this.endValue, animator);
+        CardFragment.animateTransition(this.fragment, this.transitionType, this.toHeight, this.fromHeight, animator);
     }
 }

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 final class CardTransitionEndListener extends AnimatorListenerAdapter {
     private CardViewControllerBase fromController;
     private CardFragment fragment;
-    private float startValue;
-    private float endValue;
+    private float toHeight;
+    private float fromHeight;
     private CardViewControllerBase toController;
 
-    CardTransitionEndListener(CardFragment fragment, CardViewControllerBase fromController, CardViewControllerBase toController, float startValue, float endValue) {
+    CardTransitionEndListener(CardFragment fragment, CardViewControllerBase fromController, CardViewControllerBase toController, float toHeight, float fromHeight) {
         this.fragment = fragment;
         this.fromController = fromController;
         this.toController = toController;
-        this.startValue = startValue;
-        this.endValue = endValue;
+        this.toHeight = toHeight;
+        this.fromHeight = fromHeight;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class CardTransitionEndListener extends AnimatorListenerAdapter {
         this.fragment.itemContainer.setTranslationX(0.0F);
         this.fragment.itemContainer.setTranslationY(0.0F);
         // Applies the final height at fraction 1.0, then both containers return to wrap_content.
-        this.fragment.updateLayoutHeight(this.startValue, this.endValue, 1.0F);
+        this.fragment.updateLayoutHeight(this.toHeight, this.fromHeight, 1.0F);
         this.fragment.itemContainerFadeout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.fragment.itemContainerFadeout.requestLayout();
         this.fragment.itemContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
