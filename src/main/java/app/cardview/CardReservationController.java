@@ -39,12 +39,12 @@ public class CardReservationController extends CardViewControllerBase
   }
 
   @Override
-  protected final void onProgressChanged(boolean requestPending) {
+  protected final void onProgressChanged(boolean enabled) {
 
     // Update the enabled state of the buttons.
-    if (actionButton != null) actionButton.setEnabled(requestPending);
+    if (actionButton != null) actionButton.setEnabled(enabled);
     // The buttons exist only after the scroll view has been bound, hence the null checks.
-    if (swipeButton != null) swipeButton.setEnabled(requestPending);
+    if (swipeButton != null) swipeButton.setEnabled(enabled);
   }
 
   /**

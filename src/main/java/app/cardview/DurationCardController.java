@@ -113,20 +113,20 @@ public class DurationCardController extends CardSplitViewController
     }
 
     /**
-     * Buttons are enabled exactly when requestIsDisplayed is true. The null checks cover calls
+     * Buttons are enabled exactly when enabled is true. The null checks cover calls
      * before binding and after onDisable.
      */
     @Override
-    protected final void onProgressChanged(boolean requestIsDisplayed)
+    protected final void onProgressChanged(boolean enabled)
     {
         if (nextButton != null)
         {
-            nextButton.setEnabled(requestIsDisplayed);
+            nextButton.setEnabled(enabled);
         }
 
         if (continueButton != null)
         {
-            continueButton.setEnabled(requestIsDisplayed);
+            continueButton.setEnabled(enabled);
         }
     }
 }

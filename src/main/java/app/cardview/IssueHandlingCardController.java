@@ -74,19 +74,19 @@ public class IssueHandlingCardController extends CardViewControllerBase
     }
 
     /**
-     * Both buttons follow requestIsDisplayed; true enables them.
+     * Both buttons follow enabled; true enables them.
      */
     @Override
-    protected final void onProgressChanged(boolean requestIsDisplayed)
+    protected final void onProgressChanged(boolean enabled)
     {
         if (continueButton != null)
         {
-            continueButton.setEnabled(requestIsDisplayed);
+            continueButton.setEnabled(enabled);
         }
 
         if (cancelButton != null)
         {
-            cancelButton.setEnabled(requestIsDisplayed);
+            cancelButton.setEnabled(enabled);
         }
     }
 }

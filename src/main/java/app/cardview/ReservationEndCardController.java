@@ -62,20 +62,20 @@ public class ReservationEndCardController extends CardViewControllerBase
     }
 
     /**
-     * Both buttons are enabled only while requestIsDisplayed is true and are skipped when not
-     * bound.
+     * Both buttons follow enabled, which is false while a request runs; unbound buttons are
+     * skipped.
      */
     @Override
-    protected final void onProgressChanged(boolean requestIsDisplayed)
+    protected final void onProgressChanged(boolean enabled)
     {
         if (cancelButton != null)
         {
-            cancelButton.setEnabled(requestIsDisplayed);
+            cancelButton.setEnabled(enabled);
         }
 
         if (confirmButton != null)
         {
-            confirmButton.setEnabled(requestIsDisplayed);
+            confirmButton.setEnabled(enabled);
         }
     }
 }
