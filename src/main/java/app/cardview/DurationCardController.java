@@ -25,14 +25,14 @@ public class DurationCardController extends CardSplitViewController
      * with a 3600 s threshold, 7200 s from the next button shows the confirmation step, while 1800
      * s closes at once.
      */
-    final void applyDuration(boolean showPickerButton)
+    final void applyDuration(boolean askConfirmation)
     {
         final long seconds = durationPicker.getDuration();
         model.getCreateModel().reservationDurationSeconds = seconds;
 
-        if (showPickerButton && seconds > durationPicker.getThresholdSeconds())
+        if (askConfirmation && seconds > durationPicker.getThresholdSeconds())
         {
-            setPickerVisible(true);
+            setConfirmationVisible(true);
         }
         else
         {
@@ -41,10 +41,10 @@ public class DurationCardController extends CardSplitViewController
     }
 
     /**
-     * The flag is inverted relative to the picker: true hides the picker, next button and info
-     * text and shows the back/continue split view; false does the reverse.
+     * True hides the picker, next button and info text and shows the back/continue split view;
+     * false does the reverse.
      */
-    final void setPickerVisible(boolean visible)
+    final void setConfirmationVisible(boolean visible)
     {
         durationPicker.setVisibility(visible ? View.GONE : View.VISIBLE);
         nextButton.setVisibility(visible ? View.GONE : View.VISIBLE);
@@ -75,7 +75,7 @@ public class DurationCardController extends CardSplitViewController
             splitView = builder.buildSplitView((splitViewBuilder) -> {
                 final CardWidgetButton backButton = CardWidgetButton.create(context);
                 backButton.setDisplayMode(CardWidgetButton.DisplayMode.ADVERSARY);
-                backButton.setOnClickListener((view) -> setPickerVisible(false));
+                backButton.setOnClickListener((view) -> setConfirmationVisible(false));
                 backButton.setCaptionResource(R.string.card_reservation_duration_button_back);
 
                 final CardWidgetButton continueButton = CardWidgetButton.create(context);
@@ -97,7 +97,7 @@ public class DurationCardController extends CardSplitViewController
 
         getStateHelper().addRequest(R.string.url_sub_reservation_begin);
         // Starts in picker mode with the confirmation split view hidden.
-        setPickerVisible(false);
+        setConfirmationVisible(false);
     }
 
     @Override
