@@ -158,7 +158,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         translateAnimator.start();
 
         // The outgoing controller is kept for the transition end listener.
-        CardViewControllerBase currentController = this.currentController;
+        CardViewControllerBase previousController = this.currentController;
         this.currentController = controller;
         // ALPHA_ONLY reaches the default branch in transitionController, so only alpha and height
         // animate, with no sideways slide.
@@ -187,7 +187,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         eventBus.post(new EventCardControllerChanged(this, controller.getClass(), viewModel));
 
-        transitionController(controller, currentController, direction);
+        transitionController(controller, previousController, direction);
 
     }
 

@@ -121,8 +121,8 @@ public class CardViewInjector {
     }
 
     public static void injectQuestionnaireFileChooser(QuestionnaireCardController controller, FileChooserHelper service) {
-        // Stores the FileChooserHelper in the controller's settings field.
-        controller.settings = service;
+        // Stores the FileChooserHelper in the controller's activityHolder field.
+        controller.activityHolder = service;
     }
 
     public static void injectQuestionnaireCallFeature(QuestionnaireCardController controller, CallFeature feature) {

@@ -106,9 +106,9 @@ public final class CardViewModel {
                 context.getResources().getString(R.string.questionnaire_after_open_vehicle_json), Questionnaire.class);
     }
 
-    private void notifyModelChanged(boolean anything) {
+    private void notifyModelChanged(boolean forceUpdate) {
         Timber.d("Post model update for: %s", this.toString());
-        this.eventBus.post(new EventModelChanged(this, anything));
+        this.eventBus.post(new EventModelChanged(this, forceUpdate));
     }
 
     /**

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class QuestionnaireCardController extends CardSplitViewController implements CardRefreshListener, SettingsModeCallback
 {
-    protected FileChooserHelper settings;
+    protected FileChooserHelper activityHolder;
     protected CallFeature callFeature;
     List<CardWidgetQuestionnaireItem> questionnaireItems;
     private CardWidgetSwipeButton swipeButton;
@@ -91,7 +91,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
                 // panel.
                 if (model.getDamages().length == 0)
                 {
-                    callFeature.show((FragmentActivity) settings.getActivity());
+                    callFeature.show((FragmentActivity) activityHolder.getActivity());
                 }
                 else
                 {
