@@ -28,24 +28,24 @@ public final class CallAlertDialog extends Dialog {
         // Must come before setContentView, or the feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.call_alert);
-        View view;
+        View faqBtn;
 
         // Views are looked up after setContentView; a missing id gives null and the listener setup
         // below throws.
-        view = findViewById(R.id.button_faq);
+        faqBtn = findViewById(R.id.button_faq);
         final View callBtn = findViewById(R.id.button_call);
         final View mailBtn = findViewById(R.id.button_mail);
         final View cancelBtn = findViewById(R.id.button_cancel);
 
         // The mail button shows only when the service_mail string is not empty.
-        final boolean v =
+        final boolean showMail =
                 !TextUtils.isEmpty(getContext().getResources().getString(R.string.service_mail));
-        if (v) {
+        if (showMail) {
             mailBtn.setOnClickListener(MailClickListener.create(this));
         }
-        mailBtn.setVisibility(v ? View.VISIBLE : View.GONE);
+        mailBtn.setVisibility(showMail ? View.VISIBLE : View.GONE);
 
-        view.setOnClickListener(FaqClickListener.create(this));
+        faqBtn.setOnClickListener(FaqClickListener.create(this));
         callBtn.setOnClickListener(CallClickListener.create(this));
         cancelBtn.setOnClickListener(CancelClickListener.create(this));
 

@@ -38,15 +38,15 @@ public class ObjectPool<T> implements Pools.Pool<T> {
 
     // Setters that supply the dependencies of a UserVerificationBannerView.
 
-    public static void setVerificationFeature(UserVerificationBannerView lateTa,
+    public static void setVerificationFeature(UserVerificationBannerView banner,
                                               VideoVerificationFeature videoVerificationFeature) {
         // Static setters write the banner's fields directly.
-        lateTa.verificationFeature = videoVerificationFeature;
+        banner.verificationFeature = videoVerificationFeature;
     }
 
-    public static void setEventBus(UserVerificationBannerView lateTa,
+    public static void setEventBus(UserVerificationBannerView banner,
                                    org.greenrobot.eventbus.EventBus eventBus) {
-        lateTa.eventBus = eventBus;
+        banner.eventBus = eventBus;
     }
 
     /**
