@@ -41,8 +41,8 @@ public class CardViewInjector {
     /**
      * Stores the ResourceTextProvider in the controller's textProvider field.
      */
-    public static void injectControllerTracker(CardViewControllerBase controller, ResourceTextProvider tracker) {
-        controller.textProvider = tracker;
+    public static void injectControllerTextProvider(CardViewControllerBase controller, ResourceTextProvider textProvider) {
+        controller.textProvider = textProvider;
     }
 
     public static void injectControllerBus(CardViewControllerBase controller, EventBus bus) {
@@ -84,8 +84,8 @@ public class CardViewInjector {
         location.locationProvider = provider;
     }
 
-    public static void injectLocationTracker(CardWidgetLocation location, ResourceTextProvider tracker) {
-        location.textProvider = tracker;
+    public static void injectLocationTextProvider(CardWidgetLocation location, ResourceTextProvider textProvider) {
+        location.textProvider = textProvider;
     }
 
     public static void injectLocationBus(CardWidgetLocation location, EventBus bus) {
@@ -97,10 +97,10 @@ public class CardViewInjector {
     }
 
     /**
-     * Stores the tracker in the button's resources field.
+     * Stores the ResourceTextProvider in the button's resources field.
      */
-    public static void injectSettingsButtonTracker(CardWidgetSettingsButton button, ResourceTextProvider tracker) {
-        button.resources = tracker;
+    public static void injectSettingsButtonTextProvider(CardWidgetSettingsButton button, ResourceTextProvider textProvider) {
+        button.resources = textProvider;
     }
 
     public static void injectTallyProvider(CardWidgetTally tally, LocationDataProvider provider) {

@@ -465,7 +465,7 @@ public final class ComponentImpl implements AppComponent {
 	private CardViewControllerBase injectMembers(CardViewControllerBase instance) {
 		CardViewInjector.injectControllerBus(instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		// This is resolved between the tracker and settings steps and then discarded. The subclass
 		// methods below repeat this exact sequence.
 		fileChooserProvider.get();
@@ -502,7 +502,7 @@ public final class ComponentImpl implements AppComponent {
 	private CardWidgetLocation injectMembers(CardWidgetLocation instance) {
 		CardViewInjector.injectLocationBus(instance, eventBusProvider.get());
 		CardViewInjector.injectLocationContext(instance, contextProvider.get());
-		CardViewInjector.injectLocationTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectLocationTextProvider(instance, resourceTextProvider.get());
 		CardViewInjector.injectLocationProvider(instance, locationProvider.get());
 		CardViewInjector.injectLocationService(instance, fileChooserProvider.get());
 		return instance;
@@ -514,7 +514,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	private CardWidgetSettingsButton injectMembers(CardWidgetSettingsButton instance) {
-		CardViewInjector.injectSettingsButtonTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectSettingsButtonTextProvider(instance, resourceTextProvider.get());
 		return instance;
 	}
 
@@ -537,7 +537,7 @@ public final class ComponentImpl implements AppComponent {
 		// it could select an overload for a more specific type and skip the base-class field.
 		CardViewInjector.injectControllerBus((CardViewControllerBase)instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
 		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
 		CardViewInjector.injectCarOpenBus(instance, eventBusProvider.get());
@@ -553,7 +553,7 @@ public final class ComponentImpl implements AppComponent {
 	private QuestionnaireCardController injectMembers(QuestionnaireCardController instance) {
 		CardViewInjector.injectControllerBus(instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
 		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
 		CardViewInjector.injectQuestionnaireCallFeature(instance, callFeatureProvider.get());
