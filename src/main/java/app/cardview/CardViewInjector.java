@@ -22,8 +22,8 @@ public class CardViewInjector {
     /**
      * Each setter writes exactly one field. Calling it again replaces the earlier value.
      */
-    public static void injectFragmentSettings(CardFragment fragment, ReservationManager settings) {
-        fragment.carStore = settings;
+    public static void injectFragmentReservationManager(CardFragment fragment, ReservationManager reservationManager) {
+        fragment.carStore = reservationManager;
     }
 
     public static void injectFragmentBus(CardFragment fragment, EventBus bus) {
@@ -34,8 +34,8 @@ public class CardViewInjector {
         controller.context = context;
     }
 
-    public static void injectControllerSettings(CardViewControllerBase controller, ReservationManager settings) {
-        controller.carStore = settings;
+    public static void injectControllerReservationManager(CardViewControllerBase controller, ReservationManager reservationManager) {
+        controller.carStore = reservationManager;
     }
 
     /**
@@ -61,8 +61,8 @@ public class CardViewInjector {
         model.accountManager = session;
     }
 
-    public static void injectModelSettings(CardViewModel model, ReservationManager settings) {
-        model.reservationState = settings;
+    public static void injectModelReservationManager(CardViewModel model, ReservationManager reservationManager) {
+        model.reservationState = reservationManager;
     }
 
     public static void injectModelBus(CardViewModel model, EventBus bus) {

@@ -454,7 +454,7 @@ public final class ComponentImpl implements AppComponent {
 
 	private CardFragment injectMembers(CardFragment instance) {
 		CardViewInjector.injectFragmentBus(instance, eventBusProvider.get());
-		CardViewInjector.injectFragmentSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectFragmentReservationManager(instance, reservationManagerProvider.get());
 		return instance;
 	}
 
@@ -469,14 +469,14 @@ public final class ComponentImpl implements AppComponent {
 		// This is resolved between the tracker and settings steps and then discarded. The subclass
 		// methods below repeat this exact sequence.
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		return instance;
 	}
 
 	private CardViewModel injectMembers(CardViewModel instance) {
 		CardViewInjector.injectModelBus(instance, eventBusProvider.get());
 		CardViewInjector.injectModelContext(instance, contextProvider.get());
-		CardViewInjector.injectModelSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectModelReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectModelRepository(instance, carManagerProvider.get());
 		CardViewInjector.injectModelSession(instance, userSessionProvider.get());
 		return instance;
@@ -539,7 +539,7 @@ public final class ComponentImpl implements AppComponent {
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
 		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectCarOpenBus(instance, eventBusProvider.get());
 		CardViewInjector.injectCarOpenLocationProvider(instance, locationProvider.get());
 		return instance;
@@ -555,7 +555,7 @@ public final class ComponentImpl implements AppComponent {
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
 		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectQuestionnaireCallFeature(instance, callFeatureProvider.get());
 		CardViewInjector.injectQuestionnaireFileChooser(instance, fileChooserProvider.get());
 		return instance;
