@@ -162,7 +162,7 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     // Reports a click on this button to the listener, together with the button's mode
     void onClicked() {
         if (listener != null) {
-            listener.onModeChanged(mode);
+            listener.onSettingsClicked(mode);
         }
     }
 

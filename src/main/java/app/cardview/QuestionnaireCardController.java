@@ -76,7 +76,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
     }
 
     @Override
-    public final void onModeChanged(CardWidgetSettingsButton.Mode mode)
+    public final void onSettingsClicked(CardWidgetSettingsButton.Mode mode)
     {
         // Modes other than these two are ignored.
         switch (mode)

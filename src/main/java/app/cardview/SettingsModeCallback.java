@@ -1,8 +1,8 @@
 package app.cardview;
 
 /**
- * Called with the new CardWidgetSettingsButton.Mode when the mode changes.
+ * Called with the button's CardWidgetSettingsButton.Mode when a settings button is clicked.
  */
 public interface SettingsModeCallback {
-    void onModeChanged(CardWidgetSettingsButton.Mode mode);
+    void onSettingsClicked(CardWidgetSettingsButton.Mode mode);
 }
