@@ -57,8 +57,8 @@ public final class CardViewModel {
     private State state = State.NONE;
 
     /* Car */
-    private int carType = -1;
-    private int selectedCarType = -1;
+    private int carState = -1;
+    private int selectedCarState = -1;
     private Car car;
     private VehicleType vehicleType;
 
@@ -144,19 +144,19 @@ public final class CardViewModel {
             : State.NOT_CURRENT_RESERVATION_WHILE_RESERVATION_ACTIVE
             : State.NOT_CURRENT_RESERVATION;
         if (this.state != oldState) modelChanged = true;
-        int oldSelectedCarType = this.carType;
+        int oldCarState = this.carState;
         // -1 stands for no car.
-        this.carType = this.car != null ? this.car.getState() : -1;
-        if (this.carType != oldSelectedCarType) modelChanged = true;
+        this.carState = this.car != null ? this.car.getState() : -1;
+        if (this.carState != oldCarState) modelChanged = true;
 
         // Observe changes
         Car activeCar = this.reservationState.getActiveCar();
-        // selectedCarType is only updated while a different car is active.
+        // selectedCarState is only updated while a different car is active.
         if (activeCar != null && activeCar != this.car) {
-            oldSelectedCarType = this.selectedCarType;
-            this.selectedCarType = this.car != null ? this.car.getState()
+            oldCarState = this.selectedCarState;
+            this.selectedCarState = this.car != null ? this.car.getState()
                     : -1;
-            if (this.selectedCarType != oldSelectedCarType) modelChanged = true;
+            if (this.selectedCarState != oldCarState) modelChanged = true;
         }
 
         // Notify of changes
