@@ -109,7 +109,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
         }
     }
 
-    protected final void requestShowTop() {
+    protected final void requestRemeasure() {
         if (host != null) {
             host.finish();
         }

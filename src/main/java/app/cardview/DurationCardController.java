@@ -50,7 +50,7 @@ public class DurationCardController extends CardSplitViewController
         nextButton.setVisibility(visible ? View.GONE : View.VISIBLE);
         infoText.setVisibility(visible ? View.GONE : View.VISIBLE);
         splitView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        requestShowTop();
+        requestRemeasure();
     }
 
     @Override

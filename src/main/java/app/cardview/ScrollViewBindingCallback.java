@@ -13,23 +13,23 @@ import com.sacoora.app.R;
 final class ScrollViewBindingCallback implements ScrollViewCallback
 {
   private final CardReservationController owner;
-  private final CardLayoutBuilder actions;
+  private final CardLayoutBuilder builder;
 
-  private ScrollViewBindingCallback(CardReservationController owner, CardLayoutBuilder actions) {
+  private ScrollViewBindingCallback(CardReservationController owner, CardLayoutBuilder builder) {
     this.owner = owner;
-    this.actions = actions;
+    this.builder = builder;
   }
 
-  public static ScrollViewCallback create(CardReservationController owner, CardLayoutBuilder actions) {
-    return new ScrollViewBindingCallback(owner, actions);
+  public static ScrollViewCallback create(CardReservationController owner, CardLayoutBuilder builder) {
+    return new ScrollViewBindingCallback(owner, builder);
   }
 
   @Override
   public final void bindScrollView(CardWidgetScrollView scrollView)
   {
-    scrollView.addWidget(actions.buildSplitView(VehicleTallyCallback.create(this.owner)));
-    scrollView.addWidget(actions.buildSplitView(FuelTallyCallback.create(this.owner)));
-    scrollView.addWidget(actions.buildSplitView(FuelPinTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(VehicleTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(FuelTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(FuelPinTallyCallback.create(this.owner)));
 
     this.owner.actionButton = CardWidgetButton.create(this.owner.context);
     this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
@@ -63,6 +63,6 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
     this.owner.swipeButton.setSwipeListener(EndReservationSwipeCallback.create(this.owner));
     // Must come after both buttons are created, because ButtonsBindingCallback adds
     // owner.actionButton and owner.swipeButton.
-    scrollView.addWidget(this.actions.buildSplitView(ButtonsBindingCallback.create(this.owner)));
+    scrollView.addWidget(this.builder.buildSplitView(ButtonsBindingCallback.create(this.owner)));
   }
 }
