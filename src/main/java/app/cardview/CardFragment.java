@@ -136,8 +136,6 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     private void applyController(CardViewControllerBase controller) {
 
-        int i;
-
         if (controller == null) {
             Timber.w("Could not apply controller; instance is null!");
             return;
@@ -173,7 +171,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // Children are copied first because a view with a parent cannot be added elsewhere, and
         // removing them one by one would shift the indices.
         List<View> tmp = new ArrayList<>(itemContainer.getChildCount());
-        for (i = 0; i < itemContainer.getChildCount(); i ++) tmp.add(itemContainer.getChildAt(i));
+        for (int i = 0; i < itemContainer.getChildCount(); i ++) tmp.add(itemContainer.getChildAt(i));
         itemContainer.removeAllViews();
 
         for (View childView : tmp) {

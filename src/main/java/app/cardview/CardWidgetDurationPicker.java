@@ -94,16 +94,14 @@ public class CardWidgetDurationPicker extends LinearLayout implements CardAction
         ButterKnife.bind(this);
         List<String> timeList = new ArrayList<>();
 
-        float mathFraction;
         int numberHoursPicker;
         int numberMinutesPicker;
         float fractionHrsTotal = 4;
         // Entry i stands for i quarter hours: i = 1 gives "15m", i = 5 gives "1h : 15m", i = 8
         // gives "2h : 0m". A total of 0 hours leaves the list empty.
         for (float i = 1; i <= durationHoursTotal * fractionHrsTotal; i = i + 1) {
-            mathFraction = i;
-            numberHoursPicker = (int) Math.floor(mathFraction / fractionHrsTotal);
-            numberMinutesPicker = (int) (((mathFraction % fractionHrsTotal) * 60) / fractionHrsTotal);
+            numberHoursPicker = (int) Math.floor(i / fractionHrsTotal);
+            numberMinutesPicker = (int) (((i % fractionHrsTotal) * 60) / fractionHrsTotal);
             StringBuilder formattedNumberOfHoursAndMin = new StringBuilder();
             //if number of hours is equal to 0 just append minutes to list
             if (numberHoursPicker > 0) {
