@@ -29,7 +29,7 @@ public final class CarOpenCardController extends CardSplitViewController
     protected final void onBindItems(CardLayoutBuilder builder)
     {
         buildContent(builder);
-        builder.addWidget(CardWidgetInfoText.create(context, sessionStore.getText(R.string.card_car_open_check_distance_info)));
+        builder.addWidget(CardWidgetInfoText.create(context, textProvider.getText(R.string.card_car_open_check_distance_info)));
         builder.addWidget(CardWidgetSpace.create(context));
         getStateHelper().addRequest(R.string.url_sub_car_open);
     }
@@ -41,11 +41,11 @@ public final class CarOpenCardController extends CardSplitViewController
     }
 
     /**
-     * Back is always allowed when the distance check is turned off in config; otherwise only once
-     * the car is in reach.
+     * The card is always skipped when the distance check is turned off in config; otherwise only
+     * once the car is in reach.
      */
     @Override
-    public final boolean canHandleBack()
+    public final boolean canSkip()
     {
         if (!context.getResources().getBoolean(R.bool.config_car_open_distance_check))
         {

@@ -136,8 +136,6 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     private void applyController(CardViewControllerBase controller) {
 
-        int i;
-
         if (controller == null) {
             Timber.w("Could not apply controller; instance is null!");
             return;
@@ -158,9 +156,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         translateAnimator.start();
 
         // The outgoing controller is kept for the transition end listener.
-        CardViewControllerBase currentController = this.currentController;
+        CardViewControllerBase previousController = this.currentController;
         this.currentController = controller;
-        CardContentTransitionType transType = CardContentTransitionType.FROM_RIGHT;
         // ALPHA_ONLY reaches the default branch in transitionController, so only alpha and height
         // animate, with no sideways slide.
         CardContentTransitionType direction = CardContentTransitionType.ALPHA_ONLY;
@@ -174,7 +171,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         // Children are copied first because a view with a parent cannot be added elsewhere, and
         // removing them one by one would shift the indices.
         List<View> tmp = new ArrayList<>(itemContainer.getChildCount());
-        for (i = 0; i < itemContainer.getChildCount(); i ++) tmp.add(itemContainer.getChildAt(i));
+        for (int i = 0; i < itemContainer.getChildCount(); i ++) tmp.add(itemContainer.getChildAt(i));
         itemContainer.removeAllViews();
 
         for (View childView : tmp) {
@@ -188,7 +185,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         eventBus.post(new EventCardControllerChanged(this, controller.getClass(), viewModel));
 
-        transitionController(controller, currentController, direction);
+        transitionController(controller, previousController, direction);
 
     }
 
@@ -237,10 +234,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
         itemContainerFadeout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         fadeAnimator = ValueAnimator.ofFloat(0, 1);
         fadeAnimator.setDuration(333);
-        // A final copy is needed for the lambda, because fromHeight may have been reassigned
-        // above.
-        final float previousHeight = fromHeight;
-        fadeAnimator.addUpdateListener(CardTransitionAnimatorListener.create(this, direction, toHeight, previousHeight));
+        fadeAnimator.addUpdateListener(CardTransitionAnimatorListener.create(this, direction, toHeight, fromHeight));
         fadeAnimator.addListener(new CardTransitionEndListener(this, fromController, toController, toHeight, fromHeight));
         fadeAnimator.start();
 
@@ -323,8 +317,8 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             return;
         }
 
-        // A controller that reports canHandleBack() is never shown; the sequence advances past it.
-        if (controller.canHandleBack()) {
+        // A controller that reports canSkip() is never shown; the sequence advances past it.
+        if (controller.canSkip()) {
             showTopController();
             return;
         }
@@ -382,7 +376,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
     /**
      * At the last entry of the top sequence, its callback runs instead of advancing. Entries
-     * reporting canHandleBack() are skipped recursively.
+     * reporting canSkip() are skipped recursively.
      */
     private void showTopController() {
 
@@ -398,7 +392,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
 
         peek.moveToNext();
         CardViewControllerBase controller = createController(peek);
-        if (controller != null && controller.canHandleBack()) {
+        if (controller != null && controller.canSkip()) {
             showTopController();
             return;
         }
@@ -487,7 +481,7 @@ public class CardFragment extends WidgetFragment implements CardNavigationCallba
             } else {
                 peek.moveToPrevious();
                 CardViewControllerBase controller = createController(peek);
-                if (controller != null && controller.canHandleBack()) {
+                if (controller != null && controller.canSkip()) {
                     goBack();
                     return true;
                 }

@@ -36,7 +36,7 @@ public class CardQuestionnaireController extends CardSplitViewController impleme
 
         // Questionnaire is finished
         if (allAnswered) {
-            confirmButton.setCaption(this.sessionStore.getText(R.string.card_reservation_begin_button_confirm));
+            confirmButton.setCaption(this.textProvider.getText(R.string.card_reservation_begin_button_confirm));
         }
 
         // Enable only when all questions are answered
@@ -65,8 +65,8 @@ public class CardQuestionnaireController extends CardSplitViewController impleme
     }
 
     @Override
-    public final boolean canHandleBack() {
-        // Back is allowed only when the questionnaire has no questions.
+    public final boolean canSkip() {
+        // Skipped only when the questionnaire has no questions.
         return this.model.getAfterOpenQuestionnaire().getQuestions().size() == 0;
     }
 }

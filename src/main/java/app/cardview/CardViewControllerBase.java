@@ -41,7 +41,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
     protected EventBus eventBus;
 
     @Inject
-    protected ResourceTextProvider sessionStore;
+    protected ResourceTextProvider textProvider;
 
     protected abstract void onBindItems(CardLayoutBuilder adapter);
 
@@ -99,7 +99,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
 
     protected void onProgressChanged(boolean enabled) { }
 
-    public boolean canHandleBack() {
+    public boolean canSkip() {
         return false;
     }
 
@@ -109,7 +109,7 @@ public abstract class CardViewControllerBase implements PermissionListener {
         }
     }
 
-    protected final void requestShowTop() {
+    protected final void requestRemeasure() {
         if (host != null) {
             host.finish();
         }

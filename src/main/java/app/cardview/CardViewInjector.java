@@ -22,8 +22,8 @@ public class CardViewInjector {
     /**
      * Each setter writes exactly one field. Calling it again replaces the earlier value.
      */
-    public static void injectFragmentSettings(CardFragment fragment, ReservationManager settings) {
-        fragment.carStore = settings;
+    public static void injectFragmentReservationManager(CardFragment fragment, ReservationManager reservationManager) {
+        fragment.carStore = reservationManager;
     }
 
     public static void injectFragmentBus(CardFragment fragment, EventBus bus) {
@@ -34,15 +34,15 @@ public class CardViewInjector {
         controller.context = context;
     }
 
-    public static void injectControllerSettings(CardViewControllerBase controller, ReservationManager settings) {
-        controller.carStore = settings;
+    public static void injectControllerReservationManager(CardViewControllerBase controller, ReservationManager reservationManager) {
+        controller.carStore = reservationManager;
     }
 
     /**
-     * Stores the ResourceTextProvider in the controller's sessionStore field.
+     * Stores the ResourceTextProvider in the controller's textProvider field.
      */
-    public static void injectControllerTracker(CardViewControllerBase controller, ResourceTextProvider tracker) {
-        controller.sessionStore = tracker;
+    public static void injectControllerTextProvider(CardViewControllerBase controller, ResourceTextProvider textProvider) {
+        controller.textProvider = textProvider;
     }
 
     public static void injectControllerBus(CardViewControllerBase controller, EventBus bus) {
@@ -61,8 +61,8 @@ public class CardViewInjector {
         model.accountManager = session;
     }
 
-    public static void injectModelSettings(CardViewModel model, ReservationManager settings) {
-        model.reservationState = settings;
+    public static void injectModelReservationManager(CardViewModel model, ReservationManager reservationManager) {
+        model.reservationState = reservationManager;
     }
 
     public static void injectModelBus(CardViewModel model, EventBus bus) {
@@ -84,8 +84,8 @@ public class CardViewInjector {
         location.locationProvider = provider;
     }
 
-    public static void injectLocationTracker(CardWidgetLocation location, ResourceTextProvider tracker) {
-        location.textProvider = tracker;
+    public static void injectLocationTextProvider(CardWidgetLocation location, ResourceTextProvider textProvider) {
+        location.textProvider = textProvider;
     }
 
     public static void injectLocationBus(CardWidgetLocation location, EventBus bus) {
@@ -97,10 +97,10 @@ public class CardViewInjector {
     }
 
     /**
-     * Stores the tracker in the button's resources field.
+     * Stores the ResourceTextProvider in the button's resources field.
      */
-    public static void injectSettingsButtonTracker(CardWidgetSettingsButton button, ResourceTextProvider tracker) {
-        button.resources = tracker;
+    public static void injectSettingsButtonTextProvider(CardWidgetSettingsButton button, ResourceTextProvider textProvider) {
+        button.resources = textProvider;
     }
 
     public static void injectTallyProvider(CardWidgetTally tally, LocationDataProvider provider) {
@@ -121,8 +121,8 @@ public class CardViewInjector {
     }
 
     public static void injectQuestionnaireFileChooser(QuestionnaireCardController controller, FileChooserHelper service) {
-        // Stores the FileChooserHelper in the controller's settings field.
-        controller.settings = service;
+        // Stores the FileChooserHelper in the controller's activityHolder field.
+        controller.activityHolder = service;
     }
 
     public static void injectQuestionnaireCallFeature(QuestionnaireCardController controller, CallFeature feature) {

@@ -162,7 +162,7 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     // Reports a click on this button to the listener, together with the button's mode
     void onClicked() {
         if (listener != null) {
-            listener.onModeChanged(mode);
+            listener.onSettingsClicked(mode);
         }
     }
 
@@ -191,12 +191,12 @@ public class CardWidgetSettingsButton extends RelativeLayout implements CardActi
     }
 
     @Override
-    public final void onStart() {
+    public final void onStop() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onStart() {
 
     }
 }

@@ -52,8 +52,7 @@ public class CardWidgetTileButtons extends LinearLayout implements CardActionLis
   public static CardWidgetTileButtons create(Context context)
   {
     LayoutInflater inflater = LayoutInflater.from(context);
-    CardWidgetTileButtons result = (CardWidgetTileButtons) inflater.inflate(R.layout.card_widget_tile_buttons, null);
-    return result;
+    return (CardWidgetTileButtons) inflater.inflate(R.layout.card_widget_tile_buttons, null);
   }
 
   //endregion
@@ -72,11 +71,11 @@ public class CardWidgetTileButtons extends LinearLayout implements CardActionLis
   }
 
   @Override
-  public final void onStart() {
+  public final void onStop() {
   }
 
   @Override
-  public final void onStop() {
+  public final void onStart() {
   }
 
   //endregion

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class QuestionnaireCardController extends CardSplitViewController implements CardRefreshListener, SettingsModeCallback
 {
-    protected FileChooserHelper settings;
+    protected FileChooserHelper activityHolder;
     protected CallFeature callFeature;
     List<CardWidgetQuestionnaireItem> questionnaireItems;
     private CardWidgetSwipeButton swipeButton;
@@ -69,14 +69,14 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
 
         if (enabled)
         {
-            swipeButton.setCaption(sessionStore.getText(R.string.card_reservation_begin_button_confirm));
+            swipeButton.setCaption(textProvider.getText(R.string.card_reservation_begin_button_confirm));
         }
 
         swipeButton.setEnabled(enabled);
     }
 
     @Override
-    public final void onModeChanged(CardWidgetSettingsButton.Mode mode)
+    public final void onSettingsClicked(CardWidgetSettingsButton.Mode mode)
     {
         // Modes other than these two are ignored.
         switch (mode)
@@ -91,7 +91,7 @@ public class QuestionnaireCardController extends CardSplitViewController impleme
                 // panel.
                 if (model.getDamages().length == 0)
                 {
-                    callFeature.show((FragmentActivity) settings.getActivity());
+                    callFeature.show((FragmentActivity) activityHolder.getActivity());
                 }
                 else
                 {

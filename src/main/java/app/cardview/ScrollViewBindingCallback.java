@@ -13,23 +13,23 @@ import com.sacoora.app.R;
 final class ScrollViewBindingCallback implements ScrollViewCallback
 {
   private final CardReservationController owner;
-  private final CardLayoutBuilder actions;
+  private final CardLayoutBuilder builder;
 
-  private ScrollViewBindingCallback(CardReservationController owner, CardLayoutBuilder actions) {
+  private ScrollViewBindingCallback(CardReservationController owner, CardLayoutBuilder builder) {
     this.owner = owner;
-    this.actions = actions;
+    this.builder = builder;
   }
 
-  public static ScrollViewCallback create(CardReservationController owner, CardLayoutBuilder actions) {
-    return new ScrollViewBindingCallback(owner, actions);
+  public static ScrollViewCallback create(CardReservationController owner, CardLayoutBuilder builder) {
+    return new ScrollViewBindingCallback(owner, builder);
   }
 
   @Override
   public final void bindScrollView(CardWidgetScrollView scrollView)
   {
-    scrollView.addWidget(actions.buildSplitView(VehicleTallyCallback.create(this.owner)));
-    scrollView.addWidget(actions.buildSplitView(FuelTallyCallback.create(this.owner)));
-    scrollView.addWidget(actions.buildSplitView(FuelPinTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(VehicleTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(FuelTallyCallback.create(this.owner)));
+    scrollView.addWidget(builder.buildSplitView(FuelPinTallyCallback.create(this.owner)));
 
     this.owner.actionButton = CardWidgetButton.create(this.owner.context);
     this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
@@ -47,22 +47,22 @@ final class ScrollViewBindingCallback implements ScrollViewCallback
         this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_parking_secondary);
         this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.CAPTION_AND_ICON);
         this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.PRIMARY);
-        clickListener = EndReservationClickListener.getInstance();
+        clickListener = LockCarClickListener.getInstance();
       }
       else
       {
         this.owner.actionButton.setIconResource(R.drawable.icon_vehicle_lock_secondary);
         this.owner.actionButton.setDisplayMode(CardWidgetButton.DisplayMode.EXTRA);
         this.owner.actionButton.setContentMode(CardWidgetButton.ContentMode.ICON_ONLY);
-        clickListener = StartReservationClickListener.getInstance();
+        clickListener = UnlockCarClickListener.getInstance();
       }
       this.owner.actionButton.setOnClickListener(clickListener);
     }
     this.owner.swipeButton = CardWidgetSwipeButton.create(this.owner.context);
-    this.owner.swipeButton.setCaption(this.owner.sessionStore.getText(R.string.card_car_open_end));
-    this.owner.swipeButton.setSwipeListener(ActivityStartCallback.create(this.owner));
+    this.owner.swipeButton.setCaption(this.owner.textProvider.getText(R.string.card_car_open_end));
+    this.owner.swipeButton.setSwipeListener(EndReservationSwipeCallback.create(this.owner));
     // Must come after both buttons are created, because ButtonsBindingCallback adds
     // owner.actionButton and owner.swipeButton.
-    scrollView.addWidget(this.actions.buildSplitView(ButtonsBindingCallback.create(this.owner)));
+    scrollView.addWidget(this.builder.buildSplitView(ButtonsBindingCallback.create(this.owner)));
   }
 }

@@ -454,7 +454,7 @@ public final class ComponentImpl implements AppComponent {
 
 	private CardFragment injectMembers(CardFragment instance) {
 		CardViewInjector.injectFragmentBus(instance, eventBusProvider.get());
-		CardViewInjector.injectFragmentSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectFragmentReservationManager(instance, reservationManagerProvider.get());
 		return instance;
 	}
 
@@ -465,18 +465,18 @@ public final class ComponentImpl implements AppComponent {
 	private CardViewControllerBase injectMembers(CardViewControllerBase instance) {
 		CardViewInjector.injectControllerBus(instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		// This is resolved between the tracker and settings steps and then discarded. The subclass
 		// methods below repeat this exact sequence.
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		return instance;
 	}
 
 	private CardViewModel injectMembers(CardViewModel instance) {
 		CardViewInjector.injectModelBus(instance, eventBusProvider.get());
 		CardViewInjector.injectModelContext(instance, contextProvider.get());
-		CardViewInjector.injectModelSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectModelReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectModelRepository(instance, carManagerProvider.get());
 		CardViewInjector.injectModelSession(instance, userSessionProvider.get());
 		return instance;
@@ -502,7 +502,7 @@ public final class ComponentImpl implements AppComponent {
 	private CardWidgetLocation injectMembers(CardWidgetLocation instance) {
 		CardViewInjector.injectLocationBus(instance, eventBusProvider.get());
 		CardViewInjector.injectLocationContext(instance, contextProvider.get());
-		CardViewInjector.injectLocationTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectLocationTextProvider(instance, resourceTextProvider.get());
 		CardViewInjector.injectLocationProvider(instance, locationProvider.get());
 		CardViewInjector.injectLocationService(instance, fileChooserProvider.get());
 		return instance;
@@ -514,7 +514,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	private CardWidgetSettingsButton injectMembers(CardWidgetSettingsButton instance) {
-		CardViewInjector.injectSettingsButtonTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectSettingsButtonTextProvider(instance, resourceTextProvider.get());
 		return instance;
 	}
 
@@ -537,9 +537,9 @@ public final class ComponentImpl implements AppComponent {
 		// it could select an overload for a more specific type and skip the base-class field.
 		CardViewInjector.injectControllerBus((CardViewControllerBase)instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectCarOpenBus(instance, eventBusProvider.get());
 		CardViewInjector.injectCarOpenLocationProvider(instance, locationProvider.get());
 		return instance;
@@ -553,9 +553,9 @@ public final class ComponentImpl implements AppComponent {
 	private QuestionnaireCardController injectMembers(QuestionnaireCardController instance) {
 		CardViewInjector.injectControllerBus(instance, eventBusProvider.get());
 		CardViewInjector.injectControllerContext(instance, contextProvider.get());
-		CardViewInjector.injectControllerTracker(instance, resourceTextProvider.get());
+		CardViewInjector.injectControllerTextProvider(instance, resourceTextProvider.get());
 		fileChooserProvider.get();
-		CardViewInjector.injectControllerSettings(instance, reservationManagerProvider.get());
+		CardViewInjector.injectControllerReservationManager(instance, reservationManagerProvider.get());
 		CardViewInjector.injectQuestionnaireCallFeature(instance, callFeatureProvider.get());
 		CardViewInjector.injectQuestionnaireFileChooser(instance, fileChooserProvider.get());
 		return instance;

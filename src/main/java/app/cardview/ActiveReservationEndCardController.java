@@ -5,18 +5,18 @@ import com.sacoora.app.R;
 /**
  * Card with an info text and a cancel/confirm button pair placed side by side in a split view.
  */
-public class ReservationEndCardController2 extends CardViewControllerBase {
+public class ActiveReservationEndCardController extends CardViewControllerBase {
 
     CardWidgetButton cancelButton;
     CardWidgetButton confirmButton;
 
-    public ReservationEndCardController2(CardFragment fragment, CardViewModel cardViewModel) {
+    public ActiveReservationEndCardController(CardFragment fragment, CardViewModel cardViewModel) {
         super(fragment, cardViewModel);
     }
 
     @Override protected final void onBindItems(CardLayoutBuilder c) {
         c.addWidget(CardWidgetSpace.create(this.context));
-        c.addWidget(CardWidgetInfoText.create(this.context, this.sessionStore.getText(R.string.card_reservation_opened_end_info)));
+        c.addWidget(CardWidgetInfoText.create(this.context, this.textProvider.getText(R.string.card_reservation_opened_end_info)));
         // Both buttons must exist before buildSplitView below, because ReservationSplitViewBinder
         // reads them from these fields.
         this.cancelButton = CardWidgetButton.create(this.context);
