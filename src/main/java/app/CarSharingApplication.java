@@ -12,7 +12,7 @@ import app.di.ComponentImpl;
 import app.global.AppSettings;
 import app.global.BaseNotificationListener;
 import app.global.CarManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.TickTimer;
 import app.global.UserSessionManager;
 
@@ -39,7 +39,7 @@ public class CarSharingApplication extends Application
         return new MembersInjectors().a;
     }
 
-    public static ReservationManager2 getTrackingHelper()
+    public static ReservationStore getReservationStore()
     {
         return new MembersInjectors().b;
     }

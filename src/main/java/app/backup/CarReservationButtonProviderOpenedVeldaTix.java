@@ -81,7 +81,7 @@ public class CarReservationButtonProviderOpenedVeldaTix {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateReservation(ReservationsUpdatedEvent event) {
 
-        Reservation reservation = CarSharingApplication.getTrackingHelper().getActiveReservation();
+        Reservation reservation = CarSharingApplication.getReservationStore().getActiveReservation();
         // With no tracked reservation there is nothing to connect to.
         if (reservation == null)
             return;

@@ -9,7 +9,7 @@ import app.features.VideoVerificationFeature;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
 import app.global.TrackingManager;
@@ -152,10 +152,10 @@ public class AppModule {
      *
      * @return the reservation manager
      */
-    final ReservationManager2 createReservationManager2() {
-        // Each call builds a new ReservationManager2 that shares this module's event bus and
+    final ReservationStore createReservationStore() {
+        // Each call builds a new ReservationStore that shares this module's event bus and
         // application.
-        return new ReservationManager2(eventBus, application);
+        return new ReservationStore(eventBus, application);
     }
 
 

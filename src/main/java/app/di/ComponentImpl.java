@@ -34,7 +34,7 @@ import app.global.BaseNotificationListener;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
 import app.global.TrackingManager;
@@ -399,7 +399,7 @@ public final class ComponentImpl implements AppComponent {
 		this.locationProvider = dagger.internal.DoubleCheck.provider(new ProvideLocationDataProviderFactory(builder.appModule));
 		this.topBarFragmentHolderProvider = dagger.internal.DoubleCheck.provider(new ProvideTopBarFragmentHolderFactory(builder.appModule));
 		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ProvideApplicationFactory(builder.appModule));
-		this.reservationManager2Provider = dagger.internal.DoubleCheck.provider(new ProvideReservationManager2Factory(builder.appModule));
+		this.reservationStoreProvider = dagger.internal.DoubleCheck.provider(new ProvideReservationStoreFactory(builder.appModule));
 		this.carManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideCarManagerFactory(builder.appModule));
 		this.smartLocationProvider = dagger.internal.DoubleCheck.provider(new ProvideSmartLocationFactory(builder.appModule));
 		this.resourceTextProvider = dagger.internal.DoubleCheck.provider(new ProvideResourceTextProviderFactory(builder.appModule));
@@ -620,9 +620,9 @@ public final class ComponentImpl implements AppComponent {
 	 */
 	private ReservationManager injectMembers(ReservationManager instance) {
 		userSessionProvider.get();
-		// The reservation store comes from the ReservationManager2 binding, not from the
+		// The reservation store comes from the ReservationStore binding, not from the
 		// ReservationManager binding that this instance belongs to.
-		app.global.CarManager.setReservationStore(instance, reservationManager2Provider.get());
+		app.global.CarManager.setReservationStore(instance, reservationStoreProvider.get());
 		app.global.CarManager.setCarManager(instance, carManagerProvider.get());
 		app.global.CarManager.setContext(instance, contextProvider.get());
 		app.global.CarManager.setEventBus(instance, eventBusProvider.get());
@@ -790,7 +790,7 @@ public final class ComponentImpl implements AppComponent {
 		PanelMenuEntry.injectReservationConclusionEventBus(instance, eventBusProvider.get());
 		PanelMenuEntry.injectReservationConclusionNavigation(instance, resourceTextProvider.get());
 		PanelMenuEntry.injectReservationConclusionReservations(instance, reservationManagerProvider.get());
-		PanelMenuEntry.injectReservationConclusionService(instance, reservationManager2Provider.get());
+		PanelMenuEntry.injectReservationConclusionService(instance, reservationStoreProvider.get());
 		PanelMenuEntry.injectReservationConclusionTopBar(instance, topBarFragmentHolderProvider.get());
 		return instance;
 	}
@@ -801,7 +801,7 @@ public final class ComponentImpl implements AppComponent {
 		// The car manager is resolved between the context and top bar setters and then discarded.
 		carManagerProvider.get();
 		PanelMenuEntry.injectReservationHistoryTopBar(instance, topBarFragmentHolderProvider.get());
-		PanelMenuEntry.injectReservationHistoryService(instance, reservationManager2Provider.get());
+		PanelMenuEntry.injectReservationHistoryService(instance, reservationStoreProvider.get());
 		return instance;
 	}
 
@@ -857,7 +857,7 @@ public final class ComponentImpl implements AppComponent {
 		applicationProvider.get();
 		eventBusProvider.get();
 		instance.a = userSessionProvider.get();
-		instance.b = reservationManager2Provider.get();
+		instance.b = reservationStoreProvider.get();
 		instance.c = carManagerProvider.get();
 		instance.d = smartLocationProvider.get();
 		return instance;
@@ -878,7 +878,7 @@ public final class ComponentImpl implements AppComponent {
 	private Provider<LocationDataProvider> locationProvider;
 	private Provider<TopBarFragmentHolder> topBarFragmentHolderProvider;
 	private Provider<CarSharingApplication> applicationProvider;
-	private Provider<ReservationManager2> reservationManager2Provider;
+	private Provider<ReservationStore> reservationStoreProvider;
 	private Provider<CarManager> carManagerProvider;
 	private Provider<app.communication.PendingRequestTracker> smartLocationProvider;
 	private Provider<ResourceTextProvider> resourceTextProvider;

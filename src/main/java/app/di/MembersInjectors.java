@@ -2,7 +2,7 @@ package app.di;
 
 import app.communication.PendingRequestTracker;
 import app.global.CarManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.UserSessionManager;
 
 /**
@@ -11,7 +11,7 @@ import app.global.UserSessionManager;
  */
 public final class MembersInjectors {
     public UserSessionManager a;
-    public ReservationManager2 b;
+    public ReservationStore b;
     public CarManager c;
     public PendingRequestTracker d;
 

@@ -69,7 +69,7 @@ public class CarManager {
         manager.carManager = carManager;
     }
 
-    public static void setReservationStore(ReservationManager manager, ReservationManager2 reservationStore) {
+    public static void setReservationStore(ReservationManager manager, ReservationStore reservationStore) {
         manager.reservationStore = reservationStore;
     }
 
@@ -95,7 +95,7 @@ public class CarManager {
 
     // Cars in state 2 or 3 that do not belong to the active reservation are reset to state 0
     private void notifyCarsChanged() {
-        Reservation activeReservation = CarSharingApplication.getTrackingHelper().getActiveReservation();
+        Reservation activeReservation = CarSharingApplication.getReservationStore().getActiveReservation();
 
         for (Car car : this.cars.getItems()) {
             // With no active reservation, every car in state 2 or 3 is reset.

@@ -8,7 +8,7 @@ public final class ReservationChangedEvent2 {
      * The arguments are ignored; the event carries no data.
      */
     @SuppressWarnings("unused")
-    public ReservationChangedEvent2(ReservationManager2 sender, Reservation reservation) {
+    public ReservationChangedEvent2(ReservationStore sender, Reservation reservation) {
         // Do nothing
     }
 }

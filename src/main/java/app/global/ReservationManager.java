@@ -26,7 +26,7 @@ public final class ReservationManager {
 
     protected Context context;
 
-    protected ReservationManager2 reservationStore;
+    protected ReservationStore reservationStore;
 
     private UserAccount account;
 

@@ -6,7 +6,7 @@ public final class ReservationsUpdatedEvent {
      * The sender is ignored; the event carries no data.
      */
     @SuppressWarnings("unused")
-    public ReservationsUpdatedEvent(ReservationManager2 sender) {
+    public ReservationsUpdatedEvent(ReservationStore sender) {
         // Do nothing
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.MainActivity;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ReservationsUpdatedEvent;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
@@ -43,7 +43,7 @@ public class PanelControllerReservationConclusion extends PanelController {
     protected ReservationManager localeProvider;
     protected ResourceTextProvider strings;
     protected EventBus eventBus;
-    protected ReservationManager2 reservationRepository;
+    protected ReservationStore reservationRepository;
 
     private long reservationId;
     private Reservation reservation;

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import app.communication.reservations.ReservationListResponse;
 import app.communication.requests.ReservationListRequest;
 import app.di.AppModule;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ReservationsUpdatedEvent;
 import app.model.Reservation;
 import app.topbar.TopBarFragment.BarStyle;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PanelControllerReservationHistory extends PanelController {
     protected EventBus eventBus;
     protected Context context;
-    protected ReservationManager2 reservationRepository;
+    protected ReservationStore reservationRepository;
     protected TopBarFragmentHolder topBar;
     @BindView(R.id.recycler_view) protected RecyclerView listView;
     /**

@@ -7,7 +7,7 @@ import app.features.CallFeature;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ResourceTextProvider;
 import app.global.UserSessionManager;
 import app.topbar.TopBarFragmentHolder;
@@ -180,14 +180,14 @@ public class PanelMenuEntry
 
     /**
      * Reservation conclusion setters: ReservationManager goes into localeProvider and
-     * ReservationManager2 into reservationRepository.
+     * ReservationStore into reservationRepository.
      */
     public static void injectReservationConclusionReservations(PanelControllerReservationConclusion panelcontrollerreservationconclusion, ReservationManager reservationmanager)
     {
         panelcontrollerreservationconclusion.localeProvider = reservationmanager;
     }
 
-    public static void injectReservationConclusionService(PanelControllerReservationConclusion panelcontrollerreservationconclusion, ReservationManager2 reservationmanager2)
+    public static void injectReservationConclusionService(PanelControllerReservationConclusion panelcontrollerreservationconclusion, ReservationStore reservationmanager2)
     {
         panelcontrollerreservationconclusion.reservationRepository = reservationmanager2;
     }
@@ -208,14 +208,14 @@ public class PanelMenuEntry
     }
 
     /**
-     * Reservation history setters: context, ReservationManager2, top bar and event bus.
+     * Reservation history setters: context, ReservationStore, top bar and event bus.
      */
     public static void injectReservationHistoryContext(PanelControllerReservationHistory panelcontrollerreservationhistory, Context context)
     {
         panelcontrollerreservationhistory.context = context;
     }
 
-    public static void injectReservationHistoryService(PanelControllerReservationHistory panelcontrollerreservationhistory, ReservationManager2 reservationmanager2)
+    public static void injectReservationHistoryService(PanelControllerReservationHistory panelcontrollerreservationhistory, ReservationStore reservationmanager2)
     {
         panelcontrollerreservationhistory.reservationRepository = reservationmanager2;
     }

@@ -17,7 +17,7 @@ public class ComponentTest {
         MembersInjectors holder = new MembersInjectors();
         assertNotNull(holder.a);
         assertSame(holder.a, CarSharingApplication.getInitializer());
-        assertSame(holder.b, CarSharingApplication.getTrackingHelper());
+        assertSame(holder.b, CarSharingApplication.getReservationStore());
         assertSame(holder.c, CarSharingApplication.getDataCache());
         assertSame(holder.d, CarSharingApplication.getLocationControl());
         assertSame(CarSharingApplication.getDataCache(), CarSharingApplication.getDataCache());

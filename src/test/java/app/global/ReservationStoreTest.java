@@ -48,7 +48,7 @@ public class ReservationStoreTest extends GlobalTestBase {
     @Test
     public void reserveAndCancelSetCarStatesAndTheActiveReservationAndShowTheConclusion() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        ReservationManager2 store = CarSharingApplication.getTrackingHelper();
+        ReservationStore store = CarSharingApplication.getReservationStore();
         CarManager cars = CarSharingApplication.getDataCache();
         logIn();
         await(ActiveUserChangedEvent.class);
@@ -89,7 +89,7 @@ public class ReservationStoreTest extends GlobalTestBase {
         new CarReservationHandlingRequest().reserve(model);
         // posted last when the reply has been handled
         await(ReservationsUpdatedEvent.class);
-        ReservationManager2 store = CarSharingApplication.getTrackingHelper();
+        ReservationStore store = CarSharingApplication.getReservationStore();
         assertNotNull(store.getActiveReservation());
 
         CarSharingApplication.getInitializer().logout();

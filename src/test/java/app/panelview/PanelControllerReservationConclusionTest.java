@@ -50,7 +50,7 @@ public class PanelControllerReservationConclusionTest
         startRide();
         MainActivity a = start();
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(waitFor(() -> CarSharingApplication.getTrackingHelper().getActiveReservation() != null));
+        assertTrue(waitFor(() -> CarSharingApplication.getReservationStore().getActiveReservation() != null));
 
         Backend.moveCar(101, 52.53, 13.405);
         new CarReservationHandlingRequest().cancelReservation();

@@ -12,7 +12,7 @@ import app.communication.requests.CarReservationHandlingRequest.CarReservationHa
 import app.communication.reservations.CarListResponse;
 import app.communication.reservations.ReservationHandlingResponse;
 import app.communication.reservations.ReservationListResponse;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.model.Car;
 import app.model.Questionnaire;
 import app.model.Reservation;
@@ -60,7 +60,7 @@ public class ReservationRequestsTest extends BackendTestBase {
     @Test
     public void reserveCancelOpenLockUnlockEndAndQuickOpenUpdateReservationAndCar() throws Exception {
         logIn();
-        ReservationManager2 reservations = CarSharingApplication.getTrackingHelper();
+        ReservationStore reservations = CarSharingApplication.getReservationStore();
         Car car = car(101);
         reserve(car);
         assertEquals(2, car.getState());
@@ -105,7 +105,7 @@ public class ReservationRequestsTest extends BackendTestBase {
                 ReservationListResponse.class);
         assertEquals(1, one.reservations.size());
         assertEquals("M-AB 102", one.reservations.get(0).getLicensePlate());
-        ReservationManager2 reservations = CarSharingApplication.getTrackingHelper();
+        ReservationStore reservations = CarSharingApplication.getReservationStore();
         assertEquals(first.getModelId(), reservations.getExpiredReservations().get(0).getModelId());
         assertEquals(second.getModelId(), reservations.getActiveReservation().getModelId());
     }

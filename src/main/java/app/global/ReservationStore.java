@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Holds every reservation seen so far in a cache, plus at most one active reservation that is
  * mirrored into the user account and into persistent storage.
  */
-public final class ReservationManager2 {
+public final class ReservationStore {
 
         /*
     Fields
@@ -38,7 +38,7 @@ public final class ReservationManager2 {
     Initialization
      */
 
-    public ReservationManager2(EventBus eventBus, Context context) {
+    public ReservationStore(EventBus eventBus, Context context) {
         this.eventBus = eventBus;
         this.eventBus.register(this);
 
