@@ -131,7 +131,7 @@ public class CarManager {
     }
 
     @Subscribe
-    public final void onActiveReservationUpdate(ReservationChangedEvent2 event) {
+    public final void onActiveReservationUpdate(ActiveReservationChangedEvent event) {
         this.notifyCarsChanged();
     }
 

@@ -95,7 +95,7 @@ public final class ReservationManager {
 
     // Shows the reservation conclusion panel once the stored active reservation ends
     @Subscribe
-    public final void onEventActiveReservationChanged(ReservationChangedEvent2 event) {
+    public final void onEventActiveReservationChanged(ActiveReservationChangedEvent event) {
         SharedPreferences prefs = this.context.getSharedPreferences("com.sacoora.app", 0);
         // 0 means no reservation was stored.
         long savedReservation = prefs.getLong("car.reservation.current.id", 0L);

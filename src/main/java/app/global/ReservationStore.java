@@ -82,7 +82,7 @@ public final class ReservationStore {
             }
 
             // Send out update about changes
-            eventBus.post(new ReservationChangedEvent2(this, activeReservation));
+            eventBus.post(new ActiveReservationChangedEvent(this, activeReservation));
         }
     }
 
@@ -161,7 +161,7 @@ public final class ReservationStore {
         // But once it is no longer in the future, it is time to clean up.
         if (activeReservation != null) {
             // This getter has side effects: it may clear the active reservation and post
-            // ReservationChangedEvent2.
+            // ActiveReservationChangedEvent.
             if (!isUpcoming(activeReservation)) {
                 setActiveReservation(null);
             }

@@ -17,7 +17,7 @@ import app.di.AppModule;
 import app.global.CarsUpdatedEvent;
 import app.global.LocationDataProvider;
 import app.global.LocationUpdateEvent;
-import app.global.ReservationChangedEvent2;
+import app.global.ActiveReservationChangedEvent;
 import app.global.SpotUpdatedEvent;
 import app.global.TerritoriesLoadedEvent;
 import app.global.UserAccountEvent;
@@ -231,7 +231,7 @@ public class MapFragment extends Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateActiveReservation(ReservationChangedEvent2 activeReservationChangedEvent) {
+    public void onUpdateActiveReservation(ActiveReservationChangedEvent activeReservationChangedEvent) {
         refreshThrottle.reschedule();
     }
 
