@@ -19,7 +19,7 @@ import app.global.UserSessionManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import app.di.MembersInjectors;
+import app.di.SharedManagers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,27 +31,27 @@ import timber.log.Timber;
 public class CarSharingApplication extends Application
 {
     /**
-     * Each call builds a new MembersInjectors and returns its field, so nothing is cached in the
+     * Each call builds a new SharedManagers and returns its field, so nothing is cached in the
      * application between calls.
      */
     public static UserSessionManager getInitializer()
     {
-        return new MembersInjectors().a;
+        return new SharedManagers().userSession;
     }
 
     public static ReservationStore getReservationStore()
     {
-        return new MembersInjectors().b;
+        return new SharedManagers().reservationStore;
     }
 
     public static CarManager getDataCache()
     {
-        return new MembersInjectors().c;
+        return new SharedManagers().carManager;
     }
 
     public static app.communication.PendingRequestTracker getLocationControl()
     {
-        return new MembersInjectors().d;
+        return new SharedManagers().requestTracker;
     }
 
     /**

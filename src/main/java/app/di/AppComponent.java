@@ -349,8 +349,8 @@ public interface AppComponent {
 
 
     /**
-     * Targets the app's own MembersInjectors holder behind the static accessors of the application.
+     * Targets the app's own SharedManagers holder behind the static accessors of the application.
      */
-    void inject(MembersInjectors membersInjectors);
+    void inject(SharedManagers sharedManagers);
 
 }

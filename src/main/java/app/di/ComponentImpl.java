@@ -357,7 +357,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(MembersInjectors injectable) {
+	public final void inject(SharedManagers injectable) {
 		injectMembers(injectable);
 	}
 
@@ -850,16 +850,16 @@ public final class ComponentImpl implements AppComponent {
 
 	/**
 	 * Context, application and event bus are resolved but none of them is handed over. The four
-	 * values below go into the holder's fields a to d, in the order shown.
+	 * values below go into the holder's fields, in the order shown.
 	 */
-	private MembersInjectors injectMembers(MembersInjectors instance) {
+	private SharedManagers injectMembers(SharedManagers instance) {
 		contextProvider.get();
 		applicationProvider.get();
 		eventBusProvider.get();
-		instance.a = userSessionProvider.get();
-		instance.b = reservationStoreProvider.get();
-		instance.c = carManagerProvider.get();
-		instance.d = smartLocationProvider.get();
+		instance.userSession = userSessionProvider.get();
+		instance.reservationStore = reservationStoreProvider.get();
+		instance.carManager = carManagerProvider.get();
+		instance.requestTracker = smartLocationProvider.get();
 		return instance;
 	}
 

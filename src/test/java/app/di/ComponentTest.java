@@ -14,12 +14,12 @@ public class ComponentTest {
 
     @Test
     public void staticAccessorsHandOutTheComponentsSingleInstances() {
-        MembersInjectors holder = new MembersInjectors();
-        assertNotNull(holder.a);
-        assertSame(holder.a, CarSharingApplication.getInitializer());
-        assertSame(holder.b, CarSharingApplication.getReservationStore());
-        assertSame(holder.c, CarSharingApplication.getDataCache());
-        assertSame(holder.d, CarSharingApplication.getLocationControl());
+        SharedManagers holder = new SharedManagers();
+        assertNotNull(holder.userSession);
+        assertSame(holder.userSession, CarSharingApplication.getInitializer());
+        assertSame(holder.reservationStore, CarSharingApplication.getReservationStore());
+        assertSame(holder.carManager, CarSharingApplication.getDataCache());
+        assertSame(holder.requestTracker, CarSharingApplication.getLocationControl());
         assertSame(CarSharingApplication.getDataCache(), CarSharingApplication.getDataCache());
     }
 }

@@ -7,15 +7,15 @@ import app.global.UserSessionManager;
 
 /**
  * Holds the component-wide managers behind the static accessors of the application; filled by
- * {@link AppComponent#inject(MembersInjectors)} on creation.
+ * {@link AppComponent#inject(SharedManagers)} on creation.
  */
-public final class MembersInjectors {
-    public UserSessionManager a;
-    public ReservationStore b;
-    public CarManager c;
-    public PendingRequestTracker d;
+public final class SharedManagers {
+    public UserSessionManager userSession;
+    public ReservationStore reservationStore;
+    public CarManager carManager;
+    public PendingRequestTracker requestTracker;
 
-    public MembersInjectors() {
+    public SharedManagers() {
         AppModule.getComponent().inject(this);
     }
 }
