@@ -34,7 +34,7 @@ public class CarSharingApplication extends Application
      * Each call builds a new SharedManagers and returns its field, so nothing is cached in the
      * application between calls.
      */
-    public static UserSessionManager getInitializer()
+    public static UserSessionManager getUserSession()
     {
         return new SharedManagers().userSession;
     }
@@ -49,7 +49,7 @@ public class CarSharingApplication extends Application
         return new SharedManagers().carManager;
     }
 
-    public static app.communication.PendingRequestTracker getLocationControl()
+    public static app.communication.PendingRequestTracker getRequestTracker()
     {
         return new SharedManagers().requestTracker;
     }

@@ -39,7 +39,7 @@ public class ImageVerificationActivityTest {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     new LoginRequest().send("ben@example.com", "secret2");
-    assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
+    assertTrue(TestWait.until(() -> CarSharingApplication.getUserSession().getAccount() != null));
 
     ImageVerificationActivity activity = Robolectric.buildActivity(ImageVerificationActivity.class).setup().get();
     assertTrue(TestWait.until(activity::isFinishing));

@@ -221,7 +221,7 @@ public class MainActivityTest {
   public void accountIsPolledEvery7SecondsWhileResumed() throws Exception {
     Backend.start(8089);
     new LoginRequest().send("anna@example.com", "secret1");
-    assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
+    assertTrue(TestWait.until(() -> CarSharingApplication.getUserSession().getAccount() != null));
     new AppEvent().bus.register(this);
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 

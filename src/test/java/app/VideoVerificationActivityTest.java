@@ -101,7 +101,7 @@ public class VideoVerificationActivityTest {
   @Test
   public void recordsLicenceAndFaceAndSubmitsBothVideos() throws Exception {
     new LoginRequest().send("ben@example.com", "secret2");
-    assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
+    assertTrue(TestWait.until(() -> CarSharingApplication.getUserSession().getAccount() != null));
     activity = Robolectric.buildActivity(VideoVerificationActivity.class).setup().get();
     assertEquals(activity.getString(R.string.video_verification_button_record), caption(1));
     // the caption is written on the black screen in the buttons' text colour

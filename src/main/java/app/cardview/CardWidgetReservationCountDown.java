@@ -116,7 +116,7 @@ public class CardWidgetReservationCountDown extends FrameLayout implements CardA
 
     private Long calculateActiveReservationPassedOrRemainingTime(Reservation activeReservation) {
         Long activeReservationPassedOrRemainingTime = null;
-        final UserAccount userAccount = CarSharingApplication.getInitializer().getAccount();
+        final UserAccount userAccount = CarSharingApplication.getUserSession().getAccount();
         if (activeReservation != null && userAccount != null) {
             // The time the opening call succeeded takes precedence over the booked start time.
             Date estimatedStartTime = activeReservation.getOpenCallSuccessfulTime();

@@ -148,7 +148,7 @@ public final class HttpRequestBuilder {
         }
 
         // If the user is logged in, add 'Authorization'
-        UserAccount user = CarSharingApplication.getInitializer().getAccount();
+        UserAccount user = CarSharingApplication.getUserSession().getAccount();
         // A missing account or an empty token sends the request without an Authorization header.
         boolean hasAuthToken = !(user == null || TextUtils.isEmpty(user.getAccessToken()));
 

@@ -51,7 +51,7 @@ public final class ReservationStore {
 
     private void setActiveReservation(Reservation reservation) {
         // Make sure that the reservation only exists when there is an user account
-        UserAccount account = CarSharingApplication.getInitializer().getAccount();
+        UserAccount account = CarSharingApplication.getUserSession().getAccount();
         // Without an account the active reservation is always forced to null, whatever the caller
         // passes.
         if (account == null) {
@@ -167,7 +167,7 @@ public final class ReservationStore {
             }
 
             // If the user has not made reservation at all, then there should not be one
-            UserAccount account = CarSharingApplication.getInitializer().getAccount();
+            UserAccount account = CarSharingApplication.getUserSession().getAccount();
             // The null check is needed because the step above may already have cleared
             // activeReservation.
             if (account == null || (activeReservation != null

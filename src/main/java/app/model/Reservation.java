@@ -141,7 +141,7 @@ public class Reservation implements IndexedModel, Serializable, Cloneable {
      * With no user account, applyTimeOffset returns every date unchanged.
      */
     private static void synchronizeTimes(Reservation reservation) {
-        UserAccount userAccount = CarSharingApplication.getInitializer().getAccount();
+        UserAccount userAccount = CarSharingApplication.getUserSession().getAccount();
 
         reservation._synchronizedEndTime = applyTimeOffset(reservation.endTime, userAccount);
         reservation._synchronizedStartTime = applyTimeOffset(reservation.startTime, userAccount);

@@ -16,10 +16,10 @@ public class ComponentTest {
     public void staticAccessorsHandOutTheComponentsSingleInstances() {
         SharedManagers holder = new SharedManagers();
         assertNotNull(holder.userSession);
-        assertSame(holder.userSession, CarSharingApplication.getInitializer());
+        assertSame(holder.userSession, CarSharingApplication.getUserSession());
         assertSame(holder.reservationStore, CarSharingApplication.getReservationStore());
         assertSame(holder.carManager, CarSharingApplication.getDataCache());
-        assertSame(holder.requestTracker, CarSharingApplication.getLocationControl());
+        assertSame(holder.requestTracker, CarSharingApplication.getRequestTracker());
         assertSame(CarSharingApplication.getDataCache(), CarSharingApplication.getDataCache());
     }
 }

@@ -63,7 +63,7 @@ public class ERLFeatureTest {
         // connectGatt without BLUETOOTH_CONNECT throws for targets of 31 and up
         assertTrue(activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
+        assertTrue(TestWait.until(() -> CarSharingApplication.getUserSession().getAccount() != null));
         new CarRequest().requestById(103, false);
         assertTrue(TestWait.until(() -> CarSharingApplication.getDataCache().getCar(103) != null));
         ReservationCreateModel model = new ReservationCreateModel();

@@ -35,7 +35,7 @@ public abstract class GlobalTestBase {
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Backend.start(8089);
-        bus = CarSharingApplication.getInitializer().eventBus;
+        bus = CarSharingApplication.getUserSession().eventBus;
         bus.register(this);
     }
 

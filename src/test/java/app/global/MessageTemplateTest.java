@@ -20,7 +20,7 @@ public class MessageTemplateTest extends GlobalTestBase {
     @Test
     public void placeholdersAreFilledFromTheAccount() throws Exception {
         logIn();
-        UserAccount account = CarSharingApplication.getInitializer().getAccount();
+        UserAccount account = CarSharingApplication.getUserSession().getAccount();
         ResourceTextProvider texts = new ResourceTextProvider();
 
         assertEquals("Hello Anna", texts.loadTemplate(R.string.panel_main_menu_greeting).withUser(account).toString());

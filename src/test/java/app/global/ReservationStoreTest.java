@@ -64,7 +64,7 @@ public class ReservationStoreTest extends GlobalTestBase {
         Reservation active = store.getActiveReservation();
         assertEquals(101, active.getCarId());
         assertEquals(2, car.getState());
-        assertEquals(active.getId(), CarSharingApplication.getInitializer().getAccount().getReservationIdInt());
+        assertEquals(active.getId(), CarSharingApplication.getUserSession().getAccount().getReservationIdInt());
 
         // a car list naming the reserved car tells that the active car changed
         new CarRequest().requestById(101, false);
@@ -92,7 +92,7 @@ public class ReservationStoreTest extends GlobalTestBase {
         ReservationStore store = CarSharingApplication.getReservationStore();
         assertNotNull(store.getActiveReservation());
 
-        CarSharingApplication.getInitializer().logout();
+        CarSharingApplication.getUserSession().logout();
         assertNull(store.getActiveReservation());
         assertFalse(reservationStored());
         // the car list is reconciled: a reserved car without active reservation is free again

@@ -56,7 +56,7 @@ public class StartupTest {
         assertEquals("E-Scooter", cars.getActiveVehicleType().title);
 
         // the session manager got its bus, and the tick timer is running on it
-        CarSharingApplication.getInitializer().eventBus.register(this);
+        CarSharingApplication.getUserSession().eventBus.register(this);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(ticks.size() >= 2);
     }

@@ -25,7 +25,7 @@ public class UserSessionTest extends GlobalTestBase {
 
     @Test
     public void logInStoresTheAccountAndLogOutClearsIt() throws Exception {
-        UserSessionManager session = CarSharingApplication.getInitializer();
+        UserSessionManager session = CarSharingApplication.getUserSession();
         assertFalse(session.isLoggedIn());
 
         logIn();
@@ -40,7 +40,7 @@ public class UserSessionTest extends GlobalTestBase {
 
     @Test
     public void storedAccountIsRefreshedKeepingItsTokenAndAFailedRefreshKeepsTheSession() throws Exception {
-        UserSessionManager session = CarSharingApplication.getInitializer();
+        UserSessionManager session = CarSharingApplication.getUserSession();
         logIn();
         String token = session.getAccount().getAccessToken();
 
@@ -63,7 +63,7 @@ public class UserSessionTest extends GlobalTestBase {
     public void wrongPasswordPostsLoginErrorAndLeavesNoSession() throws Exception {
         new LoginRequest().send("anna@example.com", "wrong");
         await(LoginErrorEvent.class);
-        assertFalse(CarSharingApplication.getInitializer().isLoggedIn());
+        assertFalse(CarSharingApplication.getUserSession().isLoggedIn());
         assertNull(UserAccount.loadFromPreferences(context));
     }
 }

@@ -42,7 +42,7 @@ public class PanelControllerLoginTest
     {
         Backend.start(8089);
         a = start();
-        session = CarSharingApplication.getInitializer();
+        session = CarSharingApplication.getUserSession();
         clickMenuEntry(a, R.string.panel_main_menu_button_login);
     }
 
@@ -95,10 +95,10 @@ public class PanelControllerLoginTest
     {
         View button = shown(a).findViewById(R.id.button_login);
         HttpPost request = new HttpPost("http://localhost:8089/api/users/login");
-        CarSharingApplication.getLocationControl().addPendingRequest(request);
+        CarSharingApplication.getRequestTracker().addPendingRequest(request);
         idle(10);
         assertFalse(button.isEnabled());
-        CarSharingApplication.getLocationControl().removePendingRequest(request);
+        CarSharingApplication.getRequestTracker().removePendingRequest(request);
         idle(10);
         assertTrue(button.isEnabled());
     }

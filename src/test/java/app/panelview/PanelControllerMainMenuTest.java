@@ -85,7 +85,7 @@ public class PanelControllerMainMenuTest
     public void loggedInMenuGreetsSharesAndLogsOut() throws Exception
     {
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(waitFor(() -> CarSharingApplication.getInitializer().isLoggedIn()));
+        assertTrue(waitFor(() -> CarSharingApplication.getUserSession().isLoggedIn()));
 
         assertEquals(Arrays.asList("Profile", "My trips", "FAQ", "Info", "Log out", "Imprint"), openMenu());
         assertEquals("Hello Anna", ((TextView) shown(a).findViewById(R.id.greeting)).getText().toString());
@@ -105,7 +105,7 @@ public class PanelControllerMainMenuTest
         a.onBackPressed();
 
         clickMenuEntry(a, R.string.panel_main_menu_button_logout);
-        assertFalse(CarSharingApplication.getInitializer().isLoggedIn());
+        assertFalse(CarSharingApplication.getUserSession().isLoggedIn());
         a.onBackPressed();
         assertEquals(Arrays.asList("Log in", "Register", "FAQ", "Info", "Imprint"), openMenu());
     }

@@ -38,7 +38,7 @@ public class PanelControllerReservationHistoryTest
         endRide(startRide());
         MainActivity a = start();
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(waitFor(() -> CarSharingApplication.getInitializer().isLoggedIn()));
+        assertTrue(waitFor(() -> CarSharingApplication.getUserSession().isLoggedIn()));
         Thread.sleep(1100);
 
         clickMenuEntry(a, R.string.panel_main_menu_button_reservation_history);

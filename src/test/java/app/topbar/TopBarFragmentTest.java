@@ -112,11 +112,11 @@ public class TopBarFragmentTest
     public void logoFollowsActiveUser() throws Exception
     {
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(PanelSupport.waitFor(() -> CarSharingApplication.getInitializer().isLoggedIn()));
+        assertTrue(PanelSupport.waitFor(() -> CarSharingApplication.getUserSession().isLoggedIn()));
         int locationLogo = a.getResources().getIdentifier("image_logo_location_1_primary", "drawable", a.getPackageName());
         // the user's location reaches the bar after the login
         assertTrue(PanelSupport.waitFor(() -> res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()) == locationLogo));
-        CarSharingApplication.getInitializer().logout();
+        CarSharingApplication.getUserSession().logout();
         idle(100);
         assertEquals(R.drawable.image_logo_primary, res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()));
     }

@@ -68,7 +68,7 @@ public class UserVerificationBannerViewTest {
   private UserVerificationBannerView bannerOfBen() throws Exception {
     Backend.start(8089);
     new LoginRequest().send("ben@example.com", "secret2");
-    assertTrue(TestWait.until(() -> CarSharingApplication.getInitializer().getAccount() != null));
+    assertTrue(TestWait.until(() -> CarSharingApplication.getUserSession().getAccount() != null));
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     return find((ViewGroup) activity.findViewById(R.id.root));
   }

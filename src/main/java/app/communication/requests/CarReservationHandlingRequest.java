@@ -35,7 +35,7 @@ public final class CarReservationHandlingRequest extends ApiRequest {
      * Throws when no account is present, so every action below requires a logged-in user.
      */
     private static UserAccount requireAccount() {
-        UserAccount account = CarSharingApplication.getInitializer().
+        UserAccount account = CarSharingApplication.getUserSession().
                 getAccount();
         if (account == null) {
             throw new IllegalStateException("User must be logged in to handle their reservations!");
@@ -48,10 +48,10 @@ public final class CarReservationHandlingRequest extends ApiRequest {
      * Checks the path templates as stored in resources, placeholders included.
      */
     public static boolean hasActiveAction(Context context) {
-        return CarSharingApplication.getLocationControl().isPending(context.getString(R.string.url_sub_reservation_begin)) ||
-                CarSharingApplication.getLocationControl().isPending(context.getString(R.string.url_sub_reservation_end)) ||
-                CarSharingApplication.getLocationControl().isPending(context.getString(R.string.url_sub_car_open)) ||
-                CarSharingApplication.getLocationControl().isPending(context.getString(R.string.url_sub_car_quick_open));
+        return CarSharingApplication.getRequestTracker().isPending(context.getString(R.string.url_sub_reservation_begin)) ||
+                CarSharingApplication.getRequestTracker().isPending(context.getString(R.string.url_sub_reservation_end)) ||
+                CarSharingApplication.getRequestTracker().isPending(context.getString(R.string.url_sub_car_open)) ||
+                CarSharingApplication.getRequestTracker().isPending(context.getString(R.string.url_sub_car_quick_open));
     }
 
     @Override

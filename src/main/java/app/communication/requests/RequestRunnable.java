@@ -48,7 +48,7 @@ final class RequestRunnable implements Runnable {
     public final void run() {
 
         // Mark the request as pending
-        CarSharingApplication.getLocationControl().addPendingRequest(request);
+        CarSharingApplication.getRequestTracker().addPendingRequest(request);
 
         RequestResult requestResult = new RequestResult(apiRequest);
         requestResult.uri = request.getURI().toString();
@@ -100,7 +100,7 @@ final class RequestRunnable implements Runnable {
             Timber.e(e);
         } finally {
             // Remove the request from the pending requests
-            CarSharingApplication.getLocationControl().removePendingRequest(request);
+            CarSharingApplication.getRequestTracker().removePendingRequest(request);
 
             // Post response to EventBus
             ResponseBase response = apiRequest.parseResponse(requestResult, responseClass);

@@ -28,7 +28,7 @@ public final class ReservationListRequest extends ApiRequest {
         execute(new HttpRequestBuilder(context.getString(R.string.url_sub_reservation_list), context)
                 .setOperationType(HttpRequestOperationType.Get)
                 .replacePathParam(context.getString(R.string.url_param_key_userId),
-                        CarSharingApplication.getInitializer().getAccount().getUserId())
+                        CarSharingApplication.getUserSession().getAccount().getUserId())
                 .buildRequest(), ReservationListResponse.class, false);
     }
 
@@ -36,7 +36,7 @@ public final class ReservationListRequest extends ApiRequest {
         execute(new HttpRequestBuilder(context.getString(R.string.url_sub_reservation_detail), context)
                 .setOperationType(HttpRequestOperationType.Get)
                 .replacePathParam(context.getString(R.string.url_param_key_userId),
-                        CarSharingApplication.getInitializer().getAccount().getUserId())
+                        CarSharingApplication.getUserSession().getAccount().getUserId())
                 .replacePathParam(context.getString(R.string.url_param_key_reservationID), reservationId)
                 .buildRequest(), ReservationListResponse.class, false);
     }

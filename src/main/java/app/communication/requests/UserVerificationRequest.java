@@ -17,7 +17,7 @@ public final class UserVerificationRequest extends ApiRequest {
         execute(new HttpRequestBuilder(context.getString(R.string.url_sub_user_verification), context)
                 .setOperationType(HttpRequestOperationType.Post)
                 .replacePathParam(context.getString(R.string.url_param_key_userId),
-                        CarSharingApplication.getInitializer().getAccount().getUserId())
+                        CarSharingApplication.getUserSession().getAccount().getUserId())
                 .addParam("licenseVideo", licenseVideo)
                 .addParam("faceVideo", faceVideo)
                 .buildRequest(), UserVerificationEvent.class, false);

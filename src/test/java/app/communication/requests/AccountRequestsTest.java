@@ -32,10 +32,10 @@ public class AccountRequestsTest extends BackendTestBase {
         assertEquals("E-mail or password is wrong", error.getMessage());
         assertEquals(R.string.error_message_credentials_invalid, error.getMessageResource());
         assertFalse(find(UserAccountResponse.class).getSuccess());
-        assertNull(CarSharingApplication.getInitializer().getAccount());
+        assertNull(CarSharingApplication.getUserSession().getAccount());
 
         logIn();
-        UserAccount account = CarSharingApplication.getInitializer().getAccount();
+        UserAccount account = CarSharingApplication.getUserSession().getAccount();
         assertEquals("Anna", account.getPerson().getForename());
         assertFalse(account.getAccessToken().isEmpty());
         Context context = RuntimeEnvironment.getApplication();
@@ -45,10 +45,10 @@ public class AccountRequestsTest extends BackendTestBase {
     @Test
     public void refreshOnStartKeepsTokenAndTakesServerData() throws Exception {
         logIn();
-        String token = CarSharingApplication.getInitializer().getAccount().getAccessToken();
+        String token = CarSharingApplication.getUserSession().getAccount().getAccessToken();
 
-        send(() -> CarSharingApplication.getInitializer().loadAccount(), LoginEvent.class);
-        UserAccount account = CarSharingApplication.getInitializer().getAccount();
+        send(() -> CarSharingApplication.getUserSession().loadAccount(), LoginEvent.class);
+        UserAccount account = CarSharingApplication.getUserSession().getAccount();
         assertFalse(find(UserAccountResponse.class).loggedIn);
         assertEquals(token, account.getAccessToken());
         assertEquals(1, account.getUserId());
@@ -62,7 +62,7 @@ public class AccountRequestsTest extends BackendTestBase {
                 UserVerificationEvent.class);
         assertTrue(uploaded.isSuccess());
 
-        send(() -> new AccountRequest().send(CarSharingApplication.getInitializer().getAccount()), LoginEvent.class);
-        assertTrue(CarSharingApplication.getInitializer().getAccount().hasVerificationState("video_verification_pending"));
+        send(() -> new AccountRequest().send(CarSharingApplication.getUserSession().getAccount()), LoginEvent.class);
+        assertTrue(CarSharingApplication.getUserSession().getAccount().hasVerificationState("video_verification_pending"));
     }
 }

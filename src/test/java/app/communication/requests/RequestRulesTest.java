@@ -37,7 +37,7 @@ public class RequestRulesTest extends BackendTestBase {
     @Subscribe
     public void onPendingChanged(EmptyMarker marker) {
         Context context = RuntimeEnvironment.getApplication();
-        PendingRequestTracker tracker = CarSharingApplication.getLocationControl();
+        PendingRequestTracker tracker = CarSharingApplication.getRequestTracker();
         reservationBeginPending.add(tracker.isPending(context.getString(R.string.url_sub_reservation_begin)));
     }
 

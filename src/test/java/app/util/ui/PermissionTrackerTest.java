@@ -31,7 +31,7 @@ public class PermissionTrackerTest {
             if (states.isEmpty()) break;
         }
         tracker.addRequest(R.string.url_sub_reservation_end);
-        PendingRequestTracker requests = CarSharingApplication.getLocationControl();
+        PendingRequestTracker requests = CarSharingApplication.getRequestTracker();
 
         HttpPost other = new HttpPost("http://localhost:8089/api/users/1/reservations/begin");
         requests.addPendingRequest(other);
