@@ -171,9 +171,9 @@ public class AppModule {
     /**
      * Creates the pending-request tracker bound to the event bus.
      *
-     * @return the location component
+     * @return the pending-request tracker
      */
-    final app.communication.PendingRequestTracker createSmartLocation() {
+    final app.communication.PendingRequestTracker createRequestTracker() {
         // Each call builds a new instance tied to this module's event bus.
         return new app.communication.PendingRequestTracker(eventBus);
     }

@@ -401,7 +401,7 @@ public final class ComponentImpl implements AppComponent {
 		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ProvideApplicationFactory(builder.appModule));
 		this.reservationStoreProvider = dagger.internal.DoubleCheck.provider(new ProvideReservationStoreFactory(builder.appModule));
 		this.carManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideCarManagerFactory(builder.appModule));
-		this.smartLocationProvider = dagger.internal.DoubleCheck.provider(new ProvideSmartLocationFactory(builder.appModule));
+		this.requestTrackerProvider = dagger.internal.DoubleCheck.provider(new ProvideRequestTrackerFactory(builder.appModule));
 		this.resourceTextProvider = dagger.internal.DoubleCheck.provider(new ProvideResourceTextProviderFactory(builder.appModule));
 		this.mapMarkerGraphicProvider = dagger.internal.DoubleCheck.provider(new ProvideMapMarkerGraphicProviderFactory(builder.appModule));
 		this.callFeatureProvider = dagger.internal.DoubleCheck.provider(new ProvideCallFeatureFactory(builder.appModule));
@@ -838,7 +838,7 @@ public final class ComponentImpl implements AppComponent {
 		// tracker.
 		ImageSpec.setContext(instance, contextProvider.get());
 		ImageSpec.setEventBus(instance, eventBusProvider.get());
-		ImageSpec.setSmartLocationProvider(instance, smartLocationProvider.get());
+		ImageSpec.setRequestTracker(instance, requestTrackerProvider.get());
 		return instance;
 	}
 
@@ -859,7 +859,7 @@ public final class ComponentImpl implements AppComponent {
 		instance.userSession = userSessionProvider.get();
 		instance.reservationStore = reservationStoreProvider.get();
 		instance.carManager = carManagerProvider.get();
-		instance.requestTracker = smartLocationProvider.get();
+		instance.requestTracker = requestTrackerProvider.get();
 		return instance;
 	}
 
@@ -880,7 +880,7 @@ public final class ComponentImpl implements AppComponent {
 	private Provider<CarSharingApplication> applicationProvider;
 	private Provider<ReservationStore> reservationStoreProvider;
 	private Provider<CarManager> carManagerProvider;
-	private Provider<app.communication.PendingRequestTracker> smartLocationProvider;
+	private Provider<app.communication.PendingRequestTracker> requestTrackerProvider;
 	private Provider<ResourceTextProvider> resourceTextProvider;
 	private Provider<MapMarkerGraphicProvider> mapMarkerGraphicProvider;
 	private Provider<CallFeature> callFeatureProvider;

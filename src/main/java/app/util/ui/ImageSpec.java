@@ -38,7 +38,7 @@ public class ImageSpec {
         lateTa.context = context;
     }
 
-    public static void setSmartLocationProvider(PermissionTracker lateTa, app.communication.PendingRequestTracker location) {
+    public static void setRequestTracker(PermissionTracker lateTa, app.communication.PendingRequestTracker location) {
         lateTa.location = location;
     }
 
