@@ -67,13 +67,13 @@ public class CarSharingApplication extends Application
         final AppComponent appComponent = ComponentImpl.builder().appModule(appModule).build();
 
         AppModule.setComponent(appComponent);
-        // Nothing in this class assigns bootstrap, context or initializer, so this injection must
-        // run before bootstrap is used below and before onCreate uses context and initializer.
+        // Nothing in this class assigns tickTimer, context or userSession, so this injection must
+        // run before tickTimer is used below and before onCreate uses context and userSession.
         appComponent.inject(this);
 
         final AppSettings ignored = new AppSettings();
 
-        bootstrap.startTicking(true);
+        tickTimer.startTicking(true);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CarSharingApplication extends Application
         imageLoader.init(imageLoaderConfiguration);
 
         // The account is loaded before the startup requests below are sent.
-        initializer.loadAccount();
+        userSession.loadAccount();
 
         // Sends the startup requests
         new StartupDataRequest().send();
@@ -107,9 +107,9 @@ public class CarSharingApplication extends Application
         new LogoutRequest().send();
     }
 
-    protected TickTimer bootstrap;
+    protected TickTimer tickTimer;
     protected Context context;
-    protected UserSessionManager initializer;
+    protected UserSessionManager userSession;
 
     /**
      * Static, so the configured loader outlives any single activity.

@@ -108,12 +108,12 @@ public class FileChooserHelper {
     carSharingApplication.context = context;
   }
 
-  public static void setApplicationSettings(CarSharingApplication carSharingApplication, UserSessionManager initializer) {
-    carSharingApplication.initializer = initializer;
+  public static void setApplicationUserSession(CarSharingApplication carSharingApplication, UserSessionManager userSession) {
+    carSharingApplication.userSession = userSession;
   }
 
-  public static void setApplicationStateHolder(CarSharingApplication carSharingApplication, TickTimer running) {
-    carSharingApplication.bootstrap = running;
+  public static void setApplicationTickTimer(CarSharingApplication carSharingApplication, TickTimer tickTimer) {
+    carSharingApplication.tickTimer = tickTimer;
   }
 
   public static void setImageVerificationBus(ImageVerificationActivity imageVerificationActivity, EventBus busEvents) {

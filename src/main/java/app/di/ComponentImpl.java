@@ -418,8 +418,8 @@ public final class ComponentImpl implements AppComponent {
 
 	private CarSharingApplication injectMembers(CarSharingApplication instance) {
 		FileChooserHelper.setApplicationContext(instance, contextProvider.get());
-		FileChooserHelper.setApplicationStateHolder(instance, tickTimerProvider.get());
-		FileChooserHelper.setApplicationSettings(instance, userSessionProvider.get());
+		FileChooserHelper.setApplicationTickTimer(instance, tickTimerProvider.get());
+		FileChooserHelper.setApplicationUserSession(instance, userSessionProvider.get());
 		// This is resolved after the three setters and then discarded. It affects only when the
 		// binding is first created, not any field of the application.
 		fileChooserProvider.get();
