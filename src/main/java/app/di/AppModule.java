@@ -72,11 +72,11 @@ public class AppModule {
     /**
      * Static creators like this one use no module state and build a new object on every call.
      */
-    static FileChooserHelper createComponent() {
+    static FileChooserHelper createFileChooserHelper() {
         return new FileChooserHelper();
     }
 
-    static TopBarFragmentHolder createTopBarController() {
+    static TopBarFragmentHolder createTopBarFragmentHolder() {
         return new TopBarFragmentHolder();
     }
 
@@ -84,7 +84,7 @@ public class AppModule {
         return new LocationDataProvider();
     }
 
-    static ResourceTextProvider createDataStore() {
+    static ResourceTextProvider createResourceTextProvider() {
         return new ResourceTextProvider();
     }
 
@@ -112,7 +112,7 @@ public class AppModule {
         return new TrackingManager();
     }
 
-    static ReservationManager createEventHelper() {
+    static ReservationManager createReservationManager() {
         return new ReservationManager();
     }
 

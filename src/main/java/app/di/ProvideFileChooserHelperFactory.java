@@ -12,11 +12,11 @@ public class ProvideFileChooserHelperFactory implements Provider {
   }
 
   /**
-   * get() calls static AppModule.createComponent, which constructs a new FileChooserHelper every
+   * get() calls static AppModule.createFileChooserHelper, which constructs a new FileChooserHelper every
    * time.
    */
   @Override
   public final Object get() {
-    return (FileChooserHelper) dagger.internal.Preconditions.checkNotNull(AppModule.createComponent(), "Cannot return null from a non-@Nullable @Provides method");
+    return (FileChooserHelper) dagger.internal.Preconditions.checkNotNull(AppModule.createFileChooserHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

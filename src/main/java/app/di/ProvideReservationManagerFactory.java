@@ -12,11 +12,11 @@ public final class ProvideReservationManagerFactory implements Provider {
   }
 
   /**
-   * Despite the class name, each get() calls createEventHelper, which constructs a new
+   * Each get() calls createReservationManager, which constructs a new
    * ReservationManager.
    */
   @Override
   public final Object get() {
-    return (ReservationManager) dagger.internal.Preconditions.checkNotNull(AppModule.createEventHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return (ReservationManager) dagger.internal.Preconditions.checkNotNull(AppModule.createReservationManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

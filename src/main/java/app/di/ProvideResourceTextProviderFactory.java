@@ -12,11 +12,11 @@ public final class ProvideResourceTextProviderFactory implements Provider {
   }
 
   /**
-   * Despite the class name, get() calls createDataStore, which constructs a new
+   * get() calls createResourceTextProvider, which constructs a new
    * ResourceTextProvider.
    */
   @Override
   public final Object get() {
-    return (ResourceTextProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createDataStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return (ResourceTextProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createResourceTextProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

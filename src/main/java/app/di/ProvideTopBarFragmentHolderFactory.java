@@ -12,11 +12,11 @@ public final class ProvideTopBarFragmentHolderFactory implements Provider {
   }
 
   /**
-   * Each get() calls createTopBarController, which constructs a new TopBarFragmentHolder every
+   * Each get() calls createTopBarFragmentHolder, which constructs a new TopBarFragmentHolder every
    * time.
    */
   @Override
   public final Object get() {
-    return (TopBarFragmentHolder) dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarController(), "Cannot return null from a non-@Nullable @Provides method");
+    return (TopBarFragmentHolder) dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarFragmentHolder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
