@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click, whatever the view, calls UpdateFragment.openPlayServicesInStore on the held fragment.
  */
-final class UpdateFragmentClickListenerA implements View.OnClickListener {
+final class PlayServicesStoreClickListener implements View.OnClickListener {
   private final UpdateFragment fragment;
 
-  private UpdateFragmentClickListenerA(UpdateFragment fragment) {
+  private PlayServicesStoreClickListener(UpdateFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(UpdateFragment fragment) {
-    return new UpdateFragmentClickListenerA(fragment);
+    return new PlayServicesStoreClickListener(fragment);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click, whatever the view, calls UpdateFragment.openPlayServicesSettings on the held fragment.
  */
-final class UpdateFragmentClickListenerB implements View.OnClickListener {
+final class PlayServicesSettingsClickListener implements View.OnClickListener {
   private final UpdateFragment fragment;
 
-  private UpdateFragmentClickListenerB(UpdateFragment fragment) {
+  private PlayServicesSettingsClickListener(UpdateFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(UpdateFragment fragment) {
-    return new UpdateFragmentClickListenerB(fragment);
+    return new PlayServicesSettingsClickListener(fragment);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click, whatever the view, calls UpdateFragment.openPlayStoreSettings on the held fragment.
  */
-final class UpdateFragmentClickListenerC implements View.OnClickListener {
+final class PlayStoreSettingsClickListener implements View.OnClickListener {
   private final UpdateFragment fragment;
 
-  private UpdateFragmentClickListenerC(UpdateFragment fragment) {
+  private PlayStoreSettingsClickListener(UpdateFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(UpdateFragment fragment) {
-    return new UpdateFragmentClickListenerC(fragment);
+    return new PlayStoreSettingsClickListener(fragment);
   }
 
   @Override
