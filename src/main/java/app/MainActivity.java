@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity
         // ignores calls otherwise.
         setLocationUpdates(false);
         eventBus.unregister(this);
-        // This removes a LocationPollingTask queued in onResume that has not run yet.
+        // This removes an AccountPollingTask queued in onResume that has not run yet.
         mainHandler.removeCallbacksAndMessages(null);
 
         isResumed = false;
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
 
         // The task runs on the main looper after onResume returns. onPause clears it if it is
         // still queued.
-        mainHandler.post(new LocationPollingTask(this));
+        mainHandler.post(new AccountPollingTask(this));
 
         eventBus.register(this);
 

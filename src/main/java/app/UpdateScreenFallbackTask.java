@@ -3,15 +3,15 @@ package app;
 /**
  * Runnable that calls MainActivity.showUpdateFragmentIfMapNotLoaded for the held activity when it runs.
  */
-final class MainRefreshTask implements Runnable {
+final class UpdateScreenFallbackTask implements Runnable {
   private final MainActivity activity;
 
-  private MainRefreshTask(MainActivity activity) {
+  private UpdateScreenFallbackTask(MainActivity activity) {
     this.activity = activity;
   }
 
   public static Runnable create(MainActivity activity) {
-    return new MainRefreshTask(activity);
+    return new UpdateScreenFallbackTask(activity);
   }
 
   @Override

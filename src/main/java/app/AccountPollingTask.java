@@ -3,11 +3,11 @@ package app;
 import app.communication.requests.AccountRequest;
 import app.model.UserAccount;
 
-final class LocationPollingTask implements Runnable {
+final class AccountPollingTask implements Runnable {
 
   private MainActivity activity;
 
-  LocationPollingTask(MainActivity activity) {
+  AccountPollingTask(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -3,15 +3,15 @@ package app;
 /**
  * Runnable that calls MainActivity.postKeyboardDisappeared for the held activity.
  */
-final class MainUpdateTask implements Runnable {
+final class KeyboardDisappearedTask implements Runnable {
   private final MainActivity activity;
 
-  private MainUpdateTask(MainActivity activity) {
+  private KeyboardDisappearedTask(MainActivity activity) {
     this.activity = activity;
   }
 
   public static Runnable create(MainActivity activity) {
-    return new MainUpdateTask(activity);
+    return new KeyboardDisappearedTask(activity);
   }
 
   @Override

@@ -3,15 +3,15 @@ package app;
 /**
  * Runnable that calls MainActivity.postKeyboardAppeared for the held activity.
  */
-final class MainSyncTask implements Runnable {
+final class KeyboardAppearedTask implements Runnable {
   private final MainActivity activity;
 
-  private MainSyncTask(MainActivity activity) {
+  private KeyboardAppearedTask(MainActivity activity) {
     this.activity = activity;
   }
 
   public static Runnable create(MainActivity activity) {
-    return new MainSyncTask(activity);
+    return new KeyboardAppearedTask(activity);
   }
 
   @Override
