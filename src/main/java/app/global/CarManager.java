@@ -157,7 +157,7 @@ public class CarManager {
             }
         } else {
             // On failure only vehicle types are requested again, after 3 seconds.
-            this.handler.postDelayed(new CarRefreshTask(this), 3000L);
+            this.handler.postDelayed(new VehicleTypeRetryTask(this), 3000L);
         }
     }
 

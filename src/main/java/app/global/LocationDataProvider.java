@@ -185,7 +185,7 @@ public final class LocationDataProvider {
             this.spots.putAll(spotListResponse.spots);
             this.eventBus.post(new SpotUpdatedEvent());
         } else {
-            this.handler.postDelayed(ReloadTask.getInstance(), 3000L);
+            this.handler.postDelayed(SpotRetryTask.getInstance(), 3000L);
         }
     }
 

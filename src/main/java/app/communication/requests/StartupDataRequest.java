@@ -1,7 +1,7 @@
 package app.communication.requests;
 
 /**
- * The data loaded at start: the vehicle types (a failed load is retried by CarRefreshTask).
+ * The data loaded at start: the vehicle types (a failed load is retried by VehicleTypeRetryTask).
  */
 public final class StartupDataRequest extends VehicleTypeListRequest {
 }

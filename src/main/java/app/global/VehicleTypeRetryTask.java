@@ -5,8 +5,8 @@ import app.communication.requests.VehicleTypeListRequest;
 /**
  * Re-sends only the vehicle type request; the manager argument is not kept.
  */
-final class CarRefreshTask implements Runnable {
-  CarRefreshTask(CarManager carManager) {
+final class VehicleTypeRetryTask implements Runnable {
+  VehicleTypeRetryTask(CarManager carManager) {
   }
 
   public final void run() {

@@ -5,10 +5,10 @@ import app.communication.requests.SpotListRequest;
 /**
  * Stateless, so one shared instance serves every spot list retry.
  */
-final class ReloadTask implements Runnable {
-    private static final ReloadTask INSTANCE = new ReloadTask();
+final class SpotRetryTask implements Runnable {
+    private static final SpotRetryTask INSTANCE = new SpotRetryTask();
 
-    private ReloadTask() {
+    private SpotRetryTask() {
     }
 
     public static Runnable getInstance() {
