@@ -39,7 +39,7 @@ public final class TrackingManager {
     }
 
     private void sendPosition() {
-        Map<String, String> params = new TrackingManager$1(this);
+        Map<String, String> params = new PositionParams(this);
         if (!params.isEmpty()) {
             new TrackingRequest().send(params);
         }

@@ -7,12 +7,10 @@ import java.util.HashMap;
 /**
  * The map holds lat and lon only when a user position is known; otherwise it stays empty.
  */
-class TrackingManager$1 extends HashMap<String, String> {
-  final TrackingManager this$0;
+class PositionParams extends HashMap<String, String> {
 
-  TrackingManager$1(TrackingManager manager) {
-     this.this$0 = manager;
-     LatLng location = this.this$0.locationDataProvider.getUserLocation();
+  PositionParams(TrackingManager manager) {
+     LatLng location = manager.locationDataProvider.getUserLocation();
      if(location != null) {
         this.put("lat", String.valueOf(location.latitude));
         this.put("lon", String.valueOf(location.longitude));
