@@ -16,7 +16,6 @@ final class KeyboardAppearedTask implements Runnable {
 
   @Override
   public final void run() {
-    final MainActivity activity = this.activity;
     activity.postKeyboardAppeared();
   }
 }

@@ -16,7 +16,6 @@ final class KeyboardDisappearedTask implements Runnable {
 
   @Override
   public final void run() {
-    MainActivity activity = this.activity;
     activity.postKeyboardDisappeared();
   }
 }

@@ -28,11 +28,10 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
     try {
       mediaPlayer = new MediaPlayer();
-      mediaPlayer.setDataSource(oThis.videoPath(videoPath));
-      mediaPlayer.setDisplay(oThis.preview.getHolder());
+      mediaPlayer.setDataSource(activity.videoPath(videoPath));
+      mediaPlayer.setDisplay(activity.preview.getHolder());
       mediaPlayer.setOnPreparedListener(LoopingPreparedListener.getInstance());
 
       mediaPlayer.prepare();
@@ -43,11 +42,10 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceDestroyed(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
     // The player is released before the two encodes, and both run on every surface teardown.
     mediaPlayer.release();
 
-    oThis.encodeVideoBase64("1");
-    oThis.encodeVideoBase64("2");
+    activity.encodeVideoBase64("1");
+    activity.encodeVideoBase64("2");
   }
 }

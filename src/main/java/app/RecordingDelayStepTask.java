@@ -23,7 +23,6 @@ final class RecordingDelayStepTask implements Runnable {
 
   @Override
   public final void run() {
-    RecordingDelayTask task = this.task;
     task.activity.showState(this.wizardState);
   }
 

@@ -24,17 +24,14 @@ final class RecordingDelayTask implements Runnable {
 
   @Override
   public final void run() {
-    WizardState wizardState = this.wizardState;
     long now = System.currentTimeMillis();
     long delta = now - this.startTime;
 
     if (delta >= this.durationMs) {
-      final VideoVerificationActivity activity = this.activity;
       activity.handler.post(RecordingDelayStepTask.create(this, wizardState));
       return;
     }
 
-    final VideoVerificationActivity activity = this.activity;
     activity.recordingDelayCountDown.setVisibility(View.VISIBLE);
 
     // Rounds the remaining seconds up. With durationMs 3000 and delta 1200, the remainder is 1.8,

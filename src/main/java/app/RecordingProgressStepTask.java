@@ -22,7 +22,6 @@ final class RecordingProgressStepTask implements Runnable {
 
   @Override
   public final void run() {
-    RecordingProgressTask task = this.task;
     task.activity.showState(this.wizardState);
 
   }

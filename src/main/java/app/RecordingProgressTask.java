@@ -25,14 +25,10 @@ final class RecordingProgressTask implements Runnable {
 
   @Override
   public final void run() {
-    final WizardState wizardState = this.wizardState;
-    final long start = this.startTime;
     final long now = System.currentTimeMillis();
-    final long delta = now - start;
+    final long delta = now - this.startTime;
 
     if (delta >= this.durationMs) {
-      final VideoVerificationActivity activity = this.activity;
-
       activity.handler.postDelayed(RecordingProgressStepTask.create(this, wizardState), 10);
       return;
     }

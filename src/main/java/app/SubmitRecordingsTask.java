@@ -18,8 +18,6 @@ final class SubmitRecordingsTask implements Runnable {
 
   @Override
   public final void run() {
-    final VideoVerificationActivity activity = this.activity;
-
     activity.submitRecordings();
   }
 

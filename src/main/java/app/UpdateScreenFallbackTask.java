@@ -16,7 +16,6 @@ final class UpdateScreenFallbackTask implements Runnable {
 
   @Override
   public final void run() {
-    MainActivity activity = this.activity;
     activity.showUpdateFragmentIfMapNotLoaded();
   }
 }

@@ -19,8 +19,6 @@ final class VideoRetryTask implements Runnable {
   @Override
   public final void run() {
 
-    final VideoVerificationActivity activity = this.activity;
-
     activity.showState(VideoVerificationActivity.WizardState.SUBMIT_BEGIN);
   }
 

@@ -33,8 +33,6 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
-
     final boolean isRecording = videoPath != null;
 
     try {
@@ -57,10 +55,10 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
       try {
         // The recorder is stored on the activity before start() so surfaceDestroyed can release
         // it. Any failure skips scheduling the halt.
-        oThis.recorder = oThis.createRecorder(camera, holder.getSurface(), videoPath, 3000);
-        oThis.recorder.start();
+        activity.recorder = activity.createRecorder(camera, holder.getSurface(), videoPath, 3000);
+        activity.recorder.start();
 
-        oThis.startRecordingProgress(durationMillis, wizardState);
+        activity.startRecordingProgress(durationMillis, wizardState);
       } catch (Exception e) {
         Timber.e(e);
       }
@@ -69,11 +67,9 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceDestroyed(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
-
     // The recorder is released and nulled before the camera is released.
-    VideoVerificationActivity.releaseRecorder(oThis.recorder);
-    oThis.recorder = null;
+    VideoVerificationActivity.releaseRecorder(activity.recorder);
+    activity.recorder = null;
 
     VideoVerificationActivity.releaseCamera(camera);
   }
