@@ -48,17 +48,14 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
       Timber.e(e);
     }
 
-    // createRecorder also receives a literal 3000, so change both values together.
-    final long durationMillis = 3000;
-
     if (isRecording) {
       try {
         // The recorder is stored on the activity before start() so surfaceDestroyed can release
         // it. Any failure skips scheduling the halt.
-        activity.recorder = activity.createRecorder(camera, holder.getSurface(), videoPath, 3000);
+        activity.recorder = activity.createRecorder(camera, holder.getSurface(), videoPath, VideoVerificationActivity.VIDEO_LENGTH);
         activity.recorder.start();
 
-        activity.startRecordingProgress(durationMillis, wizardState);
+        activity.startRecordingProgress(VideoVerificationActivity.VIDEO_LENGTH, wizardState);
       } catch (Exception e) {
         Timber.e(e);
       }

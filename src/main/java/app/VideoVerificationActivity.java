@@ -59,7 +59,7 @@ public class VideoVerificationActivity extends AppCompatActivity {
   /**
    * In milliseconds. It is also the length of the countdown before each capture starts.
    */
-  private static final int VIDEO_LENGTH = 3000; // ms
+  static final int VIDEO_LENGTH = 3000; // ms
   /**
    * Per-recording file size cap: 1024 * 1024 * 3 = 3,145,728 bytes.
    */
