@@ -5,8 +5,8 @@ import android.content.Context;
 import app.di.AppModule;
 import app.global.ReservationManager;
 import app.global.ResourceTextProvider;
-import app.util.ui.PermissionListener;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateListener;
+import app.util.ui.RequestStateTracker;
 
 import timber.log.Timber;
 
@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.EventBus;
  * are transitions, and DISABLED is final. The fragment is held weakly so a live controller does
  * not keep it alive.
  */
-public abstract class CardViewControllerBase implements PermissionListener {
+public abstract class CardViewControllerBase implements RequestStateListener {
 
     private ViewState state;
     private CardLayoutBuilder itemList;
     private CardSequenceActions host;
-    private PermissionTracker stateHelper;
+    private RequestStateTracker stateHelper;
     private WeakReference<CardFragment> fragmentRef;
 
     protected final CardViewModel model;
@@ -145,8 +145,8 @@ public abstract class CardViewControllerBase implements PermissionListener {
         return itemList.widgets;
     }
 
-    protected final PermissionTracker getStateHelper() {
-        if (stateHelper == null) stateHelper = new PermissionTracker(this);
+    protected final RequestStateTracker getStateHelper() {
+        if (stateHelper == null) stateHelper = new RequestStateTracker(this);
         return stateHelper;
     }
 

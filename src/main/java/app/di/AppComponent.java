@@ -52,7 +52,7 @@ import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
 import app.topbar.TopBarFragment;
 import app.topbar.TopBarFragment.BarButton;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateTracker;
 import app.view.UserVerificationBannerView;
 
 
@@ -339,7 +339,7 @@ public interface AppComponent {
     /**
      * Inject permission tracker. Its injected members stay null until this method is called on it.
      */
-    void inject(PermissionTracker permissionTracker);
+    void inject(RequestStateTracker requestStateTracker);
 
 
     /**

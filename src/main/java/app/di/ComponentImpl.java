@@ -67,7 +67,7 @@ import app.topbar.TopBarFragment.BarButton;
 import app.topbar.TopBarFragmentHolder;
 import app.topbar.TopBarInjector;
 import app.util.ui.ImageSpec;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateTracker;
 import app.view.ObjectPool;
 import app.view.UserVerificationBannerView;
 
@@ -347,7 +347,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(PermissionTracker injectable) {
+	public final void inject(RequestStateTracker injectable) {
 		injectMembers(injectable);
 	}
 
@@ -833,7 +833,7 @@ public final class ComponentImpl implements AppComponent {
 		return instance;
 	}
 
-	private PermissionTracker injectMembers(PermissionTracker instance) {
+	private RequestStateTracker injectMembers(RequestStateTracker instance) {
 		// All three values come from component-wide providers. None of them is specific to one
 		// tracker.
 		ImageSpec.setContext(instance, contextProvider.get());

@@ -20,8 +20,8 @@ import app.global.UserSessionManager;
 import app.topbar.TopBarFragment.BarStyle;
 import app.topbar.TopBarFragment.ButtonType;
 import app.topbar.TopBarFragmentHolder;
-import app.util.ui.PermissionListener;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateListener;
+import app.util.ui.RequestStateTracker;
 
 import butterknife.BindView;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PanelControllerLogin extends PanelController implements PermissionListener
+public class PanelControllerLogin extends PanelController implements RequestStateListener
 {
     protected EventBus                  eventBus;
     protected TopBarFragmentHolder      topBar;
@@ -45,7 +45,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     @BindView(R.id.button_recover_password)    protected TextView                buttonRecoverPassword;
     @BindView(R.id.button_register)     protected View                  buttonRegister;
 
-    private PermissionTracker permissionTracker;
+    private RequestStateTracker permissionTracker;
 
 
     public PanelControllerLogin()  { AppModule.getComponent().inject(this); }
@@ -84,7 +84,7 @@ public class PanelControllerLogin extends PanelController implements PermissionL
     protected final void setUpViews()
     {
         // A new tracker is created on every setup; detach takes it off the bus.
-        permissionTracker = new PermissionTracker(this);
+        permissionTracker = new RequestStateTracker(this);
 
         // track the login URL to update the button state
         permissionTracker.addRequest(R.string.url_sub_user_login);

@@ -30,20 +30,20 @@ public class ImageSpec {
         this.quality = quality;
     }
 
-    // Setters that supply the dependencies of a PermissionTracker.
+    // Setters that supply the dependencies of a RequestStateTracker.
 
-    public static void setContext(PermissionTracker lateTa, Context context) {
+    public static void setContext(RequestStateTracker tracker, Context context) {
         // Each setter writes a tracker field directly; eventBus must be set before the tracker
         // constructor reaches eventBus.register.
-        lateTa.context = context;
+        tracker.context = context;
     }
 
-    public static void setRequestTracker(PermissionTracker lateTa, app.communication.PendingRequestTracker location) {
-        lateTa.location = location;
+    public static void setRequestTracker(RequestStateTracker tracker, app.communication.PendingRequestTracker requestTracker) {
+        tracker.pendingRequests = requestTracker;
     }
 
-    public static void setEventBus(PermissionTracker lateTa, org.greenrobot.eventbus.EventBus eventBus) {
-        lateTa.eventBus = eventBus;
+    public static void setEventBus(RequestStateTracker tracker, org.greenrobot.eventbus.EventBus eventBus) {
+        tracker.eventBus = eventBus;
     }
 
     public Uri getUri() {

@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionTrackerTest {
+public class RequestStateTrackerTest {
 
     @Test
     public void listenerIsTrueOnlyWhileAMatchingRequestRuns() throws InterruptedException {
         List<Boolean> states = new ArrayList<>();
-        PermissionTracker tracker = new PermissionTracker(states::add);
+        RequestStateTracker tracker = new RequestStateTracker(states::add);
         // the app's own start-up requests change the running requests too: let them end first
         for (int tries = 0; tries < 20; tries++) {
             states.clear();

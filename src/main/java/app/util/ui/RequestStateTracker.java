@@ -13,20 +13,20 @@ import app.di.AppModule;
 
 /**
  * Tracks a list of requests, given as Android string resource ids, and tells the listener
- * whether at least one of them is granted. The listener is updated whenever a request is added
+ * whether at least one of them is pending. The listener is updated whenever a request is added
  * and whenever the requests change.
  */
-public final class PermissionTracker {
+public final class RequestStateTracker {
 
     private List<String> requests = new ArrayList<>();
 
     protected org.greenrobot.eventbus.EventBus eventBus;
-    protected app.communication.PendingRequestTracker location;
+    protected app.communication.PendingRequestTracker pendingRequests;
     protected Context context;
 
-    private PermissionListener listener;
+    private RequestStateListener listener;
 
-    public PermissionTracker(PermissionListener listener) {
+    public RequestStateTracker(RequestStateListener listener) {
         // Injection must come first because eventBus is used on the next lines.
         AppModule.getComponent().inject(this);
         this.listener = listener;
@@ -34,28 +34,28 @@ public final class PermissionTracker {
     }
 
     /**
-     * Without a listener nothing happens. The listener gets true when location.isPending is true for at
+     * Without a listener nothing happens. The listener gets true when pendingRequests.isPending is true for at
      * least one request, and false when the list is empty.
      */
     private void updateListener() {
         if (listener != null) {
-            boolean requestsGranted = false;
+            boolean anyPending = false;
             for (String request : requests) {
-                if (location.isPending(request)) {
-                    requestsGranted = true;
+                if (pendingRequests.isPending(request)) {
+                    anyPending = true;
                 }
             }
-            listener.onStateChanged(requestsGranted);
+            listener.onStateChanged(anyPending);
         }
     }
 
     /**
      * Track the state of a request by id.
      *
-     * @param permissionStringId an integer for an Android string that represents the request.
+     * @param requestStringId an integer for an Android string that represents the request.
      */
-    public final void addRequest(int permissionStringId) {
-        String request = context.getResources().getString(permissionStringId);
+    public final void addRequest(int requestStringId) {
+        String request = context.getResources().getString(requestStringId);
         // Duplicates are kept, and no request is ever removed.
         requests.add(request);
         updateListener();
