@@ -22,7 +22,7 @@ import app.model.ReservationCreateModel;
 import app.model.ReservationOpenModel;
 import app.model.UserAccount;
 import app.model.VehicleType;
-import app.topbar.ReservationEvent;
+import app.topbar.ParkModeEndEvent;
 import app.topbar.TopBarInjector;
 
 import com.google.gson.Gson;
@@ -349,7 +349,7 @@ public final class CardViewModel {
 
             case UnlockCar:
                 if (response.getSuccess()) {
-                    this.eventBus.post(new ReservationEvent());
+                    this.eventBus.post(new ParkModeEndEvent());
                     this.notifyModelChanged(true);
                 }
                 break;

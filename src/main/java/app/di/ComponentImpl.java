@@ -821,7 +821,7 @@ public final class ComponentImpl implements AppComponent {
 
 	private BarButton injectMembers(BarButton instance) {
 		TopBarInjector.setCallFeature(instance, callFeatureProvider.get());
-		TopBarInjector.setFragmentProvider(instance, fileChooserProvider.get());
+		TopBarInjector.setActivityProvider(instance, fileChooserProvider.get());
 		return instance;
 	}
 

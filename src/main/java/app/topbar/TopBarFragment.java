@@ -208,7 +208,7 @@ public class TopBarFragment extends Fragment {
     //--------------------
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReservationUpdated(final TopBarInjector event) {
+    public void onParkModeBegin(final TopBarInjector event) {
         bannerPark.setText(R.string.topbar_banner_park_mode_begin_caption);
         // Drops any pending hide, so every new banner stays for the full 5000 ms.
         handler.removeCallbacksAndMessages(null);
@@ -217,7 +217,7 @@ public class TopBarFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReservationUpdated(final ReservationEvent event) {
+    public void onParkModeEnd(final ParkModeEndEvent event) {
         bannerPark.setText(R.string.topbar_banner_park_mode_end_caption);
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> animateBanner(false), 5000);
@@ -252,7 +252,7 @@ public class TopBarFragment extends Fragment {
         @BindView(R.id.bar_button_image)
         protected ImageView image;
         @Inject
-        protected FileChooserHelper fragmentProvider;
+        protected FileChooserHelper activityProvider;
         @Inject
         protected CallFeature callFeature;
 
@@ -302,7 +302,7 @@ public class TopBarFragment extends Fragment {
                 case CALL_SERVICE:
                     image.setImageResource(barStyle == BarStyle.PRIMARY ? R.drawable.icon_action_call_primary : R.drawable.icon_action_call_secondary);
                     setOnClickListener(view -> {
-                        callFeature.show((FragmentActivity) fragmentProvider.getActivity());
+                        callFeature.show((FragmentActivity) activityProvider.getActivity());
                     });
                     return;
                 // Any other type leaves the previous click listener in place.

@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
  * after construction and before the fragment or button uses that dependency.
  */
 public class TopBarInjector {
-    public static void setFragmentProvider(TopBarFragment.BarButton button, FileChooserHelper fragmentProvider) {
-        button.fragmentProvider = fragmentProvider;
+    public static void setActivityProvider(TopBarFragment.BarButton button, FileChooserHelper activityProvider) {
+        button.activityProvider = activityProvider;
     }
 
     public static void setCallFeature(TopBarFragment.BarButton button,CallFeature callFeature) {

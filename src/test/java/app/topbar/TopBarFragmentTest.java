@@ -99,7 +99,7 @@ public class TopBarFragmentTest
         assertEquals(a.getString(R.string.topbar_banner_park_mode_begin_caption), bar.bannerPark.getText().toString());
         assertEquals(0, bar.bannerPark.getTranslationY(), 0.1);
         idle(4000);
-        bar.eventBus.post(new ReservationEvent());
+        bar.eventBus.post(new ParkModeEndEvent());
         idle(4000);
         assertEquals(a.getString(R.string.topbar_banner_park_mode_end_caption), bar.bannerPark.getText().toString());
         assertEquals(0, bar.bannerPark.getTranslationY(), 0.1);

@@ -3,6 +3,6 @@ package app.topbar;
 /**
  * Carries no data. Its type alone selects the subscriber that shows the end caption.
  */
-public final class ReservationEvent {
+public final class ParkModeEndEvent {
 
 }
