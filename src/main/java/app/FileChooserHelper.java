@@ -124,16 +124,16 @@ public class FileChooserHelper {
     mainActivity.activityResultHandler = fileChooserHelper;
   }
 
-  public static void setMainLocationProvider(MainActivity mainActivity, LocationDataProvider reservationCache) {
-    mainActivity.locationDataProvider = reservationCache;
+  public static void setMainLocationProvider(MainActivity mainActivity, LocationDataProvider locationDataProvider) {
+    mainActivity.locationDataProvider = locationDataProvider;
   }
 
   public static void setMainTrackingManager(MainActivity mainActivity, TrackingManager trackingManager) {
     mainActivity.trackingManager = trackingManager;
   }
 
-  public static void setMainConfigStore(MainActivity mainActivity, ReservationManager configStore) {
-    mainActivity.sessionStore = configStore;
+  public static void setMainSessionStore(MainActivity mainActivity, ReservationManager sessionStore) {
+    mainActivity.sessionStore = sessionStore;
   }
 
   public static void setMainBus(MainActivity mainActivity, EventBus busEvents) {

@@ -435,7 +435,7 @@ public final class ComponentImpl implements AppComponent {
 		FileChooserHelper.setMainBus(instance, eventBusProvider.get());
 		FileChooserHelper.setMainTrackingManager(instance, trackingManagerProvider.get());
 		FileChooserHelper.setMainFileChooser(instance, fileChooserProvider.get());
-		FileChooserHelper.setMainConfigStore(instance, reservationManagerProvider.get());
+		FileChooserHelper.setMainSessionStore(instance, reservationManagerProvider.get());
 		FileChooserHelper.setMainLocationProvider(instance, locationProvider.get());
 		return instance;
 	}
@@ -631,7 +631,7 @@ public final class ComponentImpl implements AppComponent {
 
 	private BaseNotificationListener injectMembers(BaseNotificationListener instance) {
 		app.global.CarManager.setEventBus(instance, eventBusProvider.get());
-		app.global.CarManager.setSessionStore(instance, fileChooserProvider.get());
+		app.global.CarManager.setActivityProvider(instance, fileChooserProvider.get());
 		return instance;
 	}
 

@@ -77,8 +77,8 @@ public class CarManager {
         manager.eventBus = eventBus;
     }
 
-    public static void setSessionStore(BaseNotificationListener bridge, FileChooserHelper appService) {
-        bridge.activityProvider = appService;
+    public static void setActivityProvider(BaseNotificationListener bridge, FileChooserHelper activityProvider) {
+        bridge.activityProvider = activityProvider;
     }
 
     public static void setEventBus(BaseNotificationListener bridge, EventBus eventBus) {
