@@ -1,7 +1,6 @@
 package app;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.GrantableRequest;
@@ -19,7 +18,7 @@ final class LocationPermissionHelper {
     if (requestCode != 7) {
       return;
     }
-    if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
+    if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
       return;
     }
     if (PermissionUtils.verifyPermissions(grantResults) && locationPermissionCallback != null) {
@@ -35,7 +34,7 @@ final class LocationPermissionHelper {
    * stored and the system prompt is shown, and the answer arrives in onRequestPermissionsResult.
    */
   static void requestLocationPermission(final MainActivity activity, final boolean forceFlag) {
-    if (PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
       activity.setLocationUpdates(true);
     } else {
       locationPermissionCallback = new LocationPermissionCallback(activity, true);

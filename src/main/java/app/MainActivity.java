@@ -1,7 +1,6 @@
 package app;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class MainActivity extends AppCompatActivity
         if (!isResumed) { return; }
 
         // Without fine location permission this does nothing and logs nothing.
-        if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             if (null == locationDataProvider) {
                 Timber.w("Unable to set position updates to: %b; locationProvider is null!", enabled);

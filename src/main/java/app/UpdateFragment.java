@@ -43,7 +43,7 @@ public class UpdateFragment extends Fragment
         // resolveActivity returns null when no activity handles the intent. Starting it then would
         // throw ActivityNotFoundException, so only a warning is logged. context comes from
         // injection.
-        if (null != createAppDetailsIntent(packageName).resolveActivity(context.getPackageManager())) {
+        if (null != appDetailsIntent.resolveActivity(context.getPackageManager())) {
             startActivity(appDetailsIntent);
         } else {
             Timber.w(

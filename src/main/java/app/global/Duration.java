@@ -14,8 +14,8 @@ public final class Duration {
      */
     public Duration(long duration) {
         this.days = (int) TimeUnit.MILLISECONDS.toDays(duration);
-        this.hours = (int) TimeUnit.MILLISECONDS.toHours(duration - TimeUnit.DAYS.toMillis((long) this.days));
-        this.minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration - (TimeUnit.DAYS.toMillis((long) this.days) + TimeUnit.HOURS.toMillis((long) this.hours)));
-        this.seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration - (TimeUnit.DAYS.toMillis((long) this.days) + TimeUnit.HOURS.toMillis((long) this.hours) + TimeUnit.MINUTES.toMillis((long) this.minutes)));
+        this.hours = (int) TimeUnit.MILLISECONDS.toHours(duration - TimeUnit.DAYS.toMillis(this.days));
+        this.minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration - (TimeUnit.DAYS.toMillis(this.days) + TimeUnit.HOURS.toMillis(this.hours)));
+        this.seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration - (TimeUnit.DAYS.toMillis(this.days) + TimeUnit.HOURS.toMillis(this.hours) + TimeUnit.MINUTES.toMillis(this.minutes)));
     }
 }
