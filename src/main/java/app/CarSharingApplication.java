@@ -71,7 +71,7 @@ public class CarSharingApplication extends Application
         // run before tickTimer is used below and before onCreate uses context and userSession.
         appComponent.inject(this);
 
-        final AppSettings ignored = new AppSettings();
+        new AppSettings();
 
         tickTimer.startTicking(true);
     }
@@ -83,15 +83,12 @@ public class CarSharingApplication extends Application
 
         Timber.i("APP START");
 
-        final BaseNotificationListener baseNotificationListener = new BaseNotificationListener();
-
-        //the application context
-        final Context applicationContext = context;
+        new BaseNotificationListener();
 
         //Initializes the image loader
         imageLoader = ImageLoader.getInstance();
 
-        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(applicationContext)
+        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
             .memoryCacheSizePercentage(75)
             .denyCacheImageMultipleSizesInMemory()
             .build();

@@ -163,15 +163,14 @@ public class FileChooserHelper {
   public static void showServiceNotificationDialog(EventBus bus, Activity activity, final ServiceNotification notification) {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    AlertDialog.Builder builder1 = builder
+    builder
       .setPositiveButton(R.string.service_notification_button_read_more,
           new NotificationClickListener(notification, bus, activity))
       .setNegativeButton(R.string.service_notification_button_dismiss, new NoOpDialogClickListener());
-    AlertDialog dialog = builder1.create();
+    AlertDialog dialog = builder.create();
     LayoutInflater inflater = activity.getLayoutInflater();
     dialog.setView(inflater.inflate(R.layout.alert_view, null));
 
-    activity.getWindow();
     // Window features must be requested before the dialog's content is created, which happens on
     // first show. This order holds only while the dialog is unshown.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

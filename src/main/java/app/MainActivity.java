@@ -103,11 +103,9 @@ public class MainActivity extends AppCompatActivity
 
 
     private void setupTopBar() {
-        final TopBarFragment fragmentTop = topBarFragment;
-
-        fragmentTop.setBarStyle(TopBarFragment.BarStyle.PRIMARY);
-        fragmentTop.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
-        fragmentTop.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
+        topBarFragment.setBarStyle(TopBarFragment.BarStyle.PRIMARY);
+        topBarFragment.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
+        topBarFragment.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
     }
 
     /**
