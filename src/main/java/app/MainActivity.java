@@ -76,14 +76,13 @@ public class MainActivity extends AppCompatActivity
      * Passes the result of request 600 to the result handler.
      */
     @Override
-    protected void onActivityResult(final int resultCode, final int resultState, final Intent payload)
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
     {
-        // The first argument is the request code. For 600 the result state is not checked, and
-        // payload may be null when nothing was returned.
-        if (resultCode == 600) {
-            activityResultHandler.handleUploadResult(payload);
+        // For 600 the result code is not checked, and data may be null when nothing was returned.
+        if (requestCode == 600) {
+            activityResultHandler.handleUploadResult(data);
         } else {
-            super.onActivityResult(resultCode, resultState, payload);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
