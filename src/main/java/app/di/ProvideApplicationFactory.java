@@ -1,7 +1,5 @@
 package app.di;
 
-import app.CarSharingApplication;
-
 import javax.inject.Provider;
 
 public final class ProvideApplicationFactory implements Provider {
@@ -16,6 +14,6 @@ public final class ProvideApplicationFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (CarSharingApplication) dagger.internal.Preconditions.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

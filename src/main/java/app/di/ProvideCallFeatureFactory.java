@@ -1,7 +1,5 @@
 package app.di;
 
-import app.features.CallFeature;
-
 import javax.inject.Provider;
 
 public final class ProvideCallFeatureFactory implements Provider {
@@ -16,6 +14,6 @@ public final class ProvideCallFeatureFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (CallFeature) dagger.internal.Preconditions.checkNotNull(AppModule.createCallFeature(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createCallFeature(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.CarManager;
-
 import javax.inject.Provider;
 
 public final class ProvideCarManagerFactory implements Provider {
@@ -16,6 +14,6 @@ public final class ProvideCarManagerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (CarManager) dagger.internal.Preconditions.checkNotNull(module.createCarManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createCarManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import android.content.Context;
-
 import javax.inject.Provider;
 
 public final class ProvideContextFactory implements Provider {
@@ -16,6 +14,6 @@ public final class ProvideContextFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (Context) dagger.internal.Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,8 +2,6 @@ package app.di;
 
 import javax.inject.Provider;
 
-import org.greenrobot.eventbus.EventBus;
-
 public final class ProvideEventBusFactory implements Provider {
   private final AppModule module;
 
@@ -16,6 +14,6 @@ public final class ProvideEventBusFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (EventBus) dagger.internal.Preconditions.checkNotNull(module.getEventBus(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.getEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

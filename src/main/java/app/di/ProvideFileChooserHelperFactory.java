@@ -1,7 +1,5 @@
 package app.di;
 
-import app.FileChooserHelper;
-
 import javax.inject.Provider;
 
 public class ProvideFileChooserHelperFactory implements Provider {
@@ -17,6 +15,6 @@ public class ProvideFileChooserHelperFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (FileChooserHelper) dagger.internal.Preconditions.checkNotNull(AppModule.createFileChooserHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createFileChooserHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.LocationDataProvider;
-
 import javax.inject.Provider;
 
 public final class ProvideLocationDataProviderFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideLocationDataProviderFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (LocationDataProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createLocationDataProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createLocationDataProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.map.MapMarkerGraphicProvider;
-
 import javax.inject.Provider;
 
 public final class ProvideMapMarkerGraphicProviderFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideMapMarkerGraphicProviderFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (MapMarkerGraphicProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createMapMarkerGraphicProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createMapMarkerGraphicProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,6 +14,6 @@ public final class ProvideRequestTrackerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (app.communication.PendingRequestTracker) dagger.internal.Preconditions.checkNotNull(module.createRequestTracker(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createRequestTracker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.ReservationManager;
-
 import javax.inject.Provider;
 
 public final class ProvideReservationManagerFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideReservationManagerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (ReservationManager) dagger.internal.Preconditions.checkNotNull(AppModule.createReservationManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createReservationManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

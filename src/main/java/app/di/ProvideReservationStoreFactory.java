@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.ReservationStore;
-
 import javax.inject.Provider;
 
 public final class ProvideReservationStoreFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideReservationStoreFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (ReservationStore) dagger.internal.Preconditions.checkNotNull(module.createReservationStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.createReservationStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

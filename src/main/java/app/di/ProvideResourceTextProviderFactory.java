@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.ResourceTextProvider;
-
 import javax.inject.Provider;
 
 public final class ProvideResourceTextProviderFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideResourceTextProviderFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (ResourceTextProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createResourceTextProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createResourceTextProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

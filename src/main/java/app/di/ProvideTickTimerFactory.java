@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.TickTimer;
-
 import javax.inject.Provider;
 
 public final class ProvideTickTimerFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideTickTimerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (TickTimer) dagger.internal.Preconditions.checkNotNull(AppModule.createTickTimer(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createTickTimer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

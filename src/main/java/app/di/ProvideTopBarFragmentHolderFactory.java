@@ -1,7 +1,5 @@
 package app.di;
 
-import app.topbar.TopBarFragmentHolder;
-
 import javax.inject.Provider;
 
 public final class ProvideTopBarFragmentHolderFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideTopBarFragmentHolderFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (TopBarFragmentHolder) dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarFragmentHolder(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarFragmentHolder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.TrackingManager;
-
 import javax.inject.Provider;
 
 public final class ProvideTrackingManagerFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideTrackingManagerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (TrackingManager) dagger.internal.Preconditions.checkNotNull(AppModule.createTrackingManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createTrackingManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

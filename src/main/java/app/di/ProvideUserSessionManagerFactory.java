@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.UserSessionManager;
-
 import javax.inject.Provider;
 
 public final class ProvideUserSessionManagerFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideUserSessionManagerFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (UserSessionManager) dagger.internal.Preconditions.checkNotNull(AppModule.createUserSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createUserSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.features.VideoVerificationFeature;
-
 import javax.inject.Provider;
 
 public final class ProvideVideoVerificationFeatureFactory implements Provider {
@@ -17,6 +15,6 @@ public final class ProvideVideoVerificationFeatureFactory implements Provider {
    */
   @Override
   public final Object get() {
-    return (VideoVerificationFeature) dagger.internal.Preconditions.checkNotNull(AppModule.createVideoVerificationFeature(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createVideoVerificationFeature(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
