@@ -10,7 +10,7 @@ import app.di.AppComponent;
 import app.di.AppModule;
 import app.di.ComponentImpl;
 import app.global.AppSettings;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.CarManager;
 import app.global.ReservationStore;
 import app.global.TickTimer;
@@ -83,7 +83,7 @@ public class CarSharingApplication extends Application
 
         Timber.i("APP START");
 
-        new BaseNotificationListener();
+        new ServiceNotificationListener();
 
         //Initializes the image loader
         imageLoader = ImageLoader.getInstance();

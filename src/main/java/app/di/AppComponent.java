@@ -22,7 +22,7 @@ import app.features.CallFeature;
 import app.features.ERLFeature;
 import app.features.InsideBusinessTerritoryFeature;
 import app.features.VideoVerificationFeature;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
 import app.global.ResourceTextProvider;
@@ -200,7 +200,7 @@ public interface AppComponent {
      * Fills the members of a listener created outside the component. Its fields are empty before
      * this call.
      */
-    void inject(BaseNotificationListener baseNotificationListener);
+    void inject(ServiceNotificationListener serviceNotificationListener);
 
 
     /**

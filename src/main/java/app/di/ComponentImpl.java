@@ -30,7 +30,7 @@ import app.features.CallFeature;
 import app.features.ERLFeature;
 import app.features.InsideBusinessTerritoryFeature;
 import app.features.VideoVerificationFeature;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
@@ -217,7 +217,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(BaseNotificationListener injectable) {
+	public final void inject(ServiceNotificationListener injectable) {
 		injectMembers(injectable);
 	}
 
@@ -629,7 +629,7 @@ public final class ComponentImpl implements AppComponent {
 		return instance;
 	}
 
-	private BaseNotificationListener injectMembers(BaseNotificationListener instance) {
+	private ServiceNotificationListener injectMembers(ServiceNotificationListener instance) {
 		app.global.CarManager.setEventBus(instance, eventBusProvider.get());
 		app.global.CarManager.setActivityProvider(instance, fileChooserProvider.get());
 		return instance;

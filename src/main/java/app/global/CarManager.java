@@ -77,11 +77,11 @@ public class CarManager {
         manager.eventBus = eventBus;
     }
 
-    public static void setActivityProvider(BaseNotificationListener bridge, FileChooserHelper activityProvider) {
+    public static void setActivityProvider(ServiceNotificationListener bridge, FileChooserHelper activityProvider) {
         bridge.activityProvider = activityProvider;
     }
 
-    public static void setEventBus(BaseNotificationListener bridge, EventBus eventBus) {
+    public static void setEventBus(ServiceNotificationListener bridge, EventBus eventBus) {
         bridge.eventBus = eventBus;
     }
 

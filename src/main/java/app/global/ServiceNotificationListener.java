@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows a dialog for service notifications while an activity is available.
  */
-public final class BaseNotificationListener {
+public final class ServiceNotificationListener {
 
         /*
     Fields
@@ -27,7 +27,7 @@ public final class BaseNotificationListener {
     Initialization
      */
 
-    public BaseNotificationListener() {
+    public ServiceNotificationListener() {
         // DI
         AppModule.getComponent().inject(this);
 
