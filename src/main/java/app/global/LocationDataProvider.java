@@ -162,16 +162,16 @@ public final class LocationDataProvider {
             return false;
         }
 
-        Iterator<Territory> user = this.territories.getItems().iterator();
+        Iterator<Territory> iterator = this.territories.getItems().iterator();
 
         Territory territory;
 
         do {
-            if (!user.hasNext()) {
+            if (!iterator.hasNext()) {
                 return false;
             }
 
-            territory = user.next();
+            territory = iterator.next();
         } while (!territory.contains(this.userLocation));
 
         return true;
