@@ -18,7 +18,6 @@ public class WidgetFragment extends Fragment
                 // only react to real bound changes of the root view
                 if (view == rootView && (left != oldLeft || right != oldRight || top != oldTop || bottom != oldBottom))
                 {
-                    getViewSize();
                     onRootSizeChanged();
                 }
             };
