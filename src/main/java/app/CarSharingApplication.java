@@ -10,16 +10,16 @@ import app.di.AppComponent;
 import app.di.AppModule;
 import app.di.ComponentImpl;
 import app.global.AppSettings;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.CarManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.TickTimer;
 import app.global.UserSessionManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import app.di.MembersInjectors;
+import app.di.SharedManagers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,27 +31,27 @@ import timber.log.Timber;
 public class CarSharingApplication extends Application
 {
     /**
-     * Each call builds a new MembersInjectors and returns its field, so nothing is cached in the
+     * Each call builds a new SharedManagers and returns its field, so nothing is cached in the
      * application between calls.
      */
-    public static UserSessionManager getInitializer()
+    public static UserSessionManager getUserSession()
     {
-        return new MembersInjectors().a;
+        return new SharedManagers().userSession;
     }
 
-    public static ReservationManager2 getTrackingHelper()
+    public static ReservationStore getReservationStore()
     {
-        return new MembersInjectors().b;
+        return new SharedManagers().reservationStore;
     }
 
     public static CarManager getDataCache()
     {
-        return new MembersInjectors().c;
+        return new SharedManagers().carManager;
     }
 
-    public static app.communication.PendingRequestTracker getLocationControl()
+    public static app.communication.PendingRequestTracker getRequestTracker()
     {
-        return new MembersInjectors().d;
+        return new SharedManagers().requestTracker;
     }
 
     /**
@@ -67,13 +67,13 @@ public class CarSharingApplication extends Application
         final AppComponent appComponent = ComponentImpl.builder().appModule(appModule).build();
 
         AppModule.setComponent(appComponent);
-        // Nothing in this class assigns bootstrap, context or initializer, so this injection must
-        // run before bootstrap is used below and before onCreate uses context and initializer.
+        // Nothing in this class assigns tickTimer, context or userSession, so this injection must
+        // run before tickTimer is used below and before onCreate uses context and userSession.
         appComponent.inject(this);
 
-        final AppSettings ignored = new AppSettings();
+        new AppSettings();
 
-        bootstrap.startTicking(true);
+        tickTimer.startTicking(true);
     }
 
     @Override
@@ -83,15 +83,12 @@ public class CarSharingApplication extends Application
 
         Timber.i("APP START");
 
-        final BaseNotificationListener baseNotificationListener = new BaseNotificationListener();
-
-        //the application context
-        final Context applicationContext = context;
+        new ServiceNotificationListener();
 
         //Initializes the image loader
         imageLoader = ImageLoader.getInstance();
 
-        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(applicationContext)
+        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
             .memoryCacheSizePercentage(75)
             .denyCacheImageMultipleSizesInMemory()
             .build();
@@ -99,7 +96,7 @@ public class CarSharingApplication extends Application
         imageLoader.init(imageLoaderConfiguration);
 
         // The account is loaded before the startup requests below are sent.
-        initializer.loadAccount();
+        userSession.loadAccount();
 
         // Sends the startup requests
         new StartupDataRequest().send();
@@ -107,9 +104,9 @@ public class CarSharingApplication extends Application
         new ServiceNotificationListRequest().send();
     }
 
-    protected TickTimer bootstrap;
+    protected TickTimer tickTimer;
     protected Context context;
-    protected UserSessionManager initializer;
+    protected UserSessionManager userSession;
 
     /**
      * Static, so the configured loader outlives any single activity.

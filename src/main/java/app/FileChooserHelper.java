@@ -108,12 +108,12 @@ public class FileChooserHelper {
     carSharingApplication.context = context;
   }
 
-  public static void setApplicationSettings(CarSharingApplication carSharingApplication, UserSessionManager initializer) {
-    carSharingApplication.initializer = initializer;
+  public static void setApplicationUserSession(CarSharingApplication carSharingApplication, UserSessionManager userSession) {
+    carSharingApplication.userSession = userSession;
   }
 
-  public static void setApplicationStateHolder(CarSharingApplication carSharingApplication, TickTimer running) {
-    carSharingApplication.bootstrap = running;
+  public static void setApplicationTickTimer(CarSharingApplication carSharingApplication, TickTimer tickTimer) {
+    carSharingApplication.tickTimer = tickTimer;
   }
 
   public static void setImageVerificationBus(ImageVerificationActivity imageVerificationActivity, EventBus busEvents) {
@@ -124,16 +124,16 @@ public class FileChooserHelper {
     mainActivity.activityResultHandler = fileChooserHelper;
   }
 
-  public static void setMainLocationProvider(MainActivity mainActivity, LocationDataProvider reservationCache) {
-    mainActivity.locationDataProvider = reservationCache;
+  public static void setMainLocationProvider(MainActivity mainActivity, LocationDataProvider locationDataProvider) {
+    mainActivity.locationDataProvider = locationDataProvider;
   }
 
   public static void setMainTrackingManager(MainActivity mainActivity, TrackingManager trackingManager) {
     mainActivity.trackingManager = trackingManager;
   }
 
-  public static void setMainConfigStore(MainActivity mainActivity, ReservationManager configStore) {
-    mainActivity.sessionStore = configStore;
+  public static void setMainSessionStore(MainActivity mainActivity, ReservationManager sessionStore) {
+    mainActivity.sessionStore = sessionStore;
   }
 
   public static void setMainBus(MainActivity mainActivity, EventBus busEvents) {
@@ -163,15 +163,14 @@ public class FileChooserHelper {
   public static void showServiceNotificationDialog(EventBus bus, Activity activity, final ServiceNotification notification) {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    AlertDialog.Builder builder1 = builder
+    builder
       .setPositiveButton(R.string.service_notification_button_read_more,
           new NotificationClickListener(notification, bus, activity))
       .setNegativeButton(R.string.service_notification_button_dismiss, new NoOpDialogClickListener());
-    AlertDialog dialog = builder1.create();
+    AlertDialog dialog = builder.create();
     LayoutInflater inflater = activity.getLayoutInflater();
     dialog.setView(inflater.inflate(R.layout.alert_view, null));
 
-    activity.getWindow();
     // Window features must be requested before the dialog's content is created, which happens on
     // first show. This order holds only while the dialog is unshown.
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,7 +1,6 @@
 package app;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class MainActivity extends AppCompatActivity
         if (!isResumed) { return; }
 
         // Without fine location permission this does nothing and logs nothing.
-        if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             if (null == locationDataProvider) {
                 Timber.w("Unable to set position updates to: %b; locationProvider is null!", enabled);
@@ -77,14 +76,13 @@ public class MainActivity extends AppCompatActivity
      * Passes the result of request 600 to the result handler.
      */
     @Override
-    protected void onActivityResult(final int resultCode, final int resultState, final Intent payload)
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
     {
-        // The first argument is the request code. For 600 the result state is not checked, and
-        // payload may be null when nothing was returned.
-        if (resultCode == 600) {
-            activityResultHandler.handleUploadResult(payload);
+        // For 600 the result code is not checked, and data may be null when nothing was returned.
+        if (requestCode == 600) {
+            activityResultHandler.handleUploadResult(data);
         } else {
-            super.onActivityResult(resultCode, resultState, payload);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -104,11 +102,9 @@ public class MainActivity extends AppCompatActivity
 
 
     private void setupTopBar() {
-        final TopBarFragment fragmentTop = topBarFragment;
-
-        fragmentTop.setBarStyle(TopBarFragment.BarStyle.PRIMARY);
-        fragmentTop.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
-        fragmentTop.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
+        topBarFragment.setBarStyle(TopBarFragment.BarStyle.PRIMARY);
+        topBarFragment.setLeftButton(TopBarFragment.ButtonType.OPEN_MENU);
+        topBarFragment.setRightButton(TopBarFragment.ButtonType.CALL_SERVICE);
     }
 
     /**
@@ -326,7 +322,7 @@ public class MainActivity extends AppCompatActivity
         // ignores calls otherwise.
         setLocationUpdates(false);
         eventBus.unregister(this);
-        // This removes a LocationPollingTask queued in onResume that has not run yet.
+        // This removes an AccountPollingTask queued in onResume that has not run yet.
         mainHandler.removeCallbacksAndMessages(null);
 
         isResumed = false;
@@ -362,7 +358,7 @@ public class MainActivity extends AppCompatActivity
 
         // The task runs on the main looper after onResume returns. onPause clears it if it is
         // still queued.
-        mainHandler.post(new LocationPollingTask(this));
+        mainHandler.post(new AccountPollingTask(this));
 
         eventBus.register(this);
 

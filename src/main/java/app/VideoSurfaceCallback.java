@@ -33,8 +33,6 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
-
     final boolean isRecording = videoPath != null;
 
     try {
@@ -50,17 +48,14 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
       Timber.e(e);
     }
 
-    // createRecorder also receives a literal 3000, so change both values together.
-    final long durationMillis = 3000;
-
     if (isRecording) {
       try {
         // The recorder is stored on the activity before start() so surfaceDestroyed can release
         // it. Any failure skips scheduling the halt.
-        oThis.recorder = oThis.createRecorder(camera, holder.getSurface(), videoPath, 3000);
-        oThis.recorder.start();
+        activity.recorder = activity.createRecorder(camera, holder.getSurface(), videoPath, VideoVerificationActivity.VIDEO_LENGTH);
+        activity.recorder.start();
 
-        oThis.startRecordingProgress(durationMillis, wizardState);
+        activity.startRecordingProgress(VideoVerificationActivity.VIDEO_LENGTH, wizardState);
       } catch (Exception e) {
         Timber.e(e);
       }
@@ -69,11 +64,9 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
   @Override
   public final void surfaceDestroyed(SurfaceHolder holder) {
-    final VideoVerificationActivity oThis = activity;
-
     // The recorder is released and nulled before the camera is released.
-    VideoVerificationActivity.releaseRecorder(oThis.recorder);
-    oThis.recorder = null;
+    VideoVerificationActivity.releaseRecorder(activity.recorder);
+    activity.recorder = null;
 
     VideoVerificationActivity.releaseCamera(camera);
   }

@@ -22,7 +22,7 @@ import app.features.CallFeature;
 import app.features.ERLFeature;
 import app.features.InsideBusinessTerritoryFeature;
 import app.features.VideoVerificationFeature;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
 import app.global.ResourceTextProvider;
@@ -52,7 +52,7 @@ import app.panelview.PanelControllerWeb;
 import app.panelview.PanelFragment;
 import app.topbar.TopBarFragment;
 import app.topbar.TopBarFragment.BarButton;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateTracker;
 import app.view.UserVerificationBannerView;
 
 
@@ -200,7 +200,7 @@ public interface AppComponent {
      * Fills the members of a listener created outside the component. Its fields are empty before
      * this call.
      */
-    void inject(BaseNotificationListener baseNotificationListener);
+    void inject(ServiceNotificationListener serviceNotificationListener);
 
 
     /**
@@ -339,7 +339,7 @@ public interface AppComponent {
     /**
      * Inject permission tracker. Its injected members stay null until this method is called on it.
      */
-    void inject(PermissionTracker permissionTracker);
+    void inject(RequestStateTracker requestStateTracker);
 
 
     /**
@@ -349,8 +349,8 @@ public interface AppComponent {
 
 
     /**
-     * Targets the app's own MembersInjectors holder behind the static accessors of the application.
+     * Targets the app's own SharedManagers holder behind the static accessors of the application.
      */
-    void inject(MembersInjectors membersInjectors);
+    void inject(SharedManagers sharedManagers);
 
 }

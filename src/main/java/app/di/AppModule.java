@@ -9,7 +9,7 @@ import app.features.VideoVerificationFeature;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
 import app.global.TrackingManager;
@@ -72,11 +72,11 @@ public class AppModule {
     /**
      * Static creators like this one use no module state and build a new object on every call.
      */
-    static FileChooserHelper createComponent() {
+    static FileChooserHelper createFileChooserHelper() {
         return new FileChooserHelper();
     }
 
-    static TopBarFragmentHolder createTopBarController() {
+    static TopBarFragmentHolder createTopBarFragmentHolder() {
         return new TopBarFragmentHolder();
     }
 
@@ -84,7 +84,7 @@ public class AppModule {
         return new LocationDataProvider();
     }
 
-    static ResourceTextProvider createDataStore() {
+    static ResourceTextProvider createResourceTextProvider() {
         return new ResourceTextProvider();
     }
 
@@ -112,7 +112,7 @@ public class AppModule {
         return new TrackingManager();
     }
 
-    static ReservationManager createEventHelper() {
+    static ReservationManager createReservationManager() {
         return new ReservationManager();
     }
 
@@ -152,10 +152,10 @@ public class AppModule {
      *
      * @return the reservation manager
      */
-    final ReservationManager2 createReservationManager2() {
-        // Each call builds a new ReservationManager2 that shares this module's event bus and
+    final ReservationStore createReservationStore() {
+        // Each call builds a new ReservationStore that shares this module's event bus and
         // application.
-        return new ReservationManager2(eventBus, application);
+        return new ReservationStore(eventBus, application);
     }
 
 
@@ -171,9 +171,9 @@ public class AppModule {
     /**
      * Creates the pending-request tracker bound to the event bus.
      *
-     * @return the location component
+     * @return the pending-request tracker
      */
-    final app.communication.PendingRequestTracker createSmartLocation() {
+    final app.communication.PendingRequestTracker createRequestTracker() {
         // Each call builds a new instance tied to this module's event bus.
         return new app.communication.PendingRequestTracker(eventBus);
     }

@@ -30,11 +30,11 @@ import app.features.CallFeature;
 import app.features.ERLFeature;
 import app.features.InsideBusinessTerritoryFeature;
 import app.features.VideoVerificationFeature;
-import app.global.BaseNotificationListener;
+import app.global.ServiceNotificationListener;
 import app.global.CarManager;
 import app.global.LocationDataProvider;
 import app.global.ReservationManager;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ResourceTextProvider;
 import app.global.TickTimer;
 import app.global.TrackingManager;
@@ -67,7 +67,7 @@ import app.topbar.TopBarFragment.BarButton;
 import app.topbar.TopBarFragmentHolder;
 import app.topbar.TopBarInjector;
 import app.util.ui.ImageSpec;
-import app.util.ui.PermissionTracker;
+import app.util.ui.RequestStateTracker;
 import app.view.ObjectPool;
 import app.view.UserVerificationBannerView;
 
@@ -217,7 +217,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(BaseNotificationListener injectable) {
+	public final void inject(ServiceNotificationListener injectable) {
 		injectMembers(injectable);
 	}
 
@@ -347,7 +347,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(PermissionTracker injectable) {
+	public final void inject(RequestStateTracker injectable) {
 		injectMembers(injectable);
 	}
 
@@ -357,7 +357,7 @@ public final class ComponentImpl implements AppComponent {
 	}
 
 	@Override
-	public final void inject(MembersInjectors injectable) {
+	public final void inject(SharedManagers injectable) {
 		injectMembers(injectable);
 	}
 
@@ -399,9 +399,9 @@ public final class ComponentImpl implements AppComponent {
 		this.locationProvider = dagger.internal.DoubleCheck.provider(new ProvideLocationDataProviderFactory(builder.appModule));
 		this.topBarFragmentHolderProvider = dagger.internal.DoubleCheck.provider(new ProvideTopBarFragmentHolderFactory(builder.appModule));
 		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ProvideApplicationFactory(builder.appModule));
-		this.reservationManager2Provider = dagger.internal.DoubleCheck.provider(new ProvideReservationManager2Factory(builder.appModule));
+		this.reservationStoreProvider = dagger.internal.DoubleCheck.provider(new ProvideReservationStoreFactory(builder.appModule));
 		this.carManagerProvider = dagger.internal.DoubleCheck.provider(new ProvideCarManagerFactory(builder.appModule));
-		this.smartLocationProvider = dagger.internal.DoubleCheck.provider(new ProvideSmartLocationFactory(builder.appModule));
+		this.requestTrackerProvider = dagger.internal.DoubleCheck.provider(new ProvideRequestTrackerFactory(builder.appModule));
 		this.resourceTextProvider = dagger.internal.DoubleCheck.provider(new ProvideResourceTextProviderFactory(builder.appModule));
 		this.mapMarkerGraphicProvider = dagger.internal.DoubleCheck.provider(new ProvideMapMarkerGraphicProviderFactory(builder.appModule));
 		this.callFeatureProvider = dagger.internal.DoubleCheck.provider(new ProvideCallFeatureFactory(builder.appModule));
@@ -418,8 +418,8 @@ public final class ComponentImpl implements AppComponent {
 
 	private CarSharingApplication injectMembers(CarSharingApplication instance) {
 		FileChooserHelper.setApplicationContext(instance, contextProvider.get());
-		FileChooserHelper.setApplicationStateHolder(instance, tickTimerProvider.get());
-		FileChooserHelper.setApplicationSettings(instance, userSessionProvider.get());
+		FileChooserHelper.setApplicationTickTimer(instance, tickTimerProvider.get());
+		FileChooserHelper.setApplicationUserSession(instance, userSessionProvider.get());
 		// This is resolved after the three setters and then discarded. It affects only when the
 		// binding is first created, not any field of the application.
 		fileChooserProvider.get();
@@ -435,7 +435,7 @@ public final class ComponentImpl implements AppComponent {
 		FileChooserHelper.setMainBus(instance, eventBusProvider.get());
 		FileChooserHelper.setMainTrackingManager(instance, trackingManagerProvider.get());
 		FileChooserHelper.setMainFileChooser(instance, fileChooserProvider.get());
-		FileChooserHelper.setMainConfigStore(instance, reservationManagerProvider.get());
+		FileChooserHelper.setMainSessionStore(instance, reservationManagerProvider.get());
 		FileChooserHelper.setMainLocationProvider(instance, locationProvider.get());
 		return instance;
 	}
@@ -620,18 +620,18 @@ public final class ComponentImpl implements AppComponent {
 	 */
 	private ReservationManager injectMembers(ReservationManager instance) {
 		userSessionProvider.get();
-		// The reservation store comes from the ReservationManager2 binding, not from the
+		// The reservation store comes from the ReservationStore binding, not from the
 		// ReservationManager binding that this instance belongs to.
-		app.global.CarManager.setReservationStore(instance, reservationManager2Provider.get());
+		app.global.CarManager.setReservationStore(instance, reservationStoreProvider.get());
 		app.global.CarManager.setCarManager(instance, carManagerProvider.get());
 		app.global.CarManager.setContext(instance, contextProvider.get());
 		app.global.CarManager.setEventBus(instance, eventBusProvider.get());
 		return instance;
 	}
 
-	private BaseNotificationListener injectMembers(BaseNotificationListener instance) {
+	private ServiceNotificationListener injectMembers(ServiceNotificationListener instance) {
 		app.global.CarManager.setEventBus(instance, eventBusProvider.get());
-		app.global.CarManager.setSessionStore(instance, fileChooserProvider.get());
+		app.global.CarManager.setActivityProvider(instance, fileChooserProvider.get());
 		return instance;
 	}
 
@@ -790,7 +790,7 @@ public final class ComponentImpl implements AppComponent {
 		PanelMenuEntry.injectReservationConclusionEventBus(instance, eventBusProvider.get());
 		PanelMenuEntry.injectReservationConclusionNavigation(instance, resourceTextProvider.get());
 		PanelMenuEntry.injectReservationConclusionReservations(instance, reservationManagerProvider.get());
-		PanelMenuEntry.injectReservationConclusionService(instance, reservationManager2Provider.get());
+		PanelMenuEntry.injectReservationConclusionService(instance, reservationStoreProvider.get());
 		PanelMenuEntry.injectReservationConclusionTopBar(instance, topBarFragmentHolderProvider.get());
 		return instance;
 	}
@@ -801,7 +801,7 @@ public final class ComponentImpl implements AppComponent {
 		// The car manager is resolved between the context and top bar setters and then discarded.
 		carManagerProvider.get();
 		PanelMenuEntry.injectReservationHistoryTopBar(instance, topBarFragmentHolderProvider.get());
-		PanelMenuEntry.injectReservationHistoryService(instance, reservationManager2Provider.get());
+		PanelMenuEntry.injectReservationHistoryService(instance, reservationStoreProvider.get());
 		return instance;
 	}
 
@@ -821,7 +821,7 @@ public final class ComponentImpl implements AppComponent {
 
 	private BarButton injectMembers(BarButton instance) {
 		TopBarInjector.setCallFeature(instance, callFeatureProvider.get());
-		TopBarInjector.setFragmentProvider(instance, fileChooserProvider.get());
+		TopBarInjector.setActivityProvider(instance, fileChooserProvider.get());
 		return instance;
 	}
 
@@ -833,12 +833,12 @@ public final class ComponentImpl implements AppComponent {
 		return instance;
 	}
 
-	private PermissionTracker injectMembers(PermissionTracker instance) {
+	private RequestStateTracker injectMembers(RequestStateTracker instance) {
 		// All three values come from component-wide providers. None of them is specific to one
 		// tracker.
 		ImageSpec.setContext(instance, contextProvider.get());
 		ImageSpec.setEventBus(instance, eventBusProvider.get());
-		ImageSpec.setSmartLocationProvider(instance, smartLocationProvider.get());
+		ImageSpec.setRequestTracker(instance, requestTrackerProvider.get());
 		return instance;
 	}
 
@@ -850,16 +850,16 @@ public final class ComponentImpl implements AppComponent {
 
 	/**
 	 * Context, application and event bus are resolved but none of them is handed over. The four
-	 * values below go into the holder's fields a to d, in the order shown.
+	 * values below go into the holder's fields, in the order shown.
 	 */
-	private MembersInjectors injectMembers(MembersInjectors instance) {
+	private SharedManagers injectMembers(SharedManagers instance) {
 		contextProvider.get();
 		applicationProvider.get();
 		eventBusProvider.get();
-		instance.a = userSessionProvider.get();
-		instance.b = reservationManager2Provider.get();
-		instance.c = carManagerProvider.get();
-		instance.d = smartLocationProvider.get();
+		instance.userSession = userSessionProvider.get();
+		instance.reservationStore = reservationStoreProvider.get();
+		instance.carManager = carManagerProvider.get();
+		instance.requestTracker = requestTrackerProvider.get();
 		return instance;
 	}
 
@@ -878,9 +878,9 @@ public final class ComponentImpl implements AppComponent {
 	private Provider<LocationDataProvider> locationProvider;
 	private Provider<TopBarFragmentHolder> topBarFragmentHolderProvider;
 	private Provider<CarSharingApplication> applicationProvider;
-	private Provider<ReservationManager2> reservationManager2Provider;
+	private Provider<ReservationStore> reservationStoreProvider;
 	private Provider<CarManager> carManagerProvider;
-	private Provider<app.communication.PendingRequestTracker> smartLocationProvider;
+	private Provider<app.communication.PendingRequestTracker> requestTrackerProvider;
 	private Provider<ResourceTextProvider> resourceTextProvider;
 	private Provider<MapMarkerGraphicProvider> mapMarkerGraphicProvider;
 	private Provider<CallFeature> callFeatureProvider;

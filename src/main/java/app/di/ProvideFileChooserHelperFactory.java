@@ -1,7 +1,5 @@
 package app.di;
 
-import app.FileChooserHelper;
-
 import javax.inject.Provider;
 
 public class ProvideFileChooserHelperFactory implements Provider {
@@ -12,11 +10,11 @@ public class ProvideFileChooserHelperFactory implements Provider {
   }
 
   /**
-   * get() calls static AppModule.createComponent, which constructs a new FileChooserHelper every
+   * get() calls static AppModule.createFileChooserHelper, which constructs a new FileChooserHelper every
    * time.
    */
   @Override
   public final Object get() {
-    return (FileChooserHelper) dagger.internal.Preconditions.checkNotNull(AppModule.createComponent(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createFileChooserHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

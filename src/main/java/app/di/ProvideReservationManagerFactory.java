@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.ReservationManager;
-
 import javax.inject.Provider;
 
 public final class ProvideReservationManagerFactory implements Provider {
@@ -12,11 +10,11 @@ public final class ProvideReservationManagerFactory implements Provider {
   }
 
   /**
-   * Despite the class name, each get() calls createEventHelper, which constructs a new
+   * Each get() calls createReservationManager, which constructs a new
    * ReservationManager.
    */
   @Override
   public final Object get() {
-    return (ReservationManager) dagger.internal.Preconditions.checkNotNull(AppModule.createEventHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createReservationManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.global.ResourceTextProvider;
-
 import javax.inject.Provider;
 
 public final class ProvideResourceTextProviderFactory implements Provider {
@@ -12,11 +10,11 @@ public final class ProvideResourceTextProviderFactory implements Provider {
   }
 
   /**
-   * Despite the class name, get() calls createDataStore, which constructs a new
+   * get() calls createResourceTextProvider, which constructs a new
    * ResourceTextProvider.
    */
   @Override
   public final Object get() {
-    return (ResourceTextProvider) dagger.internal.Preconditions.checkNotNull(AppModule.createDataStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createResourceTextProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

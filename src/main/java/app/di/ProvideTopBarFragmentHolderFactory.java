@@ -1,7 +1,5 @@
 package app.di;
 
-import app.topbar.TopBarFragmentHolder;
-
 import javax.inject.Provider;
 
 public final class ProvideTopBarFragmentHolderFactory implements Provider {
@@ -12,11 +10,11 @@ public final class ProvideTopBarFragmentHolderFactory implements Provider {
   }
 
   /**
-   * Each get() calls createTopBarController, which constructs a new TopBarFragmentHolder every
+   * Each get() calls createTopBarFragmentHolder, which constructs a new TopBarFragmentHolder every
    * time.
    */
   @Override
   public final Object get() {
-    return (TopBarFragmentHolder) dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarController(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(AppModule.createTopBarFragmentHolder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -69,7 +69,7 @@ public class CarManager {
         manager.carManager = carManager;
     }
 
-    public static void setReservationStore(ReservationManager manager, ReservationManager2 reservationStore) {
+    public static void setReservationStore(ReservationManager manager, ReservationStore reservationStore) {
         manager.reservationStore = reservationStore;
     }
 
@@ -77,11 +77,11 @@ public class CarManager {
         manager.eventBus = eventBus;
     }
 
-    public static void setSessionStore(BaseNotificationListener bridge, FileChooserHelper appService) {
-        bridge.activityProvider = appService;
+    public static void setActivityProvider(ServiceNotificationListener bridge, FileChooserHelper activityProvider) {
+        bridge.activityProvider = activityProvider;
     }
 
-    public static void setEventBus(BaseNotificationListener bridge, EventBus eventBus) {
+    public static void setEventBus(ServiceNotificationListener bridge, EventBus eventBus) {
         bridge.eventBus = eventBus;
     }
 
@@ -95,7 +95,7 @@ public class CarManager {
 
     // Cars in state 2 or 3 that do not belong to the active reservation are reset to state 0
     private void notifyCarsChanged() {
-        Reservation activeReservation = CarSharingApplication.getTrackingHelper().getActiveReservation();
+        Reservation activeReservation = CarSharingApplication.getReservationStore().getActiveReservation();
 
         for (Car car : this.cars.getItems()) {
             // With no active reservation, every car in state 2 or 3 is reset.
@@ -131,7 +131,7 @@ public class CarManager {
     }
 
     @Subscribe
-    public final void onActiveReservationUpdate(ReservationChangedEvent2 event) {
+    public final void onActiveReservationUpdate(ActiveReservationChangedEvent event) {
         this.notifyCarsChanged();
     }
 
@@ -157,7 +157,7 @@ public class CarManager {
             }
         } else {
             // On failure only vehicle types are requested again, after 3 seconds.
-            this.handler.postDelayed(new CarRefreshTask(this), 3000L);
+            this.handler.postDelayed(new VehicleTypeRetryTask(this), 3000L);
         }
     }
 

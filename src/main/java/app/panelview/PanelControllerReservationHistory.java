@@ -12,7 +12,7 @@ import app.communication.reservations.ReservationListResponse;
 import app.communication.requests.ReservationListRequest;
 import app.di.AppModule;
 import app.global.LocationDataProvider;
-import app.global.ReservationManager2;
+import app.global.ReservationStore;
 import app.global.ReservationsUpdatedEvent;
 import app.model.Reservation;
 import app.topbar.TopBarFragment.BarStyle;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PanelControllerReservationHistory extends PanelController {
     protected EventBus eventBus;
     protected Context context;
-    protected ReservationManager2 reservationRepository;
+    protected ReservationStore reservationRepository;
     protected TopBarFragmentHolder topBar;
     @BindView(R.id.recycler_view) protected RecyclerView listView;
     /**

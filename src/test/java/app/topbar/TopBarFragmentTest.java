@@ -99,7 +99,7 @@ public class TopBarFragmentTest
         assertEquals(a.getString(R.string.topbar_banner_park_mode_begin_caption), bar.bannerPark.getText().toString());
         assertEquals(0, bar.bannerPark.getTranslationY(), 0.1);
         idle(4000);
-        bar.eventBus.post(new ReservationEvent());
+        bar.eventBus.post(new ParkModeEndEvent());
         idle(4000);
         assertEquals(a.getString(R.string.topbar_banner_park_mode_end_caption), bar.bannerPark.getText().toString());
         assertEquals(0, bar.bannerPark.getTranslationY(), 0.1);
@@ -112,11 +112,11 @@ public class TopBarFragmentTest
     public void logoFollowsActiveUser() throws Exception
     {
         new LoginRequest().send("anna@example.com", "secret1");
-        assertTrue(PanelSupport.waitFor(() -> CarSharingApplication.getInitializer().isLoggedIn()));
+        assertTrue(PanelSupport.waitFor(() -> CarSharingApplication.getUserSession().isLoggedIn()));
         int locationLogo = a.getResources().getIdentifier("image_logo_location_1_primary", "drawable", a.getPackageName());
         // the user's location reaches the bar after the login
         assertTrue(PanelSupport.waitFor(() -> res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()) == locationLogo));
-        CarSharingApplication.getInitializer().logout();
+        CarSharingApplication.getUserSession().logout();
         idle(100);
         assertEquals(R.drawable.image_logo_primary, res(((TopBarFragment.BarLogo) barButton(a, "bar_logo")).image.getDrawable()));
     }

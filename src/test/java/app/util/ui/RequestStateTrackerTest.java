@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionTrackerTest {
+public class RequestStateTrackerTest {
 
     @Test
     public void listenerIsTrueOnlyWhileAMatchingRequestRuns() throws InterruptedException {
         List<Boolean> states = new ArrayList<>();
-        PermissionTracker tracker = new PermissionTracker(states::add);
+        RequestStateTracker tracker = new RequestStateTracker(states::add);
         // the app's own start-up requests change the running requests too: let them end first
         for (int tries = 0; tries < 20; tries++) {
             states.clear();
@@ -31,7 +31,7 @@ public class PermissionTrackerTest {
             if (states.isEmpty()) break;
         }
         tracker.addRequest(R.string.url_sub_reservation_end);
-        PendingRequestTracker requests = CarSharingApplication.getLocationControl();
+        PendingRequestTracker requests = CarSharingApplication.getRequestTracker();
 
         HttpPost other = new HttpPost("http://localhost:8089/api/users/1/reservations/begin");
         requests.addPendingRequest(other);

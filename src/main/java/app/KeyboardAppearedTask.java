@@ -3,20 +3,19 @@ package app;
 /**
  * Runnable that calls MainActivity.postKeyboardAppeared for the held activity.
  */
-final class MainSyncTask implements Runnable {
+final class KeyboardAppearedTask implements Runnable {
   private final MainActivity activity;
 
-  private MainSyncTask(MainActivity activity) {
+  private KeyboardAppearedTask(MainActivity activity) {
     this.activity = activity;
   }
 
   public static Runnable create(MainActivity activity) {
-    return new MainSyncTask(activity);
+    return new KeyboardAppearedTask(activity);
   }
 
   @Override
   public final void run() {
-    final MainActivity activity = this.activity;
     activity.postKeyboardAppeared();
   }
 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Holds every reservation seen so far in a cache, plus at most one active reservation that is
  * mirrored into the user account and into persistent storage.
  */
-public final class ReservationManager2 {
+public final class ReservationStore {
 
         /*
     Fields
@@ -38,7 +38,7 @@ public final class ReservationManager2 {
     Initialization
      */
 
-    public ReservationManager2(EventBus eventBus, Context context) {
+    public ReservationStore(EventBus eventBus, Context context) {
         this.eventBus = eventBus;
         this.eventBus.register(this);
 
@@ -51,7 +51,7 @@ public final class ReservationManager2 {
 
     private void setActiveReservation(Reservation reservation) {
         // Make sure that the reservation only exists when there is an user account
-        UserAccount account = CarSharingApplication.getInitializer().getAccount();
+        UserAccount account = CarSharingApplication.getUserSession().getAccount();
         // Without an account the active reservation is always forced to null, whatever the caller
         // passes.
         if (account == null) {
@@ -82,7 +82,7 @@ public final class ReservationManager2 {
             }
 
             // Send out update about changes
-            eventBus.post(new ReservationChangedEvent2(this, activeReservation));
+            eventBus.post(new ActiveReservationChangedEvent(this, activeReservation));
         }
     }
 
@@ -161,13 +161,13 @@ public final class ReservationManager2 {
         // But once it is no longer in the future, it is time to clean up.
         if (activeReservation != null) {
             // This getter has side effects: it may clear the active reservation and post
-            // ReservationChangedEvent2.
+            // ActiveReservationChangedEvent.
             if (!isUpcoming(activeReservation)) {
                 setActiveReservation(null);
             }
 
             // If the user has not made reservation at all, then there should not be one
-            UserAccount account = CarSharingApplication.getInitializer().getAccount();
+            UserAccount account = CarSharingApplication.getUserSession().getAccount();
             // The null check is needed because the step above may already have cleared
             // activeReservation.
             if (account == null || (activeReservation != null
